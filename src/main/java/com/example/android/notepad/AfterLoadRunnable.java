@@ -1,0 +1,34 @@
+package com.example.android.notepad;
+
+import com.example.android.notepad.reminder.Reminder;
+
+/**
+ * Runs after the note has loaded. The calendar prompt appears only for a type-1 reminder that has
+ * not expired, with the switch on, which it is by default.
+ */
+final class AfterLoadRunnable implements Runnable {
+
+    final EditorFragment fragment;
+
+    AfterLoadRunnable(EditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        EditorFragment.getAttachmentsExtension(fragment);
+        fragment.getActivity().invalidateOptionsMenu();
+        boolean switchOpen = fragment.addCalendarPrefs.getBoolean("addCalendarSwitch_default",
+                true);
+        Reminder r = fragment.noteManager.getReminder();
+        if (switchOpen && r != null && r.type == 1 && !Reminder
+                .isExpired(fragment.getActivity(), r)) {
+            EditorFragment.showCalendarDialog(fragment);
+        }
+        // The note is saved before a pending finish so the edit is not lost.
+        fragment.saveNoteIfEditable();
+        if (fragment.shouldFinish) {
+            fragment.finishEditor();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.example.android.notepad;
+
+import android.widget.CompoundButton;
+
+import com.example.android.notepad.log.AppLog;
+
+final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+    final NoteAdapter adapter;
+
+    CheckedChangeListener2(NoteAdapter noteAdapter) {
+        adapter = noteAdapter;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        AppLog.info("NotesAdapterWrapper", "setOnCheckedChangeListener = " + z);
+        // The confirm button is enabled with the delete colour only while checked; unchecking
+        // disables it and greys the text.
+        if (z) {
+            adapter.actionButton.setEnabled(true);
+            adapter.setButtonTextColor(adapter.actionButton, R.color.delete_text_color);
+            return;
+        }
+        adapter.actionButton.setEnabled(false);
+        adapter.setButtonTextColor(adapter.actionButton, R.color.red_icon_disable_color);
+    }
+}

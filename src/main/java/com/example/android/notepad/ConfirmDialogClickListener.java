@@ -1,0 +1,26 @@
+package com.example.android.notepad;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * 对话框确认按键监听类
+ *
+ */
+final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    final QuickNoteFragment controller;
+
+    ConfirmDialogClickListener(QuickNoteFragment quickNoteFragment) {
+        controller = quickNoteFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Confirming reveals the record-file row and the option bar, calls access$4200, then moves
+        // focus to the record row.
+        controller.recordFileLayout.setVisibility(View.VISIBLE);
+        controller.optionContainer.setVisibility(View.VISIBLE);
+        QuickNoteFragment.access$4200(controller);
+        QuickNoteFragment.focusView(controller.recordFileLayout);
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.android.notepad;
+
+import android.content.DialogInterface;
+
+import com.example.android.notepad.util.NotePadReporter;
+
+final class DeleteDialogClickListener2 implements DialogInterface.OnClickListener {
+    final NotePadFragment fragment;
+
+    DeleteDialogClickListener2(NotePadFragment notePadFragment) {
+        fragment = notePadFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The dialog is cancelled and long-click state reset before deleting. To-dos and notes
+        // take separate paths and reports.
+        dialog.cancel();
+        fragment.resetLongClickState();
+        if (fragment.mParam.isToDoMode) {
+            NotePadFragment.access$3300(fragment);
+            NotePadReporter.reportToDoListSelectRemove(fragment.getActivity());
+        } else {
+            NotePadFragment.access$3400(fragment);
+            NotePadReporter.reportNoteSelectDelete(fragment.getActivity());
+        }
+    }
+}

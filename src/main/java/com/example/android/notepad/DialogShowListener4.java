@@ -1,0 +1,42 @@
+package com.example.android.notepad;
+
+import android.content.DialogInterface;
+
+import com.example.android.notepad.cloud.CloudSyncManager;
+import com.example.android.notepad.log.AppLog;
+
+/**
+ * Dialog display button monitoring class
+ *
+ */
+final class DialogShowListener4 implements DialogInterface.OnShowListener {
+
+    /**
+     * The parent class object
+     */
+    final ToDoEditorFragment fragment;
+
+    DialogShowListener4(ToDoEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        // The positive button can only be fetched once the dialog is shown.
+        fragment.dialogButton = fragment.deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        // The button depends on the cloud box only when cloud sync is on. Otherwise the button
+        // keeps its default state.
+        if (CloudSyncManager.getInstance(fragment.mActivity).getSwitchState()
+                && fragment.deleteCloudCheckBox != null && fragment.dialogButton != null) {
+            AppLog.info("ToDoEditorFragment", "mDialogReadCB.isChecked() = " + fragment.deleteCloudCheckBox.isChecked());
+            if (fragment.deleteCloudCheckBox.isChecked()) {
+                fragment.dialogButton.setEnabled(true);
+            } else {
+                fragment.dialogButton.setEnabled(false);
+                fragment.setButton(fragment.dialogButton, R.color.red_icon_disable_color);
+            }
+            // From here on, toggling the box updates the button through the fragment's listener.
+            fragment.deleteCloudCheckBox.setOnCheckedChangeListener(fragment.checkedListener);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.example.android.notepad;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+/**
+ * OnShowListener that attaches the save click listener to the dialog's positive button.
+ */
+final class NewTagDialogShowListener2 implements DialogInterface.OnShowListener {
+    final NavigationDrawerFragment fragment;
+    final AlertDialog dialog;
+
+    NewTagDialogShowListener2(NavigationDrawerFragment fragment, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        // -1 is BUTTON_POSITIVE. Replacing its listener after show means a rejected save leaves
+        // the dialog open.
+        Button button = dialog.getButton(-1);
+        button.setOnClickListener(new NewTagSaveClickListener2(this));
+    }
+}

@@ -1,0 +1,44 @@
+package com.example.android.notepad;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.example.android.notepad.data.NoteAttachment;
+
+/**
+ * 笔记列表项回调类
+ *
+ */
+final class NoteListItemCallback implements PictureItemActionListener {
+    final QuickNoteFragment controller;
+
+    NoteListItemCallback(QuickNoteFragment quickNoteFragment) {
+        controller = quickNoteFragment;
+    }
+
+    @Override
+    public final void onDeleteClick(int position) {
+        // The image and attachment at the same position are both removed, so the two lists must
+        // stay index-aligned.
+        controller.imageList.remove(position);
+        controller.dataManager.removeAttachment(position);
+        controller.attachAdapter.notifyDataSetChanged();
+        // With no images left, the list hides and the editor returns to three minimum lines.
+        if (controller.imageList.size() == 0) {
+            controller.mRecyclerView.setVisibility(View.GONE);
+            controller.noteEdit.setMinLines(3);
+            controller.updateOptionVisibility();
+        }
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        // Only attachments with non-empty text are passed to access$2600.
+        if (controller.dataManager.getAttachments().get(position) != null
+                && !TextUtils.isEmpty(
+                        ((NoteAttachment) controller.dataManager.getAttachments().get(position)).getText())) {
+            QuickNoteFragment.access$2600(controller,
+                    ((NoteAttachment) controller.dataManager.getAttachments().get(position)).getText());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.android.notepad;
+
+/**
+ * Marker interface with no methods, so implementers take on no obligations.
+ */
+public interface NotePadListener {
+}

@@ -1,0 +1,97 @@
+package com.example.android.notepad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Loader;
+import android.database.Cursor;
+
+import com.example.android.notepad.log.AppLog;
+import com.example.android.notepad.util.NotepadUtils;
+
+/**
+ * Loader callbacks for NotePadFragment's note or to-do list. mType comes from the base class.
+ */
+final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2<Cursor> {
+
+    final NotePadFragment fragment;
+
+    NotePadLoaderCallbacks(NotePadFragment notePadFragment, Context context) {
+        super(context);
+        this.fragment = notePadFragment;
+    }
+
+    @Override
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        AppLog.i("NotePadFragment", "loadmanager--->onLoadFinished");
+        int count = 0;
+        try {
+            if(cursor == null){
+                AppLog.i("NotePadFragment", "onLoadFinished null==cursor return");
+                return;
+            }else if (cursor.getCount() <= 0) {
+                NotePadFragment.access$10200(fragment, mType, this);
+                fragment.mHasTodos = false;
+                if (fragment.mParam.isToDoMode) {
+                    fragment.postDelayedUpdateMenu();
+                }
+            } else {
+                count = cursor.getCount();
+                // Note ids and titles are only taken from a NoteCursorLoader.
+                if (loader instanceof NoteCursorLoader) {
+                    fragment.mPreselectedIds = ((NoteCursorLoader) loader).getNoteIds();
+                    fragment.mNoteAdapter.setNoteTitles(((NoteCursorLoader) loader).getNoteTitles());
+                }
+                NotePadFragment.access$6000(fragment, cursor, mType);
+                if (fragment.mParam.isToDoMode) {
+                    // In to-do mode, an mTodos list that is non-null but empty after processing is
+                    // handled like an empty cursor.
+                    if (fragment.mTodos != null && fragment.mTodos.size() <= 0) {
+                        NotePadFragment.access$10200(fragment, mType, this);
+                    }
+                }
+                NotePadFragment.access$9600(fragment);
+            }
+            final Activity activity = fragment.getActivity();
+            // Tablet or secondary-display hosts are told the selection. noteId stays 0 when count
+            // is 0.
+            if ((activity != null) && (activity instanceof NotePadActivity)
+                    && (NotepadUtils.isTablet(activity)
+                    || HwNotePadApplication.isSecondaryDisplay(activity))) {
+                long noteId = 0;
+                if(count > 0){
+                    // The first row's _id is the starting candidate, passed on together with
+                    // count.
+                    cursor.moveToFirst();
+                    if (fragment.mParam.isToDoMode) {
+                        noteId = cursor.getLong(cursor.getColumnIndex("_id"));
+                        noteId = NotePadFragment.access$5100(fragment, count, noteId);
+                    } else {
+                        noteId = cursor.getLong(cursor.getColumnIndex("_id"));
+                        noteId = NotePadFragment.access$5200(fragment, count, noteId, activity);
+                    }
+                }
+                ((NotePadActivity) activity).onNoteSelectionChanged(count, noteId);
+            }
+            // Outside to-do mode, the loader must be a NoteCursorLoader so the tag views can be
+            // read.
+            if (!fragment.mParam.isToDoMode) {
+                fragment.mNoteAdapter.setTagViews(((NoteCursorLoader)loader).getTagViews());
+                fragment.getActivity().invalidateOptionsMenu();
+            }
+            if (fragment.mHost != null) {
+                fragment.mHost.onLoaderFinished(loader, fragment.mParam.isToDoMode);
+            }
+        } catch (RuntimeException e) {
+            AppLog.error("NotePadFragment", "onLoadFinished Exception ");
+        } finally {
+            if(cursor != null){
+                cursor.close();
+            }
+        }
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<Cursor> loader) {
+        AppLog.warn("NotePadFragment", "mLoader reset!");
+    }
+}

@@ -1,0 +1,37 @@
+package com.example.android.notepad;
+
+import android.widget.CompoundButton;
+
+import com.example.android.notepad.log.AppLog;
+
+/**
+ * Cloud select box monitoring class
+ *
+ */
+final class ReadCheckChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * The parent class object
+     */
+    final ToDoEditorFragment fragment;
+
+    ReadCheckChangeListener2(ToDoEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The delete dialog's positive button is enabled and in the delete color only while the cloud
+     * box is checked. This relies on dialogButton being set when the dialog was shown.
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AppLog.info("ToDoEditorFragment", "setOnCheckedChangeListener = " + isChecked);
+        if (isChecked) {
+            fragment.dialogButton.setEnabled(true);
+            fragment.setButton(fragment.dialogButton, R.color.delete_text_color);
+        } else {
+            fragment.dialogButton.setEnabled(false);
+            fragment.setButton(fragment.dialogButton, R.color.red_icon_disable_color);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.android.notepad;
+
+import android.view.View;
+
+/**
+ * Cloud click listening class
+ *
+ */
+final class ReadCheckClickListener2 implements View.OnClickListener {
+
+    /**
+     * The parent class object
+     */
+    final ToDoEditorFragment fragment;
+
+    ReadCheckClickListener2(ToDoEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A tap on the surrounding view flips the cloud check box. It does nothing before the box
+     * exists.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (fragment.deleteCloudCheckBox != null) {
+            fragment.deleteCloudCheckBox.setChecked(!fragment.deleteCloudCheckBox.isChecked());
+        }
+    }
+}

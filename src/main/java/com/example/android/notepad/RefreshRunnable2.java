@@ -1,0 +1,19 @@
+package com.example.android.notepad;
+
+/**
+ * Runnable that calls updateEndIcon on the fragment; run does not read val$enabled.
+ */
+final class RefreshRunnable2 implements Runnable {
+    final NotePadFragment fragment;
+
+    final boolean val$enabled;
+
+    RefreshRunnable2(NotePadFragment notePadFragment) {
+        this.fragment = notePadFragment;
+        this.val$enabled = true;
+    }
+
+    public final void run() {
+        fragment.updateEndIcon();
+    }
+}

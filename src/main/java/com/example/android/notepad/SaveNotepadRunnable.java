@@ -1,0 +1,19 @@
+package com.example.android.notepad;
+
+/**
+ * 保存记事本任务类
+ *
+ */
+final class SaveNotepadRunnable implements Runnable {
+    final QuickNoteFragment controller;
+
+    SaveNotepadRunnable(QuickNoteFragment quickNoteFragment) {
+        controller = quickNoteFragment;
+    }
+
+    @Override
+    public final void run() {
+        // Hands access$2300 a runnable that shows the note-saved toast.
+        QuickNoteFragment.access$2300(controller, new SaveNotepadToastRunnable(this));
+    }
+}

@@ -1,0 +1,18 @@
+package com.example.android.notepad;
+
+/**
+ * 保存待办任务类
+ *
+ */
+final class SaveTodosRunnable implements Runnable {
+    final QuickNoteFragment controller;
+
+    SaveTodosRunnable(QuickNoteFragment quickNoteFragment) {
+        controller = quickNoteFragment;
+    }
+
+    @Override
+    public final void run() {
+        QuickNoteFragment.access$2300(controller, new SaveTodosToastRunnable(this));
+    }
+}

@@ -1,0 +1,29 @@
+package com.example.android.notepad;
+
+/**
+ * Interface for list item Swipe action open close listener
+ *
+ */
+public interface SwipeOpenedListener {
+    /**
+     * This is listener method for selection change
+     *
+     * @param imageResId image resource id
+     */
+    void onSelectionChanged(int imageResId);
+
+    /**
+     * This is listener method for Delete selected
+     */
+    void onDeleteSelected();
+
+    /**
+     * This is listener method for Cancel selection
+     */
+    void onCancelSelection();
+
+    /**
+     * This is listener method for Select all
+     */
+    void onSelectAll();
+}

@@ -1,0 +1,24 @@
+package com.example.android.notepad;
+
+final class TagItemRefreshTask implements Runnable {
+    final NotePadFragment$MyTagItemClickListener listener;
+
+    TagItemRefreshTask(NotePadFragment$MyTagItemClickListener myTagItemClickListener) {
+        listener = myTagItemClickListener;
+    }
+
+    @Override
+    public final void run() {
+        // Long-click and batch state are reset before setupToolbar, so the toolbar is built after
+        // batch mode ends; note-only steps are skipped in to-do mode.
+        listener.fragment.resetLongClickState();
+        if (!listener.fragment.mParam.isTodo) {
+            listener.fragment.deselectAllNotes();
+        }
+        listener.fragment.exitBatchMode();
+        listener.fragment.setupToolbar();
+        if (!listener.fragment.mParam.isTodo) {
+            listener.fragment.refreshListView();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.android.notepad;
+
+import com.example.android.notepad.quicknote.audio.WaveformCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards waveform data loaded for a file to the controller's current callback, if one is set.
+ */
+final class WaveformListener implements WaveformCallback {
+    WaveformListener(NoteAudioController noteaudiocontroller) {
+        controller = noteaudiocontroller;
+    }
+
+    @Override
+    public final void onWaveform(ArrayList<Short> arraylist) {
+        if (controller.callback != null) {
+            controller.callback.onWaveform(arraylist);
+        }
+    }
+
+    final NoteAudioController controller;
+}

@@ -1,0 +1,24 @@
+package com.example.android.notepad.data;
+
+import android.util.SparseArray;
+
+import com.example.android.notepad.quicknote.model.tasks.TaskContract;
+
+/**
+ * Column sets keyed by data type.
+ *
+ */
+public final class NoteColumns extends NoteColumnsBase {
+
+    public static final SparseArray<String[]> columnsByType = new SparseArray<>();
+
+    static {
+        columnsByType.put(1, TaskColumns.noteColumns);
+        columnsByType.put(4, TaskColumns.taskColumns);
+        columnsByType.put(5, noteColumns);
+        columnsByType.put(6, extraColumns);
+        columnsByType.put(7, TaskContract.getColumns());
+    }
+
+    protected NoteColumns() {}
+}

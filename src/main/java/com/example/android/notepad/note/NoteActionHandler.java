@@ -1,0 +1,25 @@
+package com.example.android.notepad.note;
+
+import android.text.Editable;
+
+/**
+ * Callbacks that the key, text and focus listeners use to let the note editor act on an element.
+ */
+public interface NoteActionHandler {
+
+  boolean canDelete(NoteElement noteElement);
+
+  boolean canMerge(NoteElement noteElement);
+
+  boolean canSplit(NoteElement noteElement);
+
+  int computeTrimLength(NoteElement noteElement, int i);
+
+  boolean onEnterPressed(NoteElement noteElement, Editable editable, int i);
+
+  void onFocused(NoteElement noteElement);
+
+  boolean onOverflow(NoteElement noteElement, CharSequence charSequence);
+
+  void onAdded(NoteElement noteElement);
+}

@@ -1,0 +1,19 @@
+package com.example.android.notepad.note;
+
+/**
+ * Turns a refresh into a save on the manager's listener, when one is set.
+ */
+final class NoteFragmentSaveForwarder implements NoteRefreshListener {
+    final NoteManager fragment;
+
+    NoteFragmentSaveForwarder(NoteManager fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        if (this.fragment.listener != null) {
+            this.fragment.listener.onSave();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.android.notepad.settings.serviceSettings;
+
+import android.view.View;
+
+final class PrivacyBackClickListener implements View.OnClickListener {
+    final LocationAndPrivacyStatementActivity activity;
+
+    PrivacyBackClickListener(LocationAndPrivacyStatementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The toolbar back arrow behaves like the system back key.
+        activity.onBackPressed();
+    }
+}

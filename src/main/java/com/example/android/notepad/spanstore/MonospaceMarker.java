@@ -1,0 +1,9 @@
+package com.example.android.notepad.spanstore;
+
+/**
+ * Start marker for tt; it closes into a monospace TypefaceSpan.
+ */
+class MonospaceMarker {
+    MonospaceMarker() {
+    }
+}

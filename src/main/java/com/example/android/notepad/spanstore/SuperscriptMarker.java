@@ -1,0 +1,9 @@
+package com.example.android.notepad.spanstore;
+
+/**
+ * Start marker for sup; it closes into a SuperscriptSpan when the element ends.
+ */
+class SuperscriptMarker {
+    SuperscriptMarker() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.android.notepad.spanstore;
+
+/**
+ * Marker interface.
+ */
+public interface Tag {
+
+}

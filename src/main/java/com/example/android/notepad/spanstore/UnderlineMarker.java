@@ -1,0 +1,9 @@
+package com.example.android.notepad.spanstore;
+
+/**
+ * Start marker for u; it closes into an UnderlineSpan when the element ends.
+ */
+class UnderlineMarker {
+    UnderlineMarker() {
+    }
+}

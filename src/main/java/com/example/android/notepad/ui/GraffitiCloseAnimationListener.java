@@ -1,0 +1,39 @@
+package com.example.android.notepad.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * Finishes closing the guide once its fade-out animation ends.
+ */
+final class GraffitiCloseAnimationListener
+        implements Animation.AnimationListener
+{
+    GraffitiCloseAnimationListener(GraffitiCloseClickListener listener)
+    {
+        clickListener = listener;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+        // The guide is hidden and guideStatus is recorded as 8 (View.GONE) before the primary
+        // callback is told, so the callback sees the closed state.
+        this.clickListener.displayImpl.guideLayout.setVisibility(8);
+        this.clickListener.displayImpl.graffitiView.setStatus("guideStatus", 8);
+        this.clickListener.displayImpl.primaryCallback.onGuideClosed();
+        DisplayPolicy.LinearDisplayImpl.afterGuideClosed(this.clickListener.displayImpl);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+
+
+    final GraffitiCloseClickListener clickListener;
+}

@@ -1,0 +1,7 @@
+package com.example.android.notepad.util;
+
+/**
+ * Marker interface
+ */
+public interface Marker {
+}

@@ -1,0 +1,10 @@
+package com.example.android.notepad.util;
+
+/**
+ * Registered per permission key. For each result, exactly one method runs, once.
+ */
+public interface PermissionCallback2 {
+    void onDenied();
+
+    void onGranted();
+}

@@ -1,0 +1,8 @@
+package com.huawei.android.notepad.alerts;
+
+/**
+ * AlertsHelper
+ *
+ */
+public final class AlertsHelper {
+}

@@ -1,0 +1,24 @@
+package com.huawei.android.notepad.views;
+
+import android.widget.Toast;
+
+import com.example.android.notepad.R;
+
+final class RecordingTickRunnable implements Runnable {
+
+    final RecordingTimerTask timerTask;
+
+    RecordingTickRunnable(RecordingTimerTask recordingTimerTask) {
+        timerTask = recordingTimerTask;
+    }
+
+    @Override
+    public final void run() {
+        timerTask.activity.updateRecordingTime();
+        // Recording stops at 60 ticks and a long toast explains the limit.
+        if (timerTask.activity.recordingSeconds >= 60L) {
+            timerTask.activity.endRecording();
+            Toast.makeText(timerTask.activity, R.string.dialog_notepad_record_max, 1).show();
+        }
+    }
+}

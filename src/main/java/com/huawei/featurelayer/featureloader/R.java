@@ -1,0 +1,8 @@
+package com.huawei.featurelayer.featureloader;
+
+/**
+ * resource Class
+ * 
+ */
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.huawei.featurelayer.sharedfeature.map.sdk;
+
+public final class R {
+}

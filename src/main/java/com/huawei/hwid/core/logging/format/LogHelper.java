@@ -1,0 +1,5 @@
+package com.huawei.hwid.core.logging.format;
+
+final class LogHelper {
+    
+}

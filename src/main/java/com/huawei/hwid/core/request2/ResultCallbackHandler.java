@@ -1,0 +1,42 @@
+package com.huawei.hwid.core.request2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.huawei.callback.RequestCallback;
+import com.huawei.hwid.core.helper.handler.ErrorStatus;
+import com.huawei.hwid.core.helper.handler.ResultCallback;
+
+/**
+ * Forwards results to a RequestCallback and adds an "isSuccess" flag on success.
+ */
+final class ResultCallbackHandler extends ResultCallback{
+
+    private RequestCallback callback;
+
+    public ResultCallbackHandler(Context context, RequestCallback callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Bundle bundle) {
+        super.onSuccess(bundle);
+        // The flag is added after the superclass has handled the bundle and before the callback
+        // sees it.
+        bundle.putBoolean("isSuccess", true);
+        callback.onSuccess(bundle);
+    }
+
+    @Override
+    public final void onFailure(Bundle bundle) {
+        super.onFailure(bundle);
+        ErrorStatus status = bundle.getParcelable("requestError");
+        // A failure bundle with no "requestError" entry is still reported, using code 32.
+        if (null == status) {
+            callback.onError(new ErrorStatus(32, "ErrorStatus is null"));
+        }else {
+            callback.onError(status);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.style;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class HwStyles {
+}
