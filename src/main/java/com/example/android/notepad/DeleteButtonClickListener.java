@@ -22,6 +22,6 @@ final class DeleteButtonClickListener implements View.OnClickListener {
         adapter.lastSwipeItem = holder.swipeItem;
         adapter.lastSwipePosition = position;
         adapter.lastFocusId = noteId;
-        adapter.showDeleteConfirmDialog();
+        NoteAdapter.showDeleteNoteDialog(adapter);
     }
 }

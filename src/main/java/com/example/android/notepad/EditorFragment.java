@@ -66,7 +66,6 @@ import com.example.android.notepad.feature.FeatureSupport;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.note.NoteEditListener;
 import com.example.android.notepad.note.NoteElement;
-import com.example.android.notepad.note.NoteElement$Type;
 import com.example.android.notepad.note.NoteItemHost;
 import com.example.android.notepad.note.NoteManager;
 import com.example.android.notepad.note.share.ShareType;
@@ -2024,7 +2023,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             if (itemSize > 0) {
                 for (int i = 0; i < itemSize; i++) {
                     NoteElement element = (NoteElement) noteManager.getElements().get(i);
-                    if (element != null && element.getType() == NoteElement$Type.Attachment) {
+                    if (element != null && element.getType() == NoteElement.Type.Attachment) {
                         ((NoteItemHost) element).updateVisibility(visibility, isEditable());
                     }
                 }

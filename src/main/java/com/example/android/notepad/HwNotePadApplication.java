@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -11,11 +12,13 @@ import android.view.WindowManager;
 import com.example.android.notepad.cloud.CloudSyncJobController;
 import com.example.android.notepad.spanstore.AppContext;
 import com.example.android.notepad.indent.IndentSpan;
-import com.example.android.notepad.NotesContract;
+import com.example.android.notepad.data.NotesProviderContract;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.model.db.QuickNoteContract;
+import com.example.android.notepad.quicknote.model.tasks.TaskContract;
 import com.example.android.notepad.util.BackgroundExecutor;
+import com.example.android.notepad.util.NotepadUtils;
 import com.example.android.notepad.util.NotesUtils;
+import com.example.android.notepad.util.SecretStore;
 import com.example.android.notepad.util.SyncManager;
 import com.huawei.android.notepad.notification.NotePadNotificationHelper;
 import com.huawei.android.notepad.powerkit.PowerKitManager;
@@ -37,15 +40,15 @@ public class HwNotePadApplication  extends Application{
     ContentObserver contentObserver = new UriChangeObserver(this);
 
     /**
-     * The delay is 0 when shouldSyncImmediately is true, otherwise 20000, passed under "delaytime"
+     * The delay is 0 while the app runs in the foreground, otherwise 20000, passed under "delaytime"
      * with the data type.
      */
-    static void requestSync(HwNotePadApplication application, String dataType) {
+    static void dispatchUriChange(HwNotePadApplication application, String dataType) {
         AppLog.info("HwNotePadApplication", "start Sync.");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_DATA_TYPE", dataType);
         bundle.putInt("delaytime",
-                NotesUtils.shouldSyncImmediately(application.getApplicationContext()) ? 0 : 20000);
+                NotesUtils.isRunningForeground(application.getApplicationContext()) ? 0 : 20000);
         CloudSyncJobController.getsInstance(application.getApplicationContext()).requestSyncJob(bundle);
     }
 
@@ -55,11 +58,11 @@ public class HwNotePadApplication  extends Application{
      */
     static void registerContentObservers(HwNotePadApplication application) {
         if (application.mContentResolver != null) {
-            application.mContentResolver.registerContentObserver(NotesContract.CONTENT_URI, true,
+            application.mContentResolver.registerContentObserver(NotesProviderContract.CONTENT_URI, true,
                     application.contentObserver);
-            application.mContentResolver.registerContentObserver(NotesContract.SECONDARY_CONTENT_URI, true,
+            application.mContentResolver.registerContentObserver(NotesProviderContract.FOLDS_URI, true,
                     application.contentObserver);
-            application.mContentResolver.registerContentObserver(QuickNoteContract.CONTENT_URI, true,
+            application.mContentResolver.registerContentObserver(TaskContract.tasksUri, true,
                     application.contentObserver);
         }
     }
@@ -83,6 +86,11 @@ public class HwNotePadApplication  extends Application{
         NotesUtils.deleteTempFile(getApplicationContext());
         NotePadNotificationHelper.createNotificationChannel(getApplicationContext());
         PowerKitManager.getInstance().initPowerKitConnection(getApplicationContext());
+        registerContentObservers(this);
+    }
+
+    static void initSecretKey(HwNotePadApplication application) {
+        SecretStore.getRootKey(application.getApplicationContext());
     }
 
     /**
@@ -96,6 +104,13 @@ public class HwNotePadApplication  extends Application{
         // Display.DEFAULT_DISPLAY.
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         return display.getDisplayId() != Display.DEFAULT_DISPLAY;
+    }
+
+    /**
+     * Split layouts are kept in a window only while it is a large multi-window.
+     */
+    public static boolean isSplitModeEnabled(Activity activity) {
+        return NotepadUtils.isLargeMultiWindow(activity);
     }
 
     public static boolean isPadPcMode() {

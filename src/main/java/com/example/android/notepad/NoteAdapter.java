@@ -100,7 +100,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int paddingLeft;
 
     private int paddingRight;
-    private boolean isSwipeMode = false;
+    boolean isSwipeMode = false;
     private SwipeItemMangerImpl swipeManager = new SwipeItemMangerImpl(this);
     private int listMode = 0;
     public boolean isSelectedHighlight;
@@ -1103,11 +1103,11 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The swipe listener is added only once per recycled view. The click listeners below
             // are set again on every bind, so they carry the current id and position.
             if (!listHolder.swipeItem.hasUserSetSwipeListener()) {
-                listHolder.swipeItem.addSwipeListener(new NoteSwipeListener(this, listHolder, context));
+                listHolder.swipeItem.addSwipeListener(new SwipeStateListener2(this, listHolder, context));
             }
-            listHolder.moveButton.setOnClickListener(new MoveClickListener(this, id, position));
-            listHolder.favoriteIcon.setOnClickListener(new FavoriteClickListener(this, id, position, context));
-            listHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, listHolder, position, id));
+            listHolder.tagSwitchIcon.setOnClickListener(new LeftMoveClickListener(this, id, position));
+            listHolder.favoriteIcon.setOnClickListener(new ItemOptionsClickListener(this, id, position, context));
+            listHolder.deleteIcon.setOnClickListener(new DeleteButtonClickListener(this, listHolder, position, id));
         }
     }
 
@@ -1181,7 +1181,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String currentTagId = note.getTagId();
         tag = tagMap.get(currentTagId);
         if (tag != null) {
-            tag.getTagName(context);
+            tag.getDisplayName(context);
         }
 
         SpannableStringBuilder tvSpanned = new SpannableStringBuilder();
@@ -1258,7 +1258,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String currentTagId = note.getTagId();
         tag = tagMap.get(currentTagId);
         if (tag != null) {
-            tag.getTagName(context);
+            tag.getDisplayName(context);
         }
 
         String foldName = note.getFoldName();
@@ -1267,7 +1267,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // A null content is parsed as an empty string, so the result is an empty builder rather
         // than null.
-        NoteElement[] elements = NoteParser.parseElements((content == null ? "" : content),
+        NoteElement[] elements = NoteParser.parseContent((content == null ? "" : content),
                 foldName);
         int changedLine = 0;
         if (elements != null) {
@@ -1368,14 +1368,14 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // On a cache hit the bitmap is shown at once. On a miss the old bitmap is cleared, so the
         // recycled view does not show another note's image, and a background task is started with
         // the tag value set here.
-        Bitmap bitmap = NotesUtils.getApp(mContext).getImageCache().getBitmap(mPath);
+        Bitmap bitmap = NotesUtils.getApp(mContext).getSyncManager().getBitmap(mPath);
         long assignId = System.currentTimeMillis();
         mThumbnail.setTag(assignId);
         if (bitmap == null) {
             mThumbnail.setImageBitmap(null);
             ThumbnailLoadTask loadLoadTasks = new ThumbnailLoadTask(mContext, mPath,
                     isGridView,
-                    new ThumbnailCallback(this, mThumbnail, isGridView, mPath, holder), assignId);
+                    new ThumbnailLoadCallback(this, mThumbnail, isGridView, mPath, holder), assignId);
             loadLoadTasks.execute();
         } else {
             setBitmapOn(mThumbnail, bitmap, isGridView);

@@ -15,7 +15,7 @@ import com.example.android.notepad.data.NotesDataHelper;
 import com.example.android.notepad.data.NoteProviderContract;
 import com.example.android.notepad.data.TagViewData;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.note.NoteElement$Type;
+import com.example.android.notepad.note.NoteElement;
 import com.example.android.notepad.quicknote.model.tasks.TaskDataHelper;
 import com.example.android.notepad.reminder.GeoAlarmContract;
 import com.example.android.notepad.reminder.RemindUtils;
@@ -239,8 +239,8 @@ public class NoteCursorLoader extends CursorLoader {
             for (int i = 0; i < elements.length; i++) {
                 String element = elements[i];
                 if (element != null && element.
-                        startsWith(NoteElement$Type.Attachment.toString())) {
-                    int offset = (NoteElement$Type.Attachment.
+                        startsWith(NoteElement.Type.Attachment.toString())) {
+                    int offset = (NoteElement.Type.Attachment.
                             toString() + "|").length();
                     // Skips an attachment element that has nothing after its prefix.
                     if (element.length() > offset) {

@@ -11,7 +11,7 @@ import com.example.android.notepad.util.NotepadUtils;
 /**
  * Loader callbacks for NotePadFragment's note or to-do list. mType comes from the base class.
  */
-final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2<Cursor> {
+final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2 {
 
     final NotePadFragment fragment;
 
@@ -31,7 +31,7 @@ final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2<Cursor> {
             }else if (cursor.getCount() <= 0) {
                 NotePadFragment.access$10200(fragment, mType, this);
                 fragment.mHasTodos = false;
-                if (fragment.mParam.isToDoMode) {
+                if (fragment.mParam.isTodoMode) {
                     fragment.postDelayedUpdateMenu();
                 }
             } else {
@@ -39,10 +39,10 @@ final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2<Cursor> {
                 // Note ids and titles are only taken from a NoteCursorLoader.
                 if (loader instanceof NoteCursorLoader) {
                     fragment.mPreselectedIds = ((NoteCursorLoader) loader).getNoteIds();
-                    fragment.mNoteAdapter.setNoteTitles(((NoteCursorLoader) loader).getNoteTitles());
+                    fragment.mNoteAdapter.setPreviewTexts(((NoteCursorLoader) loader).getNoteTitles());
                 }
                 NotePadFragment.access$6000(fragment, cursor, mType);
-                if (fragment.mParam.isToDoMode) {
+                if (fragment.mParam.isTodoMode) {
                     // In to-do mode, an mTodos list that is non-null but empty after processing is
                     // handled like an empty cursor.
                     if (fragment.mTodos != null && fragment.mTodos.size() <= 0) {
@@ -62,7 +62,7 @@ final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2<Cursor> {
                     // The first row's _id is the starting candidate, passed on together with
                     // count.
                     cursor.moveToFirst();
-                    if (fragment.mParam.isToDoMode) {
+                    if (fragment.mParam.isTodoMode) {
                         noteId = cursor.getLong(cursor.getColumnIndex("_id"));
                         noteId = NotePadFragment.access$5100(fragment, count, noteId);
                     } else {
@@ -74,12 +74,12 @@ final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2<Cursor> {
             }
             // Outside to-do mode, the loader must be a NoteCursorLoader so the tag views can be
             // read.
-            if (!fragment.mParam.isToDoMode) {
-                fragment.mNoteAdapter.setTagViews(((NoteCursorLoader)loader).getTagViews());
+            if (!fragment.mParam.isTodoMode) {
+                fragment.mNoteAdapter.setTags(((NoteCursorLoader)loader).getTagViews());
                 fragment.getActivity().invalidateOptionsMenu();
             }
             if (fragment.mHost != null) {
-                fragment.mHost.onLoaderFinished(loader, fragment.mParam.isToDoMode);
+                fragment.mHost.onLoaderFinished(loader, fragment.mParam.isTodoMode);
             }
         } catch (RuntimeException e) {
             AppLog.error("NotePadFragment", "onLoadFinished Exception ");

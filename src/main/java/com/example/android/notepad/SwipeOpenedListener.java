@@ -26,4 +26,24 @@ public interface SwipeOpenedListener {
      * This is listener method for Select all
      */
     void onSelectAll();
+
+    /**
+     * A row's swipe actions were revealed.
+     */
+    void onSwipeOpened();
+
+    /**
+     * A swiped row has settled back after a move.
+     */
+    void onMoveFinished();
+
+    /**
+     * The move action of the row at position was clicked.
+     */
+    void onMoveClicked(int position);
+
+    /**
+     * The favourite action of a swiped row was clicked.
+     */
+    void onFavoriteClicked();
 }

@@ -44,8 +44,8 @@ final class ThumbnailLoadCallback implements ThumbnailCallback {
                 // failure icon for the current mode.
                 case 1000:
                     if (bitmap != null) {
-                        NoteAdapter.setThumbnail(imageView, bitmap, gridMode);
-                        NotesUtils.getApp(adapter.mContext).getThumbnailCache().addBitmap(cacheKey, bitmap);
+                        NoteAdapter.showBitmap(imageView, bitmap, gridMode);
+                        NotesUtils.getApp(adapter.mContext).getSyncManager().put(cacheKey, bitmap);
                     } else if (gridMode) {
                         imageView.setImageDrawable(adapter.mContext.getResources().getDrawable(R.drawable.ic_notepad_fail_grid));
                     } else {
@@ -67,7 +67,7 @@ final class ThumbnailLoadCallback implements ThumbnailCallback {
             // Grid rows are relaid out after every result code, whether the image was shown or
             // hidden.
             if (gridMode) {
-                adapter.updateGridLayout(holder, adapter.mContext);
+                NoteAdapter.applyImageMaxLines(adapter, holder, adapter.mContext);
             }
         }
     }

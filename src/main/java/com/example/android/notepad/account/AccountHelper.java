@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.util.BackgroundExecutor;
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 import com.huawei.hwid.api.common.o;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public final class AccountHelper {
         accountName = null;
         userName = null;
         if (headPicUrl != null) {
-            FileUtils.getApp(mContext).getSyncManager().remove(headPicUrl);
+            NotesUtils.getApp(mContext).getSyncManager().remove(headPicUrl);
             headPicUrl = null;
         }
     }
@@ -347,7 +347,7 @@ public final class AccountHelper {
     public Bitmap getHeadPicBitmap() {
         // Returns null without a URL. The cache may have no bitmap until HeadPicFetchThread stores
         // one.
-        return headPicUrl == null ? null : FileUtils.getApp(mContext).getSyncManager().getBitmap(headPicUrl);
+        return headPicUrl == null ? null : NotesUtils.getApp(mContext).getSyncManager().getBitmap(headPicUrl);
     }
 
     /**

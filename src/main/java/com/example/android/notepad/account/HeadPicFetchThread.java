@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.util.BitmapUtil;
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 
 /**
  * Downloads the head picture, crops it to a circle, caches it under the current headPicUrl and
@@ -72,7 +72,7 @@ final class HeadPicFetchThread extends Thread {
             AppLog.warn("HwIdManager", "FetchThread-> url is null");
         } else if (bitmap != null) {
             AppLog.info("HwIdManager", "FetchThread-> refresh head pic");
-            FileUtils.getApp(owner2.owner.mContext).getSyncManager().put(owner2.owner.headPicUrl, bitmap);
+            NotesUtils.getApp(owner2.owner.mContext).getSyncManager().put(owner2.owner.headPicUrl, bitmap);
             owner2.owner.notifyAccountChanged();
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.example.android.notepad.HwNotePadApplication;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 import com.huawei.hwid.core.datatype.UserInfo;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
 
@@ -55,7 +55,7 @@ final class UserInfoCallback implements com.huawei.c.c {
             String tmpUrl = userInfo.getHeadPictureURL();
             if (!TextUtils.equals(owner.headPicUrl, tmpUrl)) {
                 AppLog.info("HwIdManager", "RequestHandler->onFinish->head pic url changed");
-                HwNotePadApplication application = FileUtils.getApp(owner.mContext);
+                HwNotePadApplication application = NotesUtils.getApp(owner.mContext);
                 // The old bitmap is evicted before the URL is replaced, because the cache is keyed
                 // by URL.
                 if (owner.headPicUrl != null) {

@@ -136,20 +136,20 @@ public class BaseTagData {
     }
 
     /**
-     * getLastModifiedTime
+     * getModifiedTime
      *
      * @return modified time
      */
-    public final long getLastModifiedTime() {
+    public final long getModifiedTime() {
         return mLastModifiedTime;
     }
 
     /**
-     * setLastModifiedTime
+     * setModifiedTime
      *
      * @param lastModifiedTime modified time
      */
-    public final void setLastModifiedTime(long lastModifiedTime) {
+    public final void setModifiedTime(long lastModifiedTime) {
         this.mLastModifiedTime = lastModifiedTime;
     }
 

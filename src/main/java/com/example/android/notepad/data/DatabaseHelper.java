@@ -593,8 +593,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         // The folds table is created only after notes gains fold_id and dirty,
                         // because the view created below joins notes.fold_id against folds._id.
                         db.execSQL(SQL_CREATE_FOLD_TABLE);
-                        final ContentValues defaultValues = BaseTagData.getDefaultFoldValues(mContext);
-                        final ContentValues favoriteValues = BaseTagData.getFavoriteFoldValues(mContext);
+                        final ContentValues defaultValues = BaseTagData.createDefaultTaskList(mContext);
+                        final ContentValues favoriteValues = BaseTagData.createFavoritesTaskList(mContext);
                         db.insert(TABLE_NAME_FOLDS, null, defaultValues);
                         db.insert(TABLE_NAME_FOLDS, null, favoriteValues);
                         db.execSQL(SQL_DROP_VIEWS);
@@ -958,7 +958,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues notesValues = new ContentValues();
         Cursor notesCursor = null;
         try {
-            notesCursor = db.query(TABLE_NAME, NoteColumns.PROJECTION, "data1 is not null", null, null, null, null);
+            notesCursor = db.query(TABLE_NAME, NoteColumns.NOTE_PROJECTION, "data1 is not null", null, null, null, null);
             if (notesCursor != null) {
                 while (notesCursor.moveToNext()) {
                     Noteable noteData = new NoteData(notesCursor);

@@ -15,8 +15,8 @@ public final class NoteColumns extends NoteColumnsBase {
     static {
         columnsByType.put(1, TaskColumns.noteColumns);
         columnsByType.put(4, TaskColumns.taskColumns);
-        columnsByType.put(5, noteColumns);
-        columnsByType.put(6, extraColumns);
+        columnsByType.put(5, NOTE_PROJECTION);
+        columnsByType.put(6, TAG_PROJECTION);
         columnsByType.put(7, TaskContract.getColumns());
     }
 

@@ -701,7 +701,7 @@ public class NoteData implements Noteable {
         i2 = isDeleted ? 1 : 0;
         noteContent.setDelete_flag(i2);
         note.setContent(noteContent);
-        return new com.google.gson.l().zk().zl().B(note);
+        return new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(note);
     }
 
     /**
@@ -714,7 +714,7 @@ public class NoteData implements Noteable {
             AppLog.d("NoteData", "initUnstrucData unstructArrayList null or empty size.");
             return null;
         }
-        return new com.google.gson.l().zk().zl().B(unstructArrayList);
+        return new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(unstructArrayList);
     }
 
     /**
@@ -725,7 +725,7 @@ public class NoteData implements Noteable {
         if (str == null) {
             return null;
         }
-        List<Unstruct> unstructList = (List<Unstruct>) new com.google.gson.l().zk().zl().a(str, new UnstructListTypeToken((byte) 0).zY());
+        List<Unstruct> unstructList = (List<Unstruct>) new com.google.gson.GsonBuilder().disableHtmlEscaping().create().fromJson(str, new UnstructListTypeToken((byte) 0).getType());
         if (unstructList != null) {
             return unstructList;
         }
@@ -878,7 +878,7 @@ public class NoteData implements Noteable {
             return false;
         }
         HwNotePadApplication app = NotesUtils.getApp(context);
-        return NotesUtils.copyFile(file, new File(app.getUploadDir(), targetName));
+        return NotesUtils.copyFile(file, new File(app.getSyncUploadDir(), targetName));
     }
 
     /**

@@ -174,7 +174,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
     @Override
     public boolean onCreate() {
         AppLog.i(TAG, "NotePadProvider begin onCreate");
-        DrawerItemAdapter.initialize();
+        IndexSearchConfig.registerIndexSearch();
         return true;
     }
 
@@ -303,7 +303,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
 
             // Falls back to the default columns of the notes and tasks tables
             if (projection == null && qb.getTables().equals("notes")) {
-                projection = NoteInfo.DEFAULT_PROJECTION;
+                projection = NoteColumns.NOTE_PROJECTION;
             }
 
             if (projection == null && qb.getTables().equals("tasks_table")) {
@@ -313,14 +313,14 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
             c = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
 
             if (uriMatcher.match(uri) == TODOS && c instanceof AbstractCursor) {
-                Bundle cursorExtras = CursorExtras.buildExtras(db, selection, selectionArgs);
+                Bundle cursorExtras = TaskStatistics.queryTodoCounts(db, selection, selectionArgs);
                 if (cursorExtras != null) {
                     c.setExtras(cursorExtras);
                 }
             }
             c.setNotificationUri(getContext().getContentResolver(), uri);
             if (uriMatcher.match(uri) == SEARCH_QUERY || uriMatcher.match(uri) == SEARCH_QUERY_WORD) {
-                return new SearchSuggestCursor(getContext(), c, rawQuery);
+                return new SuggestionsCursor(getContext(), c, rawQuery);
             }
         } catch (RuntimeException e) {
             AppLog.e(TAG, "query happend RuntimeException");
@@ -425,7 +425,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
         } else {
             String[] types = getStreamTypes(uri, mimeTypeFilter);
             if (types != null) {
-                Cursor c = this.query(uri, NoteInfo.DEFAULT_PROJECTION, null, null, null);
+                Cursor c = this.query(uri, NoteColumns.NOTE_PROJECTION, null, null, null);
                 if (c != null && !c.moveToFirst()) {
                     throw new FileNotFoundException("Unable to query " + uri);
                 }
@@ -590,7 +590,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
             // Notifies observers registered against this provider that the data
             // changed.
             getContext().getContentResolver().notifyChange(mUri, null);
-            getContext().getContentResolver().notifyChange(NoteInfo.NOTES_CHANGE_URI, null);
+            getContext().getContentResolver().notifyChange(NotesProviderContract.FOLD_VIEWS_URI, null);
             NotesWidgetProvider.notifyDatasetChanged(getContext());
             // The insert succeeded. Returns the note's URI.
             return mUri;
@@ -722,7 +722,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
          */
 
         getContext().getContentResolver().notifyChange(uri, null);
-        getContext().getContentResolver().notifyChange(NoteInfo.NOTES_CHANGE_URI, null);
+        getContext().getContentResolver().notifyChange(NotesProviderContract.FOLD_VIEWS_URI, null);
 
         NotesWidgetProvider.notifyDatasetChanged(getContext());
         // Returns the number of rows deleted.
@@ -914,7 +914,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
          * themselves for the provider are notified.
          */
         getContext().getContentResolver().notifyChange(uri, null);
-        getContext().getContentResolver().notifyChange(NoteInfo.NOTES_CHANGE_URI, null);
+        getContext().getContentResolver().notifyChange(NotesProviderContract.FOLD_VIEWS_URI, null);
         getContext().getContentResolver().notifyChange(NoteProviderContract.CONTENT_URI, null);
         NotesWidgetProvider.notifyDatasetChanged(getContext());
         // Returns the number of rows updated.
@@ -937,7 +937,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        NotepadUtils.checkReadPermission(getContext(), getReadPermission());
+        NotepadUtils.enforceCallingPermission(getContext(), getReadPermission());
         if ("query_reminder_status".equals(method)) {
             return queryReminderStatus();
         }

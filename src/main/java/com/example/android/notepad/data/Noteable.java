@@ -3,7 +3,7 @@ package com.example.android.notepad.data;
 import android.content.Context;
 import android.os.Parcelable;
 
-import com.example.android.notepad.cloud.Notes$Unstruct;
+import com.example.android.notepad.cloud.Notes;
 import com.example.android.notepad.note.NoteElement;
 import com.huawei.android.hicloud.sync.service.aidl.UnstructData;
 
@@ -78,7 +78,7 @@ public interface Noteable extends Parcelable {
      * Parses the given serialized attachment data into attachment entries, rather than reading the
      * note's own stored field.
      */
-    List<Notes$Unstruct> getUnstructList(String data);
+    List<Notes.Unstruct> getUnstructList(String data);
 
     String getUnstructData();
 
@@ -96,7 +96,7 @@ public interface Noteable extends Parcelable {
 
     boolean isHtmlContent();
 
-    boolean isLocked();
+    boolean isNeedReminded();
 
     boolean isLunar();
 

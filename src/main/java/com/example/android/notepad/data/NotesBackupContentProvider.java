@@ -67,13 +67,13 @@ public class NotesBackupContentProvider extends ContentProvider {
         } else if (4 == URI_MATCHER.match(uri)) {
             // Only folders with type above 1 are exported, matching the restore side, which skips
             // types 0 and 1 as built-in folders.
-            cursor = dataHelper.queryNotesForBackup(NoteColumns.FOLD_URI, FoldColumns.FOLD_COLUMNS, "type > ?", new String[]{String.valueOf(1)});
+            cursor = dataHelper.queryNotesForBackup(NoteColumns.FOLDS_URI, TaskColumns.taskColumns, "type > ?", new String[]{String.valueOf(1)});
         } else if (5 == URI_MATCHER.match(uri)) {
             cursor = dataHelper.queryNotesForBackup(NoteColumns.CONTENT_URI, NOTE_COLUMNS, null, null);
         } else if (6 == URI_MATCHER.match(uri)) {
             // Tags with type 0 or below are system defaults and are left out, as restore also
             // ignores them.
-            cursor = dataHelper.queryNotesForBackup(TagColumns.TAG_URI, NoteColumns.TAG_COLUMNS, "type > ?", new String[]{String.valueOf(0)});
+            cursor = dataHelper.queryNotesForBackup(NoteColumns.FOLDS_URI, NoteColumns.TAG_PROJECTION, "type > ?", new String[]{String.valueOf(0)});
         } else if (7 == URI_MATCHER.match(uri)) {
             cursor = dataHelper.queryNotesForBackup(TaskContract.tasksUri, TaskContract.getColumns(), null, null);
         } else {
@@ -173,7 +173,7 @@ public class NotesBackupContentProvider extends ContentProvider {
         NotesDataHelper dataHelper = new NotesDataHelper(getContext());
         if (1 == URI_MATCHER.match(uri)) {
             AppLog.warn("NotesBackupContentProvider", "run insert NOTE_ITEMS_CODE");
-            NoteColumns.setItemType(values, 1);
+            TaskColumns.retainColumns(values, 1);
             removeKey(values, "remind_id");
             ensureCallerResult();
             // Each insert uses the result slot of its own calling process, so concurrent restorers
@@ -206,7 +206,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             uri2 = insertNote(values);
         } else if (4 == URI_MATCHER.match(uri)) {
             if (values.containsKey("uuid")) {
-                NoteColumns.setItemType(values, 4);
+                TaskColumns.retainColumns(values, 4);
                 ensureCallerResult();
                 result = (CallerResult) callerResults.get(Binder.getCallingPid());
                 Integer foldType = values.getAsInteger("type");
@@ -234,7 +234,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             }
         } else if (5 == URI_MATCHER.match(uri)) {
             AppLog.warn("NotesBackupContentProvider", "run insert NOTE_BACKUP_NEW_CODE");
-            NoteColumns.setItemType(values, 5);
+            TaskColumns.retainColumns(values, 5);
             removeKey(values, "remind_id");
             removeKey(values, "need_reminded");
             ensureCallerResult();
@@ -257,7 +257,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             uri2 = insertNoteItem;
         } else if (6 == URI_MATCHER.match(uri)) {
             if (values.containsKey("uuid")) {
-                NoteColumns.setItemType(values, 6);
+                TaskColumns.retainColumns(values, 6);
                 ensureCallerResult();
                 CallerResult tagResult = (CallerResult) callerResults.get(Binder.getCallingPid());
                 Integer type = values.getAsInteger("type");
@@ -281,7 +281,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             }
         } else if (7 == URI_MATCHER.match(uri)) {
             AppLog.warn("NotesBackupContentProvider", "run insert TASK_ITEMS_CODE");
-            NoteColumns.setItemType(values, 7);
+            TaskColumns.retainColumns(values, 7);
             ensureCallerResult();
             result = (CallerResult) callerResults.get(Binder.getCallingPid());
             // Tasks point at categories by id, so the id is rewritten with the mapping recorded
@@ -427,12 +427,12 @@ public class NotesBackupContentProvider extends ContentProvider {
                 if (!restoreFile.exists()) {
                     return -1;
                 }
-                ZipUtils.unzipFiles(getContext(), restoreFile, NotesUtils.getCacheImageDir(getContext()).getCanonicalPath(), new RestoreCallback());
+                ZipUtils.unzipFiles(getContext(), restoreFile, NotesUtils.getCacheImageDir(getContext()).getCanonicalPath(), new ImageFileChecker());
                 // Recordings are unpacked together with the images and then moved to the audio folder
                 File[] audioFiles = NotesUtils.getCacheImageDir(getContext()).listFiles(new ExtensionFileFilter(".wav"));
                 if (audioFiles != null) {
                     for (File audioFile : audioFiles) {
-                        NotesUtils.copyFile(audioFile, new File(NotesUtils.getAudioSaveDir(getContext()), audioFile.getName()));
+                        NotesUtils.copyFile(audioFile, new File(NotesUtils.getAudioDir(getContext()), audioFile.getName()));
                         NotesUtils.deleteFile(audioFile);
                     }
                     AppLog.info("NotesBackupContentProvider", "move wav File complete");
@@ -460,7 +460,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             return getContext().getContentResolver().update(NoteColumns.CONTENT_URI, values, null, selectionArgs);
         }
         if (4 == match) {
-            return getContext().getContentResolver().update(TagColumns.TAG_URI, values, null, selectionArgs);
+            return getContext().getContentResolver().update(NoteColumns.FOLDS_URI, values, null, selectionArgs);
         }
         if (7 == match) {
             return getContext().getContentResolver().update(TaskContract.tasksUri, values, null, selectionArgs);
@@ -474,7 +474,7 @@ public class NotesBackupContentProvider extends ContentProvider {
         super.call(method, request, args);
         Bundle result = null;
         // Every call method first checks the caller's read permission on this provider.
-        NotepadUtils.checkReadPermission(getContext(), getReadPermission());
+        NotepadUtils.enforceCallingPermission(getContext(), getReadPermission());
         ArrayList<String> uriList;
         ArrayList<String> uriListNeedCount;
         if ("backup_query".equals(method)) {

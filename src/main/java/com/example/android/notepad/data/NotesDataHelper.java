@@ -123,7 +123,7 @@ public final class NotesDataHelper {
         return arrayList;
     }
 
-    public final Uri insertNoteFromValues(ContentValues contentValues, NoteInsertResult insertResult) {
+    public final Uri insertNoteFromValues(ContentValues contentValues, CountListener insertResult) {
         Uri noteContentUri;
         // 0: nothing stored, 1: inserted as a new note, 2: note already present
         Integer resultCode = 0;
@@ -166,7 +166,7 @@ public final class NotesDataHelper {
                 // ActivityManagerEx is looked up by name first so the package check degrades to
                 // null where that class is absent. A null package never matches the backup package
                 // below.
-                String packageNameForPid = NotepadUtils.isClassExist("com.huawei.android.app.ActivityManagerEx") ? ActivityManagerEx.getPackageNameForPid(callingPid) : null;
+                String packageNameForPid = NotepadUtils.isClassAvailable("com.huawei.android.app.ActivityManagerEx") ? ActivityManagerEx.getPackageNameForPid(callingPid) : null;
                 Noteable noteById;
                 if (queryNoteUris2.size() > 0) {
                     noteContentUri = queryNoteUris2.get(0);
@@ -192,7 +192,7 @@ public final class NotesDataHelper {
                                 // The stored note is re-parsed against the new uuid and the
                                 // canonical image directory, with a trailing slash appended, then
                                 // saved with its modified time kept.
-                                noteById = new NoteParser().parse(noteById, generateUuid, canonicalPath + "/");
+                                noteById = new NoteParser().updateNoteFields(noteById, generateUuid, canonicalPath + "/");
                                 updateNote(noteById, true);
                             } catch (IOException e) {
                                 AppLog.error("NotesDataHelper", "updateUuid, getCanonicalPath IOException.");
@@ -260,7 +260,7 @@ public final class NotesDataHelper {
         }
         // insertResult must be non-null. The code is written on every path, including the
         // unsupported-version path.
-        insertResult.setResultCode(resultCode);
+        insertResult.onCount(resultCode);
         return noteContentUri;
     }
 
@@ -305,7 +305,7 @@ public final class NotesDataHelper {
     }
 
     public final Cursor queryNoteListCursor() {
-        return mContentResolver.query(NoteColumns.CONTENT_URI, NoteProviderContract.NOTE_LIST_PROJECTION, null, null, null);
+        return mContentResolver.query(NoteColumns.CONTENT_URI, NoteProviderContract.noteColumns, null, null, null);
     }
 
     public final Noteable getNoteById(long j) {
@@ -376,7 +376,7 @@ public final class NotesDataHelper {
                     if (!TextUtils.isEmpty(data2)) {
                         // Audio is removed off the calling thread, so it may still exist briefly
                         // after this method returns.
-                        BackgroundExecutor.getInstance().execute(new DeleteAudioTask(this, data2));
+                        BackgroundExecutor.getInstance().execute(new DeleteDirTask(this, data2));
                     }
                     strArr[i2] = String.valueOf(noteable.getId());
                     String firstAttachName = noteable.getFirstAttachName();

@@ -28,4 +28,13 @@ public interface NotesProviderContract {
     @Deprecated
     Uri FOLDS_PATH_URI_OLD = Uri.parse("content://com.google.provider.NotePad/folds/");
     Uri FOLDS_PATH_URI = Uri.parse("content://com.google.provider.NotePad/folds/");
+    /**
+     * Other names the callers use for the URIs above.
+     */
+    Uri NOTES_URI = CONTENT_URI;
+    Uri notesUri = CONTENT_URI;
+    Uri TAGS_URI = FOLDS_URI;
+    Uri TAG_ID_URI = FOLDS_PATH_URI;
+    Uri TAG_VIEW_URI = FOLD_VIEWS_URI;
+    Uri FOLDERS_URI = NEED_SYNC_URI;
 }

@@ -59,7 +59,7 @@ final class SuggestionsCursor implements CrossProcessCursor {
             SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA,
             SearchManager.SUGGEST_COLUMN_TEXT_1,
             SearchManager.SUGGEST_COLUMN_ICON_1,
-            SearchManager.SUGGEST_COLUMN_TEXT_3};
+            "suggest_text_3"}; // vendor SearchManager.SUGGEST_COLUMN_TEXT_3, absent from the platform SDK
 
     /**
      * Constructor

@@ -139,11 +139,11 @@ public class SyncContentProvider extends ContentProvider {
                 HwNotePadApplication hwNotePadApplication = NotesUtils
                         .getApp(getContext());
                 List<File> unstructDataFileLst = new ArrayList<File>();
-                File[] jpgFiles = hwNotePadApplication.getUnstructDataDir().listFiles(
+                File[] jpgFiles = hwNotePadApplication.getSyncUploadDir().listFiles(
                         new MultiExtensionFileFilter(".jpg", ".jpeg"));
-                File[] amrFiles = hwNotePadApplication.getUnstructDataDir().listFiles(
+                File[] amrFiles = hwNotePadApplication.getSyncUploadDir().listFiles(
                         new ExtensionFileFilter(".wav"));
-                File[] textFiles = hwNotePadApplication.getUnstructDataDir().listFiles(
+                File[] textFiles = hwNotePadApplication.getSyncUploadDir().listFiles(
                         new ExtensionFileFilter(".txt"));
                 if ((amrFiles == null || amrFiles.length == 0)
                         && (jpgFiles == null || jpgFiles.length == 0)) {
@@ -257,8 +257,8 @@ public class SyncContentProvider extends ContentProvider {
                     HwNotePadApplication hwNotePadApplication = NotesUtils
                             .getApp(getContext());
                     NotesUtils
-                            .deleteDirectoryChildren(hwNotePadApplication.getPrivateDataDir());
-                    String notepadPrivateDir = hwNotePadApplication.getPrivateDataDir()
+                            .deleteDirectoryChildren(hwNotePadApplication.getSyncDownloadDir());
+                    String notepadPrivateDir = hwNotePadApplication.getSyncDownloadDir()
                             .getCanonicalPath();
                     // 把sdk同步得到的数据，解压到应用私有目录
                     ZipUtils.unzipFiles(getContext(), sdkUnstructZipFile,
@@ -301,7 +301,7 @@ public class SyncContentProvider extends ContentProvider {
             Serializable serial = extras.getSerializable("deleteData");
             if (serial != null) {
                 try {
-                    map = ((SerializableMap) serial).AD();
+                    map = ((SerializableMap) serial).getMap();
                     int size = map != null ? map.size() : 0;
                     AppLog.i(TAG_CLASS, "tobe deleted items size:" + size);
                 } catch (Exception e) {

@@ -14,4 +14,8 @@ final class UnstructListTypeToken extends TypeToken<List<Notes.Unstruct>> {
      * Subclassing TypeToken keeps List<Notes.Unstruct> available to Gson at runtime.
      */
     private UnstructListTypeToken() {}
+
+    UnstructListTypeToken(byte marker) {
+        this();
+    }
 }

@@ -3,7 +3,7 @@ package com.example.android.notepad.edittags;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 
 final class ActivityEditorActionListener implements TextView.OnEditorActionListener {
     final TagsEditActivity activity;
@@ -14,7 +14,7 @@ final class ActivityEditorActionListener implements TextView.OnEditorActionListe
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        FileUtils.hideKeyboardIfShown(this.activity);
+        NotesUtils.hideKeyboardIfShown(this.activity);
         textView.requestFocus();
         return true;
     }

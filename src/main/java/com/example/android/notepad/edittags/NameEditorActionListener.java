@@ -3,7 +3,7 @@ package com.example.android.notepad.edittags;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 
 final class NameEditorActionListener implements TextView.OnEditorActionListener {
     final TagsEditAdapter adapter;
@@ -20,7 +20,7 @@ final class NameEditorActionListener implements TextView.OnEditorActionListener 
         if (actionId == 6 && this.adapter.nameEdited) {
             view.clearFocus();
         } else if (actionId == 6 && !this.adapter.nameEdited) {
-            FileUtils.hideKeyboardIfShown(this.adapter.activity);
+            NotesUtils.hideKeyboardIfShown(this.adapter.activity);
             this.adapter.notifyDataSetChanged();
             this.adapter.resetEditState();
             if (this.adapter.tagEditListener != null) {

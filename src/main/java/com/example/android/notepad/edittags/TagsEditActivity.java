@@ -34,7 +34,7 @@ import com.example.android.notepad.device.DeviceUtils;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.model.tasks.TaskDataHelper;
 import com.example.android.notepad.util.ActionBarUtils;
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 import com.example.android.notepad.util.IoUtils;
 import com.example.android.notepad.util.NotePadReporter;
 import com.example.android.notepad.util.NotepadUtils;
@@ -222,7 +222,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
             confirmIcon.setOnClickListener(this);
             nameEditText.setOnEditorActionListener(new ActivityEditorActionListener(this));
             nameEditText.requestFocus();
-            FileUtils.showSoftInput(nameEditText);
+            NotesUtils.showSoftInput(nameEditText);
             // The header sits at list position 0 and shifts every data row down by one.
             listView.addHeaderView(headerView);
         }
@@ -239,14 +239,14 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
      */
     private void initColorPalette() {
         colorPalette.clear();
-        colorPalette.add(FileUtils.normalizeColor("#FA2A2D"));
-        colorPalette.add(FileUtils.normalizeColor("#FF7500"));
-        colorPalette.add(FileUtils.normalizeColor("#FFBF00"));
-        colorPalette.add(FileUtils.normalizeColor("#47CC47"));
-        colorPalette.add(FileUtils.normalizeColor("#00BFC9"));
-        colorPalette.add(FileUtils.normalizeColor("#00AAEE"));
-        colorPalette.add(FileUtils.normalizeColor("#8A2BE2"));
-        colorPalette.add(FileUtils.normalizeColor("#3F56EA"));
+        colorPalette.add(NotesUtils.normalizeColor("#FA2A2D"));
+        colorPalette.add(NotesUtils.normalizeColor("#FF7500"));
+        colorPalette.add(NotesUtils.normalizeColor("#FFBF00"));
+        colorPalette.add(NotesUtils.normalizeColor("#47CC47"));
+        colorPalette.add(NotesUtils.normalizeColor("#00BFC9"));
+        colorPalette.add(NotesUtils.normalizeColor("#00AAEE"));
+        colorPalette.add(NotesUtils.normalizeColor("#8A2BE2"));
+        colorPalette.add(NotesUtils.normalizeColor("#3F56EA"));
     }
 
     /**
@@ -288,15 +288,15 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
             // those values block the matching palette entry.
             if (usedColors.contains("#ffff5848")) {
                 usedColors.remove("#ffff5848");
-                addIfAbsent(usedColors, FileUtils.normalizeColor("#FA2A2D"));
+                addIfAbsent(usedColors, NotesUtils.normalizeColor("#FA2A2D"));
             }
             if (usedColors.contains("#fffdb126")) {
                 usedColors.remove("#fffdb126");
-                addIfAbsent(usedColors, FileUtils.normalizeColor("#FF7500"));
+                addIfAbsent(usedColors, NotesUtils.normalizeColor("#FF7500"));
             }
             int size = colorPalette.size();
             if (usedColors.size() >= size) {
-                selectedColor = colorPalette.get(FileUtils.randomInt(size));
+                selectedColor = colorPalette.get(NotesUtils.randomInt(size));
             } else {
                 // Removal works only because usedColors and colorPalette both hold normalizeColor
                 // output. For example, if red and orange are used, the third entry is picked.
@@ -349,7 +349,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                         tagDataList.add(tag);
                         String colorStr = tag.getColor();
                         if (!"#FFFFFF".equals(colorStr)) {
-                            addIfAbsent(usedColors, FileUtils.normalizeColor(colorStr));
+                            addIfAbsent(usedColors, NotesUtils.normalizeColor(colorStr));
                         }
                     }
                 } while (tagCursor.moveToNext());
@@ -423,7 +423,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                 NotePadReporter.reportTagEditCancel(getApplicationContext());
                 // Resetting to the sentinel lets the next header pick a fresh unused colour.
                 selectedColor = "#FFFFFF";
-                FileUtils.hideKeyboardIfShown(this);
+                NotesUtils.hideKeyboardIfShown(this);
                 listView.removeHeaderView(headerView);
                 adapter.notifyDataSetChanged();
                 break;
@@ -453,7 +453,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                 int pop_color_width = getResources().getDimensionPixelSize(R.dimen.pop_color_layout_width);
                 int pop_window_end_deviation = getResources().getDimensionPixelSize(R.dimen.pop_window_end_deviation);
                 int pop_window_bottom_deviation = getResources().getDimensionPixelSize(R.dimen.pop_window_top_deviation);
-                boolean isRtl = FileUtils.isDeviceUsingRtlLanguage(getApplicationContext());
+                boolean isRtl = NotesUtils.isDeviceUsingRtlLanguage(getApplicationContext());
                 // In left-to-right layouts, x = anchorX + endDeviation + 40dp - popupWidth -
                 // padding. For example, 900 + 8 + 120 - 600 - 24 = 404. In right-to-left layouts,
                 // x = anchorX - padding - endDeviation.
@@ -536,7 +536,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
         if (getResources().getConfiguration().orientation == 1) {
             nameEditText.clearFocus();
             if (nameEditText.requestFocus() || nameEditText.isFocused()) {
-                FileUtils.showSoftInput(nameEditText);
+                NotesUtils.showSoftInput(nameEditText);
             }
         }
     }
@@ -556,7 +556,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
             nameEditText.onKeyDown(event.getKeyCode(), event);
             return true;
         } else if (event.getKeyCode() == 20 || event.getKeyCode() == 19) {
-            FileUtils.hideKeyboardIfShown(this);
+            NotesUtils.hideKeyboardIfShown(this);
             return super.dispatchKeyEvent(event);
         } else if (event.getKeyCode() != 111) {
             return super.dispatchKeyEvent(event);
@@ -676,7 +676,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
         AppLog.i("TagsEditActivity", "handleOnItemClick --> position = " + position);
         // While the header is shown, a tap on any row except position 0 only hides the keyboard.
         if (activity.listView.getHeaderViewsCount() == 1 && position != 0) {
-            FileUtils.hideKeyboardIfShown(activity);
+            NotesUtils.hideKeyboardIfShown(activity);
         } else {
             // On a secondary display, tapping the header moves focus into the name field and ends
             // key forwarding.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.example.android.notepad.R;
 import com.example.android.notepad.data.TagData;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 import com.example.android.notepad.util.NotePadReporter;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public final class TagsEditAdapter extends BaseAdapter implements View.OnClickLi
                 // The keyboard opens only when the field holds focus and keyboardVisible allows
                 // it.
                 if ((viewHolder.nameEditText.requestFocus() || viewHolder.nameEditText.isFocused()) && this.keyboardVisible) {
-                    FileUtils.showSoftInput(viewHolder.nameEditText);
+                    NotesUtils.showSoftInput(viewHolder.nameEditText);
                 }
             }
             else {
@@ -263,7 +263,7 @@ public final class TagsEditAdapter extends BaseAdapter implements View.OnClickLi
         // 20 = 583.
         int offsetY = this.activity.getResources().getDimensionPixelSize(R.dimen.pop_window_top_deviation) + dimens24dp + location[1];
         int paddingTop = this.activity.getResources().getDimensionPixelSize(R.dimen.pop_window_top_for_tag_index_over_2);
-        boolean isRTL = FileUtils.isDeviceUsingRtlLanguage(this.activity);
+        boolean isRTL = NotesUtils.isDeviceUsingRtlLanguage(this.activity);
         int gravity = isRTL ? Gravity.END | Gravity.TOP : Gravity.START | Gravity.TOP;
         // In RTL the popup is placed 16 dp from the end edge; otherwise it starts at the anchor's
         // x. If the edited row is more than two rows below the first visible one, it opens above

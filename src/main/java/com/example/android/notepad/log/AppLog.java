@@ -44,6 +44,26 @@ public final class AppLog {
         Log.w("HwNotePad-" + tag, "warn: " + message);
     }
 
+    public static void verbose(String tag, String message) {
+        v(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
     public static void warnWithThrowable(String tag, String message, Throwable throwable) {
         Log.w("HwNotePad-" + tag, "warn:" + message, throwable);
     }

@@ -17,7 +17,7 @@ public abstract class NoteElement {
     protected CharSequence content;
     protected int[] position = new int[2];
     protected CharSequence title;
-    protected NoteElement$Type type;
+    protected NoteElement.Type type;
     boolean dirty = false;
     private ElementFocusListener focusListener = new ElementFocusListener(this);
     private ElementKeyListener keyListener = new ElementKeyListener(this);
@@ -55,7 +55,7 @@ public abstract class NoteElement {
         content = _content;
     }
 
-    public NoteElement(NoteElement$Type t, CharSequence _content) {
+    public NoteElement(NoteElement.Type t, CharSequence _content) {
         type = t;
         content = _content;
         // The title starts as the content. getTitle returns "" while it is null.
@@ -69,7 +69,7 @@ public abstract class NoteElement {
         return title;
     }
 
-    public final NoteElement$Type getType() {
+    public final NoteElement.Type getType() {
         return type;
     }
 
@@ -171,5 +171,15 @@ public abstract class NoteElement {
     }
 
     public void onOrientationChange(Context mContext) {
+    }
+
+    /**
+     * Kind of a note element, fixed at construction and returned by getType.
+     */
+    public enum Type {
+        Text,
+        Bullet,
+        Attachment,
+        Reminder
     }
 }

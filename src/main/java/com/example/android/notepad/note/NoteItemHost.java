@@ -32,7 +32,7 @@ public final class NoteItemHost extends NoteElement {
     private boolean deleteVisible;
     NoteEditorImageView imageView;
 
-    public NoteItemHost(NoteElement$Type type, CharSequence content) {
+    public NoteItemHost(NoteElement.Type type, CharSequence content) {
         super(type, content);
     }
 

@@ -27,7 +27,7 @@ public final class ReminderElement extends NoteElement {
     private TextView locationText;
     private TextView timeText;
 
-    public ReminderElement(NoteElement$Type type, CharSequence content) {
+    public ReminderElement(NoteElement.Type type, CharSequence content) {
         super(type, content);
         // The content must be non-empty, because it is the uuid later used for the lookup.
         if (TextUtils.isEmpty(content)) {
@@ -37,7 +37,7 @@ public final class ReminderElement extends NoteElement {
 
     public ReminderElement(Reminder _reminder) {
         // _reminder must not be null, and its uuid becomes the content.
-        super(NoteElement$Type.Reminder, _reminder.uuid);
+        super(NoteElement.Type.Reminder, _reminder.uuid);
         this.mReminder = _reminder;
     }
 

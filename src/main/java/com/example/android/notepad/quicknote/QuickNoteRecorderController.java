@@ -8,7 +8,7 @@ import com.example.android.notepad.quicknote.recognizer.RecognizerAgent;
 import com.example.android.notepad.quicknote.recognizer.RecognizerCallback;
 import com.example.android.notepad.quicknote.asragent.HwAIAgent;
 import com.example.android.notepad.quicknote.log.QuickNoteLog;
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 import com.example.android.notepad.util.NotePadReporter;
 import com.huawei.android.notepad.BackgroundExecutor;
 
@@ -210,7 +210,7 @@ public final class QuickNoteRecorderController {
             isRecording = true;
             // Every segment is recorded under a fresh name and merged later in
             // onRecordFileCreated.
-            String uuidFilename = FileUtils.generateUuid();
+            String uuidFilename = NotesUtils.generateUuid();
             return asrAgent != null ? asrAgent.start(uuidFilename)
                     : 1003;
         }

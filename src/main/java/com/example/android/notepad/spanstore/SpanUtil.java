@@ -48,7 +48,7 @@ final class SpanUtil extends RichTextSpanHelper implements ContentHandler {
     private IconProvider imageGetter;
     private Tag tagHandler;
 
-    public SpanUtil(String html, org.a.a.a.g parser) {
+    public SpanUtil(String html, org.ccil.cowan.tagsoup.Parser parser) {
         this.html = html;
         this.spanBuilder = new SpannableStringBuilder();
         this.imageGetter = null;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.example.android.notepad.cache.CacheGenerator;
-import com.example.android.notepad.util.NotePadUtils;
+import com.example.android.notepad.util.NotepadUtils;
 import com.example.android.notepad.util.NotesUtils;
 
 import java.util.Locale;
@@ -48,7 +48,7 @@ public class NoteListTextView extends TextView implements CacheGenerator {
      */
     public NoteListTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int controlColor = NotePadUtils.getControlColor(context);
+        int controlColor = NotepadUtils.getControlColor(context);
 
         // Thai locale gets extra vertical padding
         setRangeInThai(context);

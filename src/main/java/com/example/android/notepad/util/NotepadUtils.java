@@ -821,7 +821,7 @@ public final class NotepadUtils {
      * their files land directly in dest, not in matching subfolders. An empty directory counts as
      * success. Copying stops and returns false at the first entry that fails.
      */
-    private static boolean copyDirectory(String src, String dest) {
+    public static boolean copyDirectory(String src, String dest) {
         boolean flag = false;
         File srcFile = new File(src);
         if (!srcFile.exists()) {
@@ -981,7 +981,7 @@ public final class NotepadUtils {
     }
 
     public static String getDataDirectory(Context context) {
-        return isUserUnlocked(context) ? context.getApplicationInfo().dataDir : new DataPathProvider(context).getDataDir();
+        return isUserUnlocked(context) ? context.getApplicationInfo().dataDir : new DataPathProvider(context).getDatabasePath();
     }
 
     public static boolean isChinaRegion() {
@@ -1109,7 +1109,7 @@ public final class NotepadUtils {
 
     public static void vibrate(Context context) {
         if (context != null) {
-            HapticHelper.performHaptic("haptic.allscreen.upglide_multitask", (Vibrator) context.getSystemService("vibrator"));
+            HapticHelper.performHapticOrVibrate("haptic.allscreen.upglide_multitask", (Vibrator) context.getSystemService("vibrator"));
         }
     }
 
@@ -1259,5 +1259,57 @@ public final class NotepadUtils {
             }
         }
         return false;
+    }
+    /**
+     * The black theme is the special one: rows keep the background their layout gives.
+     */
+    public static boolean isSpecialTheme(Context context) {
+        return !isNotBlackTheme(context);
+    }
+
+    /**
+     * The nova theme is the one whose accent is the dark navigation bar colour.
+     */
+    public static boolean isNovaTheme(Context context) {
+        return isNavigationBarColorDark(context);
+    }
+
+    public static boolean isNovaStyle(Context context) {
+        return isNovaTheme(context);
+    }
+
+    public static boolean isFlatStyle(Context context) {
+        return isSpecialTheme(context);
+    }
+
+    /**
+     * Enlarged fonts make the date text taller than the icons beside it.
+     */
+    public static boolean needAdjustIconMargin(Context context) {
+        return context.getResources().getConfiguration().fontScale > 1.0f;
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isTablet(Context context) {
+        return !isBelowTabletSize(context);
+    }
+
+    public static boolean isMultiPanelSupported(Context context) {
+        return isLargeScreen(context);
+    }
+
+    /**
+     * 2 when the list and the editor stand side by side, else 1.
+     */
+    public static int getPanelMode(Context context) {
+        return (context instanceof Activity && isTwoColumnLayout((Activity) context)) ? 2 : 1;
     }
 }

@@ -79,7 +79,7 @@ public final class NotesUtils {
     }
 
     static void postImageErrorToast(Context context, Handler handler) {
-        handler.post(new ImageErrorToastRunnable(context));
+        handler.post(new InsertImageFailToastTask(context));
     }
 
     /**
@@ -167,6 +167,13 @@ public final class NotesUtils {
                 AppLog.warn("NotesUtils", "failed to delete directory ");
             }
         }
+    }
+
+    /**
+     * Same as deleteRecursively.
+     */
+    public static void deleteFile(File file) {
+        deleteRecursively(file);
     }
 
     /**
@@ -728,7 +735,7 @@ public final class NotesUtils {
     }
 
     public static void ensureImageFileDirExists(Context context) {
-        File imageDir = new File(SaveTools.getDataDirPath(context), "/images/");
+        File imageDir = new File(NotepadUtils.getDataDirectory(context), "/images/");
         if (!imageDir.exists() && !imageDir.mkdirs()) {
             AppLog.info("NotesUtils", "mk image dir failed");
         }
@@ -740,7 +747,7 @@ public final class NotesUtils {
 
     public static File getImageDir(Context context) {
         ensureImageFileDirExists(context);
-        return new File(SaveTools.getDataDirPath(context), "/images/");
+        return new File(NotepadUtils.getDataDirectory(context), "/images/");
     }
 
     public static File getCacheImageDir(Context context) {
@@ -755,7 +762,7 @@ public final class NotesUtils {
 
     public static void renameImages(Context context, String oldPrefix, String newPrefix) {
         if (!TextUtils.isEmpty(oldPrefix)) {
-            File[] imageNames = getImageDir(context).listFiles(new FileNameFilter(oldPrefix + "_"));
+            File[] imageNames = getImageDir(context).listFiles(new PrefixFilenameFilter(oldPrefix + "_"));
             if (imageNames != null) {
                 for (File image : imageNames) {
                     // String.replace swaps every occurrence of oldPrefix in the name, not only the
@@ -1273,7 +1280,7 @@ public final class NotesUtils {
 
     public static void renameAudioFiles(Context context, String oldPrefix, String newPrefix) {
         if (!TextUtils.isEmpty(oldPrefix)) {
-            File[] audioNames = getAudioDir(context).listFiles(new FileNameFilter(oldPrefix));
+            File[] audioNames = getAudioDir(context).listFiles(new PrefixFilenameFilter(oldPrefix));
             if (audioNames != null) {
                 for (File audioName : audioNames) {
                     // Files are picked by a FileNameFilter on the bare prefix, without the "_"
@@ -1395,7 +1402,7 @@ public final class NotesUtils {
         if (context == null) {
             return false;
         }
-        SharedPreferences preferencesAsUser = SaveTools.getStorageContext(context).getSharedPreferences("com.android.notepad", 0);
+        SharedPreferences preferencesAsUser = NotepadUtils.getStorageContext(context).getSharedPreferences("com.android.notepad", 0);
         if (preferencesAsUser.getBoolean("guidePage", true)) {
             preferencesAsUser.edit().putBoolean("guidePage", false).apply();
             isFirst = true;

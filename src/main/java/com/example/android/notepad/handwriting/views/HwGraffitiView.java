@@ -39,7 +39,7 @@ import com.example.android.notepad.handwriting.views.stroke.CurveBuilder;
 import com.example.android.notepad.handwriting.views.stroke.StrokePoint;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.log.QuickNoteLog;
-import com.example.android.notepad.util.FileUtils;
+import com.example.android.notepad.util.NotesUtils;
 import com.example.android.notepad.util.NotepadUtils;
 import com.huawei.android.notepad.views.SketchActivity;
 import com.huawei.report.EventReporter;
@@ -734,7 +734,7 @@ public class HwGraffitiView extends View {
         // Append a page when drawing close to the bottom
         if (event.getY() > ((float) (getBottom() - 400)) && !this.bitmapPages.isFull()) {
             this.sizeExpanded = true;
-            this.showPopupFlag = FileUtils.isFirstLaunch(getContext());
+            this.showPopupFlag = NotesUtils.isFirstLaunch(getContext());
             this.bitmapPages.appendBlankBitmap();
             float scale = getWidth() / 1000.0f;
             setMeasuredDimension(getWidth(), (int) (scale * ((float) (this.bitmapPages.getSize() * 1600))) + 1);
@@ -1177,9 +1177,9 @@ public class HwGraffitiView extends View {
             byte[] buff = outputStream.toByteArray();
             // The file name is built from the content, the bitmap width and the view height. The
             // bitmap is recycled once its bytes are taken.
-            encodedBitmap = FileUtils.graffitiFileName(content, bit.getWidth(), getHeight());
+            encodedBitmap = NotesUtils.graffitiFileName(content, bit.getWidth(), getHeight());
             bit.recycle();
-            FileUtils.copyBytesToCache(getContext(), buff, encodedBitmap);
+            NotesUtils.copyBytesToCache(getContext(), buff, encodedBitmap);
             try {
                 outputStream.close();
             } catch (IOException e) {

@@ -11,10 +11,10 @@ import com.example.android.notepad.HwNotePadApplication;
 import com.example.android.notepad.cloud.Tasks;
 import com.example.android.notepad.cloud.Tasks.Unstruct;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.util.QuickNoteFiles;
+import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.util.IoUtils;
 import com.example.android.notepad.util.NotesUtils;
-import com.google.gson.l;
+import com.google.gson.GsonBuilder;
 import com.huawei.android.hicloud.sync.service.aidl.UnstructData;
 
 import java.io.File;
@@ -346,7 +346,7 @@ public class TaskNoteData implements TaskNoteable {
         if (unstructs.size() != 0) {
             int unstructsSize = unstructs.size();
             for (int k = 0; k < unstructsSize; k++) {
-                File origin = new File(QuickNoteFiles.getFileDir(context),
+                File origin = new File(QuickNoteFiles.getRecordDir(context),
                         unstructs.get(k).getName());
                 String fileName = unstructs.get(k).getName();
                 boolean isCopySuccess = false;
@@ -354,7 +354,7 @@ public class TaskNoteData implements TaskNoteable {
                 // isCopySuccess false but stays in the file list.
                 if (origin.exists() && origin.isFile() && origin.length() > 0L) {
                     HwNotePadApplication app = NotesUtils.getApp(context);
-                    File destination = new File(app.getUploadFolder(), fileName);
+                    File destination = new File(app.getSyncUploadDir(), fileName);
                     isCopySuccess = NotesUtils.copyFile(origin, destination);
                 }
                 // This line is logged for every entry, whether or not the copy succeeded. The
@@ -415,7 +415,7 @@ public class TaskNoteData implements TaskNoteable {
         tc.setData4(mData4);
         tc.setData5(mData5);
         tasks.setTaskContent(tc);
-        return new l().zk().zl().B(tasks);
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(tasks);
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class TaskNoteData implements TaskNoteable {
             AppLog.debug(TAG, "initUnstrucData unstructArrayList null or empty size.");
             return null;
         }
-        return new l().zk().zl().B(unstructArrayList);
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(unstructArrayList);
     }
 
     /**
@@ -1245,9 +1245,9 @@ public class TaskNoteData implements TaskNoteable {
         if (sortkey == null) {
             return result;
         }
-        TaskNoteListType test = new TaskNoteListType();
-        Type type = test.zY();
-        result = (List<Unstruct>) new l().zk().zl().a(sortkey, type);
+        TaskNoteListType test = new TaskNoteListType((byte) 0);
+        Type type = test.getType();
+        result = (List<Unstruct>) new GsonBuilder().disableHtmlEscaping().create().fromJson(sortkey, type);
         // A parse that yields null is logged and reported as null to the caller.
         if (result == null) {
             AppLog.warn(TAG, "getUnstructFromJson failed ");

@@ -20,7 +20,7 @@ import com.example.android.notepad.data.NoteData;
 import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.data.NotesDataHelper;
 import com.example.android.notepad.data.NotesProviderContract;
-import com.example.android.notepad.data.SyncListener;
+import com.example.android.notepad.data.CountListener;
 import com.example.android.notepad.exception.NotePadException;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteData;
@@ -477,7 +477,7 @@ public final class TaskDataHelper {
         return values;
     }
 
-    public Uri saveTaskNoteFromCloud(ContentValues cloudItems, SyncListener syncListener) {
+    public Uri saveTaskNoteFromCloud(ContentValues cloudItems, CountListener syncListener) {
         Uri taskNote = null;
         TaskNoteData note = null;
         boolean needInsertFlag = false;
@@ -559,7 +559,7 @@ public final class TaskDataHelper {
         // existing row kept or updated; the listener is told before the uri is returned.
         Pair<Uri, Integer> duple = new Pair<>(taskNote, resultNotSave);
         Uri uri = (Uri) duple.first;
-        syncListener.onSyncResult((Integer) duple.second);
+        syncListener.onCount((Integer) duple.second);
         return uri;
     }
 

@@ -1,0 +1,57 @@
+// Stand-in for the phone maker's com.huawei.android.app.HwFragmentContainer (outside code not
+// served by any registry): the two-pane container of a list/detail screen. It shows two columns
+// when the screen is wide enough and one otherwise, keeps which pane is selected (0 the left,
+// 1 the right), and supplies the slide animation for a pane's view in single-column mode.
+package com.huawei.android.app;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.View;
+
+public class HwFragmentContainer {
+    /** Smallest screen width, in dp, at which both panes are shown side by side. */
+    public static final int TWO_COLUMNS_MIN_WIDTH_DP = 600;
+    private static final long ANIM_DURATION = 300L;
+
+    private final Context context;
+    private int selectedContainer = 0;
+
+    public HwFragmentContainer(Context context) {
+        this.context = context;
+    }
+
+    /** 2 when both panes are shown side by side, else 1. */
+    public int getColumnsNumber() {
+        Configuration config = context.getResources().getConfiguration();
+        return config.screenWidthDp >= TWO_COLUMNS_MIN_WIDTH_DP
+                && config.orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+    }
+
+    public void setSelectedContainer(int index) {
+        selectedContainer = index;
+    }
+
+    public int getSelectedContainer() {
+        return selectedContainer;
+    }
+
+    /**
+     * The animation of view for a fragment transition: an entering pane slides in from the end, a
+     * leaving one slides out to the end; null for a transition with no animation.
+     */
+    public Animator getAnimator(View view, int transit, boolean enter) {
+        if (view == null || transit == FragmentTransaction.TRANSIT_NONE) {
+            return null;
+        }
+        float width = view.getWidth() > 0 ? view.getWidth()
+                : context.getResources().getDisplayMetrics().widthPixels;
+        ObjectAnimator animator = enter
+                ? ObjectAnimator.ofFloat(view, View.TRANSLATION_X, width, 0f)
+                : ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f, width);
+        animator.setDuration(ANIM_DURATION);
+        return animator;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the phone maker's feature framework loader
+// com.huawei.featurelayer.featureframework.FeatureLoader (outside code not served by any registry).
+// A feature is an installed package; it names the class implementing each feature interface in a
+// meta-data entry of its application, keyed by the interface name. When the feature package is not
+// installed, loadFeature returns null.
+package com.huawei.featurelayer.featureframework;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+public class FeatureLoader {
+    private static final String TAG = "FeatureLoader";
+    private static Context baseContext;
+
+    public static void attachBaseContext(Context context) {
+        baseContext = context;
+    }
+
+    public static void init(Context context) {
+        if (baseContext == null) {
+            baseContext = context;
+        }
+    }
+
+    public static Object loadFeature(String featurePackage, String interfaceName) {
+        Context context = baseContext;
+        if (context == null || featurePackage == null || interfaceName == null) {
+            return null;
+        }
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(featurePackage, PackageManager.GET_META_DATA);
+            String implName = info.metaData == null ? null : info.metaData.getString(interfaceName);
+            if (implName == null) {
+                return null;
+            }
+            Context featureContext = context.createPackageContext(featurePackage,
+                    Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+            return featureContext.getClassLoader().loadClass(implName).newInstance();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            Log.w(TAG, "loadFeature failed for " + interfaceName);
+            return null;
+        }
+    }
+}
