@@ -21,3 +21,6 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
   ${extra:+--extra-packages "$extra"} -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+# The maker's framework colours (stubs/res-hwext) join the table as package 0x02.
+aapt package -f -x -M stubs/res-hwext/AndroidManifest.xml -S stubs/res-hwext/res -F $T/hwext.apk
+python3 build/hwext.py $T/resources.ap_ $T/hwext.apk

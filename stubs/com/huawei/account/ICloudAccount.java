@@ -3,6 +3,7 @@
 // asInterface returns the local object the binder holds for this interface, else null.
 package com.huawei.account;
 
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 
@@ -16,4 +17,16 @@ public interface ICloudAccount extends IInterface {
         IInterface local = binder.queryLocalInterface(DESCRIPTOR);
         return local instanceof ICloudAccount ? (ICloudAccount) local : null;
     }
+
+    /**
+     * Login request of an app: the callback hears -1 and the account's data when an account is
+     * signed in, else 0.
+     */
+    void login(String packageName, Bundle options, BaseLoginCallback callback);
+
+    /** The user info of a signed-in account ("loginUserName", "headPictureURL"), or null. */
+    Bundle getUserInfo(String accountName);
+
+    /** Logout request of an app: signs the account out. */
+    void logout(String packageName, Bundle options);
 }

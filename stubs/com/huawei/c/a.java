@@ -22,13 +22,18 @@ public class a {
 
     /**
      * Requests the user info of the given query type; the handler hears a copy of the account's
-     * data on the main thread.
+     * data on the main thread, with the user info made from it under "userInfo".
      */
     public void c(Context context, String queryType, final c handler) {
         if (handler == null) {
             return;
         }
         final Bundle result = new Bundle(accountInfo);
+        com.huawei.hwid.core.datatype.UserInfo userInfo = new com.huawei.hwid.core.datatype.UserInfo();
+        String name = accountInfo.getString("loginUserName");
+        userInfo.setLoginUserName(name != null ? name : accountInfo.getString("accountName"));
+        userInfo.setHeadPictureURL(accountInfo.getString("headPictureURL"));
+        result.putParcelable("userInfo", userInfo);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

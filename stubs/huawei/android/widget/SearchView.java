@@ -5,6 +5,7 @@ package huawei.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
 public class SearchView extends android.widget.SearchView {
@@ -24,6 +25,22 @@ public class SearchView extends android.widget.SearchView {
     public AutoCompleteTextView getSearchSrcTextView() {
         int id = getContext().getResources().getIdentifier("search_src_text", "id", "android");
         View view = id == 0 ? null : findViewById(id);
-        return view instanceof AutoCompleteTextView ? (AutoCompleteTextView) view : null;
+        return view instanceof AutoCompleteTextView ? (AutoCompleteTextView) view : findTextView(this);
+    }
+
+    private static AutoCompleteTextView findTextView(View view) {
+        if (view instanceof AutoCompleteTextView) {
+            return (AutoCompleteTextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                AutoCompleteTextView found = findTextView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -10,6 +10,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
+import android.widget.FrameLayout;
 
 public class HwFragmentContainer {
     /** Smallest screen width, in dp, at which both panes are shown side by side. */
@@ -18,9 +19,23 @@ public class HwFragmentContainer {
 
     private final Context context;
     private int selectedContainer = 0;
+    private final View leftLayout;
+    private final View rightLayout;
 
     public HwFragmentContainer(Context context) {
         this.context = context;
+        leftLayout = new FrameLayout(context);
+        rightLayout = new FrameLayout(context);
+    }
+
+    /** The left (list) pane. */
+    public View getLeftLayout() {
+        return leftLayout;
+    }
+
+    /** The right (detail) pane. */
+    public View getRightLayout() {
+        return rightLayout;
     }
 
     /** 2 when both panes are shown side by side, else 1. */

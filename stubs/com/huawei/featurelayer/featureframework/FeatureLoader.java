@@ -2,7 +2,8 @@
 // com.huawei.featurelayer.featureframework.FeatureLoader (outside code not served by any registry).
 // A feature is an installed package; it names the class implementing each feature interface in a
 // meta-data entry of its application, keyed by the interface name. When the feature package is not
-// installed, loadFeature returns null.
+// installed, loadFeature returns null. The map feature's stand-in is in
+// com.huawei.featurelayer.sharedfeature.map.standin (MapFeature.packageInfo() describes it).
 package com.huawei.featurelayer.featureframework;
 
 import android.content.Context;
@@ -24,6 +25,11 @@ public class FeatureLoader {
         }
     }
 
+    /** The context given to attachBaseContext or init, or null before either. */
+    public static Context getContext() {
+        return baseContext;
+    }
+
     public static Object loadFeature(String featurePackage, String interfaceName) {
         Context context = baseContext;
         if (context == null || featurePackage == null || interfaceName == null) {
@@ -36,9 +42,9 @@ public class FeatureLoader {
             if (implName == null) {
                 return null;
             }
-            Context featureContext = context.createPackageContext(featurePackage,
-                    Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-            return featureContext.getClassLoader().loadClass(implName).newInstance();
+            // Stand-in features are compiled into this process, so their classes are found by
+            // the app's own class loader.
+            return Class.forName(implName, true, context.getClassLoader()).newInstance();
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         } catch (ReflectiveOperationException | RuntimeException e) {

@@ -25,17 +25,17 @@ final class AccountListener implements AccountStateListener {
     }
 
     @Override
-    public final void onLoginInfoChecked() {
+    public final void onAccountCheck() {
         // A signed-in account missing either its access token or its user name triggers a new
         // login request.
-        if (AccountHelper.getInstance(activity).isSignedIn()) {
+        if (AccountHelper.getInstance(activity).hasLoginHwId()) {
             AppLog.info("NotePadActivity", "checkLoginInfo");
             activity.refreshAccountArea();
             AccountHelper accountHelper = AccountHelper.getInstance(activity);
             if (TextUtils.isEmpty(accountHelper.getAccessToken())
                     || TextUtils.isEmpty(accountHelper.getLoginUserName())) {
                 AppLog.info("NotePadActivity", "checkLogin");
-                AccountHelper.getInstance(activity).requestLogin();
+                AccountHelper.getInstance(activity).startLogin(true);
             }
         }
     }

@@ -119,7 +119,7 @@ public final class AddTagDialogFragment extends DialogFragment implements Adapte
     ScrollView mScrollView;
 
     // 处理新建标签Footer中各按钮的点击事件
-    View.OnClickListener buttonClickListener = new TagEditClickListener(this);
+    View.OnClickListener buttonClickListener = new ColorPickListener(this);
 
     // 弹出颜色选择窗口
     static void initPopWindow(AddTagDialogFragment fragment, View anchor) {
@@ -214,7 +214,7 @@ public final class AddTagDialogFragment extends DialogFragment implements Adapte
         AppLog.info(TAG, "doCancelOperation");
         // If the listener cannot hide the keyboard, sending IME_ACTION_DONE to the field is the
         // fallback way to close it.
-        if (fragment.listener != null && !fragment.listener.hideInputKeyboard(fragment.getActivity())) {
+        if (fragment.listener != null && !fragment.listener.canHandle(fragment.getActivity())) {
             AppLog.debug(TAG, "cannot hide input keyboard,try again");
             fragment.newTagName.onEditorAction(EditorInfo.IME_ACTION_DONE);
         }
@@ -229,7 +229,7 @@ public final class AddTagDialogFragment extends DialogFragment implements Adapte
     public void setSame(boolean isSame) {
         this.isSame = isSame;
         if (tagAdapter != null) {
-            tagAdapter.setSame(isSame);
+            tagAdapter.setShowChecked(isSame);
         }
     }
 
@@ -398,11 +398,11 @@ public final class AddTagDialogFragment extends DialogFragment implements Adapte
         tagListView = (TagSelectListView) mScrollView.findViewById(R.id.tag_list);
         tagListView.setDividerHeight(0);
         tagAdapter = new TagListAdapter(getActivity(), listData);
-        tagAdapter.setTodoList(todoList);
-        tagAdapter.setSame(isSame);
+        tagAdapter.setColorHidden(todoList);
+        tagAdapter.setShowChecked(isSame);
         // Type 2 is passed as-is to the adapter, and its meaning is defined there.
         tagAdapter.setType(2);
-        tagAdapter.setTagId(tagId);
+        tagAdapter.setSelectedId(tagId);
 
         tagAdapter.setLinstener(new TagAdapterListener(this));
         tagListView.setAdapter(tagAdapter);
@@ -431,7 +431,7 @@ public final class AddTagDialogFragment extends DialogFragment implements Adapte
             }
         }
         if (listener != null) {
-            listener.onDialogDismissed();
+            listener.onTagActionDone();
         }
     }
 
@@ -454,7 +454,7 @@ public final class AddTagDialogFragment extends DialogFragment implements Adapte
                 // The payload has an opening brace but no closing one, unlike the confirm report.
                 d.a(activity, 168, "{TAG_EDIT_SELECT_TAGS_NAME:" + tagName);
             }
-            listener.onTagSelected(tag, getActivity());
+            listener.onTagAction(tag, getActivity());
             // dismiss can throw after state has been saved, and that exception is logged instead
             // of crashing.
             try {
@@ -482,6 +482,15 @@ public final class AddTagDialogFragment extends DialogFragment implements Adapte
         if (colorPopup != null) {
             colorPopup.dismiss();
             colorPopup = null;
+        }
+    }
+
+    /**
+     * After a rotation the tag list is measured again for the new height.
+     */
+    final void updateLayout() {
+        if (tagListView != null) {
+            tagListView.requestLayout();
         }
     }
 

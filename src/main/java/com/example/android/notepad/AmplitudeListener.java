@@ -21,9 +21,9 @@ final class AmplitudeListener implements AudioLevelCallback {
      * created or after it is cleared are dropped.
      */
     @Override
-    public final void onAudioLevel(float amplitude) {
-        if (editorFragment.audioRecorder != null) {
-            editorFragment.audioRecorder.updateAmplitude(amplitude);
+    public final void onValueChanged(float amplitude) {
+        if (editorFragment.tricolourAudioPlayerController != null) {
+            editorFragment.tricolourAudioPlayerController.seekTo(amplitude);
         }
     }
 }

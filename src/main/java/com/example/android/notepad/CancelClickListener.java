@@ -24,16 +24,16 @@ final class CancelClickListener implements View.OnClickListener {
 
         // 取消时如果正在录音，则中断录音
         if (fragment.recordingLayout.getVisibility() == View.VISIBLE) {
-            fragment.recorder.interruptRecording();
+            fragment.tricolourAudioPlayerController.onPause();
         }
 
-        EditorFragment.hideReminderDialog(fragment);
+        fragment.dismissReminderPopup();
 
         NotePadReporter.reportCancel(fragment.getActivity());
 
         // Favourite state and tags are handled before saveAndQuit so the saved note includes them.
         if (fragment.isSavable()) {
-            fragment.handleFavoriteClick();
+            fragment.updateFavoriteIfNeeded();
 
             EditorFragment.saveTagsData(fragment);
 

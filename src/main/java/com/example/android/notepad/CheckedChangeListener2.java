@@ -18,10 +18,10 @@ final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeList
         // disables it and greys the text.
         if (z) {
             adapter.actionButton.setEnabled(true);
-            adapter.setButtonTextColor(adapter.actionButton, R.color.delete_text_color);
+            NoteAdapter.setButtonTextColor(adapter, adapter.actionButton, R.color.delete_text_color);
             return;
         }
         adapter.actionButton.setEnabled(false);
-        adapter.setButtonTextColor(adapter.actionButton, R.color.red_icon_disable_color);
+        NoteAdapter.setButtonTextColor(adapter, adapter.actionButton, R.color.red_icon_disable_color);
     }
 }

@@ -19,7 +19,7 @@ final class CloudSyncListener implements AccountStateListener {
     }
 
     @Override
-    public final void onLoginInfoChecked() {
+    public final void onAccountCheck() {
         // Sync starts only when the cloud sync switch is on at the time the login check completes.
         if (CloudSyncManager.getInstance(activity.getApplicationContext())
                 .getSwitchState()) {

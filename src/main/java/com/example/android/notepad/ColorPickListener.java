@@ -62,16 +62,16 @@ final class ColorPickListener implements View.OnClickListener {
             // Cancel is reported before the fragment's own cancel handling runs.
             case R.id.tag_cancel_edit:
                 NotePadReporter.reportTagEditCancel(tagEditFragment.getActivity());
-                AddTagDialogFragment.access$3500(tagEditFragment);
+                AddTagDialogFragment.doCancelOperation(tagEditFragment);
                 return;
             // The clicked view is passed on along with the fragment.
             case R.id.tag_color_view:
                 NotePadReporter.reportTagEditColorEdit(tagEditFragment.getActivity());
-                AddTagDialogFragment.access$2500(tagEditFragment, view);
+                AddTagDialogFragment.initPopWindow(tagEditFragment, view);
                 return;
             // Confirm is not reported here, unlike cancel and color edit.
             case R.id.tag_confirm_edit:
-                AddTagDialogFragment.access$4700(tagEditFragment);
+                AddTagDialogFragment.doConfirmOperation(tagEditFragment);
                 return;
             // Any other id is ignored.
             default:

@@ -18,9 +18,9 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Confirming reveals the record-file row and the option bar, calls access$4200, then moves
         // focus to the record row.
-        controller.recordFileLayout.setVisibility(View.VISIBLE);
-        controller.optionContainer.setVisibility(View.VISIBLE);
-        QuickNoteFragment.access$4200(controller);
-        QuickNoteFragment.focusView(controller.recordFileLayout);
+        controller.mRecordFileLayout.setVisibility(View.VISIBLE);
+        controller.mOptionContainer.setVisibility(View.VISIBLE);
+        controller.resetPending = false;
+        QuickNoteFragment.focusView(controller.mRecordFileLayout);
     }
 }

@@ -42,6 +42,6 @@ final class DelayedLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        editorFragment.layoutAnchoredView(anchorView, leftOffset, topOffset, rightOffset);
+        editorFragment.showReminderPopupAt(anchorView, leftOffset, topOffset, rightOffset);
     }
 }

@@ -22,7 +22,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
      */
     boolean isAudioDelete = false;
 
-    private DeleteConfirmListener2(ToDoEditorFragment fragment) {
+    DeleteConfirmListener2(ToDoEditorFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -40,30 +40,30 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         if (isAudioDelete) {
             NotePadReporter.reportToDoImageDelete(fragment.getActivity());
             // The file goes first, then the url is cleared so the saved task has no audio.
-            ToDoEditorFragment.deleteAudio(fragment.taskData.getAudioUrl());
+            ToDoEditorFragment.deleteAudioFile(fragment.taskData.getAudioUrl());
             fragment.recordPlayGroup.setVisibility(View.GONE);
             fragment.taskData.setAudioUrl(null);
             // The player is stopped and released before the fragment drops it.
             if (fragment.audioPlayer != null) {
                 fragment.audioPlayer.stop();
                 fragment.audioPlayer.release();
-                fragment.clearAudioPlayer();
+                ToDoEditorFragment.clearAudioPlayer(fragment);
             }
 
             fragment.stopBlinkTimer();
             fragment.syncTaskToNote();
             fragment.mNotesDataHelper.updateNote(fragment.noteData);
-            fragment.mTaskDataHelper.updateTask(fragment.taskData,
+            fragment.mTaskDataHelper.syncTaskNoteWithNote(fragment.taskData,
                     fragment.noteData, fragment.mNotesDataHelper);
         } else {
-            fragment.mTaskDataHelper.deleteTask(fragment.taskData);
+            fragment.mTaskDataHelper.deleteTaskNote(fragment.taskData);
             fragment.mNotesDataHelper.deleteNote(fragment.noteData);
             // On the list screen, selection moves to the first remaining task, or count 0 and id 0
             // if none is left. The standalone editor simply closes.
             if (fragment.mActivity instanceof NotePadActivity) {
                 int count = 0;
                 long id = 0;
-                TaskNoteData taskNoteData = fragment.mTaskDataHelper.getFirstTask();
+                TaskNoteData taskNoteData = fragment.mTaskDataHelper.queryFirstTaskNote();
                 if (taskNoteData != null) {
                     count = 1;
                     id = taskNoteData.getId();

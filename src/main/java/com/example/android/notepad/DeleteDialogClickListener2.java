@@ -17,7 +17,7 @@ final class DeleteDialogClickListener2 implements DialogInterface.OnClickListene
         // take separate paths and reports.
         dialog.cancel();
         fragment.resetLongClickState();
-        if (fragment.mParam.isToDoMode) {
+        if (fragment.mParam.isTodoMode) {
             NotePadFragment.access$3300(fragment);
             NotePadReporter.reportToDoListSelectRemove(fragment.getActivity());
         } else {

@@ -33,12 +33,12 @@ final class DeleteReminderClickListener implements View.OnClickListener {
                 }
                 // Runs even without taskData. The location reminder is cancelled and the empty
                 // view shown before saving.
-                fragment.cancelLocationReminder(fragment.mReminder);
+                ToDoEditorFragment.deleteReminder(fragment, fragment.mReminder);
                 fragment.showNoReminderView();
                 // Same mirror-then-save order as other task edits.
                 fragment.syncTaskToNote();
                 fragment.mNotesDataHelper.updateNote(fragment.noteData);
-                fragment.mTaskDataHelper.updateTask(fragment.taskData,
+                fragment.mTaskDataHelper.syncTaskNoteWithNote(fragment.taskData,
                         fragment.noteData, fragment.mNotesDataHelper);
                 break;
             default:

@@ -14,15 +14,15 @@ final class DeleteTasksRunnable implements Runnable {
     public void run() {
         fragment.clearSelectionFocus();
         // The ids are copied to an array, so the loop does not walk the live set.
-        Long[] selectedIds = fragment.mParam.selectedTaskIds.toArray
-                (new Long[fragment.mParam.selectedTaskIds.size()]);
+        Long[] selectedIds = fragment.mParam.selectedIds.toArray
+                (new Long[fragment.mParam.selectedIds.size()]);
         for (long item : selectedIds) {
-            // Each task's note is deleted before the task itself. getTaskById must return non-null
+            // Each task's note is deleted before the task itself. getTaskNoteById must return non-null
             // here.
-            TaskNoteData taskNote = fragment.mTaskDataHelper.getTaskById(item);
-            Long noteId = taskNote.getNotesId();
+            TaskNoteData taskNote = fragment.mTaskDataHelper.getTaskNoteById(item);
+            String noteId = taskNote.getNotesId();
             fragment.mNoteDataHelper.deleteNoteById(noteId);
-            fragment.mTaskDataHelper.deleteTask(taskNote);
+            fragment.mTaskDataHelper.deleteTaskNote(taskNote);
         }
     }
 }

@@ -21,7 +21,7 @@ final class DialogButtonListener implements DialogInterface.OnClickListener {
                         // -2 is the negative button (discard) and -1 the positive button (save and
                         // quit).
                         case -2:
-                            EditorFragment.discardChanges(dialogFragment.editorFragment);
+                            new SaveDiscardListener(dialogFragment.editorFragment).onClick(dialogInterface, i);
                             return;
                         case -1:
                             dialogFragment.editorFragment.saveAndQuit(true);
@@ -40,10 +40,10 @@ final class DialogButtonListener implements DialogInterface.OnClickListener {
                     // With title type 1, the first row (0) becomes share type 1. The picture type
                     // goes to image sharing and every other index goes to shareNoteWithType.
                     if (i == ShareType.PICTURE.value()) {
-                        EditorFragment.shareAsImage(dialogFragment.editorFragment);
+                        dialogFragment.editorFragment.shareAsImage();
                         return;
                     } else {
-                        EditorFragment.shareNoteWithType(dialogFragment.editorFragment, i);
+                        dialogFragment.editorFragment.shareByType(i);
                         return;
                     }
                 default:

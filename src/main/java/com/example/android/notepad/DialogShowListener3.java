@@ -26,7 +26,7 @@ final class DialogShowListener3 implements DialogInterface.OnShowListener {
                 adapter.actionButton.setEnabled(true);
             } else {
                 adapter.actionButton.setEnabled(false);
-                adapter.setButtonTextColor(adapter.actionButton, R.color.red_icon_disable_color);
+                NoteAdapter.setButtonTextColor(adapter, adapter.actionButton, R.color.red_icon_disable_color);
             }
             adapter.cloudCheckBox.setOnCheckedChangeListener(adapter.checkChangeListener);
         }

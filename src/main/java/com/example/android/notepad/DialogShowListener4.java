@@ -23,17 +23,17 @@ final class DialogShowListener4 implements DialogInterface.OnShowListener {
     @Override
     public final void onShow(DialogInterface dialog) {
         // The positive button can only be fetched once the dialog is shown.
-        fragment.dialogButton = fragment.deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        fragment.deleteButton = fragment.deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // The button depends on the cloud box only when cloud sync is on. Otherwise the button
         // keeps its default state.
         if (CloudSyncManager.getInstance(fragment.mActivity).getSwitchState()
-                && fragment.deleteCloudCheckBox != null && fragment.dialogButton != null) {
+                && fragment.deleteCloudCheckBox != null && fragment.deleteButton != null) {
             AppLog.info("ToDoEditorFragment", "mDialogReadCB.isChecked() = " + fragment.deleteCloudCheckBox.isChecked());
             if (fragment.deleteCloudCheckBox.isChecked()) {
-                fragment.dialogButton.setEnabled(true);
+                fragment.deleteButton.setEnabled(true);
             } else {
-                fragment.dialogButton.setEnabled(false);
-                fragment.setButton(fragment.dialogButton, R.color.red_icon_disable_color);
+                fragment.deleteButton.setEnabled(false);
+                ToDoEditorFragment.setButtonTextColor(fragment, fragment.deleteButton, R.color.red_icon_disable_color);
             }
             // From here on, toggling the box updates the button through the fragment's listener.
             fragment.deleteCloudCheckBox.setOnCheckedChangeListener(fragment.checkedListener);

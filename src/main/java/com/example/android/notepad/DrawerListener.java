@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.example.android.notepad.log.AppLog;
@@ -7,7 +8,7 @@ import com.example.android.notepad.log.AppLog;
 /**
  * 抽屉监听：抽屉滑动、打开、关闭时更新 NotePadActivity 的界面状态。
  */
-final class DrawerListener implements android.support.v4.widget.z {
+final class DrawerListener implements DrawerLayout.DrawerListener {
 
     final NotePadActivity activity;
 
@@ -17,7 +18,7 @@ final class DrawerListener implements android.support.v4.widget.z {
     }
 
     @Override
-    public final void x(float f) {
+    public final void onDrawerSlide(View drawerView, float f) {
         // Any non-zero slide offset hides the status bar view. Closing the drawer shows it again.
         if (f != 0.0F && activity.statusBarView != null
                 && activity.statusBarView.getVisibility() == View.VISIBLE) {
@@ -26,7 +27,7 @@ final class DrawerListener implements android.support.v4.widget.z {
     }
 
     @Override
-    public final void gD() {
+    public final void onDrawerOpened(View drawerView) {
         AppLog.info("NotePadActivity", "onDrawerOpened");
         // Open swipe items are closed and refreshed when the drawer opens, so no item stays half
         // swiped behind it.
@@ -45,7 +46,7 @@ final class DrawerListener implements android.support.v4.widget.z {
     }
 
     @Override
-    public final void gE() {
+    public final void onDrawerClosed(View drawerView) {
         AppLog.info("NotePadActivity", "onDrawerClosed");
         if (HwNotePadApplication.isSupported(activity.getApplicationContext())) {
             activity.pendingStart = false;
@@ -54,5 +55,9 @@ final class DrawerListener implements android.support.v4.widget.z {
         if (activity.statusBarView != null) {
             activity.statusBarView.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
     }
 }

@@ -19,9 +19,9 @@ final class EditClickListener implements View.OnClickListener {
         if (fragment.recordingLayout.getVisibility() == View.VISIBLE) {
             // 录音时点编辑，中断录音并在完成中断录音操作后触发编辑操作
             fragment.isEditRequested = true;
-            fragment.recorder.interruptRecording();
+            fragment.tricolourAudioPlayerController.onPause();
         } else {
-            EditorFragment.performEndorsement(fragment);
+            fragment.onEditDone();
         }
 
         if (fragment.noteManager != null) {

@@ -78,7 +78,7 @@ final class EditTextWatcher implements TextWatcher {
                         }
                     }
                     // Stores the kept text, which after a revert is lastText.
-                    fragment.taskData.setTitle(sequence);
+                    fragment.taskData.setBody(sequence);
                     fragment.titleText = sequence.toString();
                     fragment.savingInProgress = true;
                     // State 1 means the task is completed

@@ -71,7 +71,7 @@ import com.example.android.notepad.note.NoteManager;
 import com.example.android.notepad.note.share.ShareType;
 import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.quicknote.asragent.HwAIAgent;
-import com.example.android.notepad.quicknote.file.QuickNoteFiles;
+import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.reminder.AdjustTimeUtils;
 import com.example.android.notepad.reminder.LocationSetupActivity;
 import com.example.android.notepad.reminder.RemindUtils;
@@ -266,7 +266,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
 
     AudioWaveDrawer playAudioWaveView;
 
-    AudioController tricolourAudioPlayerController;
+    NoteAudioController tricolourAudioPlayerController;
 
     private QuickNoteManager quickNoteManager;
 
@@ -322,7 +322,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
 
     boolean savingInProgress = false;
 
-    private BottomDialogFragment bottomDialogFragment = null;
+    private NotesDialogFragment bottomDialogFragment = null;
 
     private View mView = null;
 
@@ -389,6 +389,30 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
     boolean mIsRecording = false;
 
     boolean recordingAudioPlay = false;
+
+    /**
+     * The audio controller is initialised once, on the first voice-text menu click.
+     */
+    boolean needInitRecorder = true;
+
+    boolean canRecord = true;
+
+    boolean recordUnavailable = false;
+
+    /**
+     * Set when edit is tapped during a recording; the edit runs once the recording is stopped.
+     */
+    boolean isEditRequested = false;
+
+    /**
+     * While set, the host activity leaves the back key to the editor.
+     */
+    boolean isBackKeyIntercepted = false;
+
+    /**
+     * Whether a new note starts with a bullet element (passed on to the NoteManager).
+     */
+    static boolean sEditorFlag = false;
 
     AudioControllerCallback audioCallback = new EditorAudioCallback(this);
 
@@ -509,7 +533,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         if (getActivity() != null && getActivity() instanceof NotePadActivity) {
             NotePadFragment notePadFragment = ((NotePadActivity) getActivity()).getNotePadFragment();
             if (notePadFragment != null) {
-                noteManager.initViewWithList(noteContentView, notePadFragment.getNoteListView());
+                noteManager.initViewWithList(noteContentView, notePadFragment.mNoteListView);
             } else {
                 noteManager.initView(noteContentView);
             }
@@ -530,7 +554,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
     }
 
     void requestLocationPermission() {
-        PermissionManager.getInstance().requestPermission(getActivity(),
+        PermissionManager.getInstance().requestPermissions(getActivity(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
     }
 
@@ -699,7 +723,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         // On tablets a bottom dialog can survive recreation under the "dialog" tag. It is re-bound
         // to this new fragment instance.
         if (fm.findFragmentByTag("dialog") != null && NotepadUtils.isPadMode(getActivity())) {
-            bottomDialogFragment = (BottomDialogFragment) fm.findFragmentByTag("dialog");
+            bottomDialogFragment = (NotesDialogFragment) fm.findFragmentByTag("dialog");
             bottomDialogFragment.setEditorFragment(this);
         }
 
@@ -714,7 +738,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         if (getActivity() != null && NotepadUtils.isEditorActivity(getActivity())) {
             mActivity.getWindow().setNavigationBarColor(mActivity.getColor(R.color.note_status_bar_bg));
         }
-        tricolourAudioPlayerController = new AudioController();
+        tricolourAudioPlayerController = new NoteAudioController();
         return mView;
     }
 
@@ -919,7 +943,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         }
 
         quickNoteManager = QuickNoteManager.getInstance(getActivity().getApplicationContext());
-        quickNoteManager.setStateListener(new QuickNoteStateListener(this));
+        quickNoteManager.setCallback(new QuickNoteStateListener(this));
     }
 
     /**
@@ -1382,8 +1406,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             Loader loader = getLoaderManager().getLoader(22);
             if (noteManager != null) {
                 noteManager.saveState(outState);
-            } else if (loader instanceof NoteLoader) {
-                ((NoteLoader) loader).saveInstanceState(outState);
+            } else if (loader instanceof NoteManagerLoader) {
+                NoteManagerLoader.saveState((NoteManagerLoader) loader, outState);
             }
         }
     }
@@ -1413,7 +1437,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         }
         // release quicknote manager
         if (quickNoteManager != null) {
-            quickNoteManager.setStateListener(null);
+            quickNoteManager.setCallback(null);
             quickNoteManager = null;
         }
         AppLog.info(TAG, "onDestroy mNoteManager=" + noteManager);
@@ -1967,7 +1991,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
     /**
      * Text made only of newlines, tabs, no-break spaces or whitespace counts as empty.
      */
-    private static boolean hasNoteText(NoteManager noteManager) {
+    static boolean hasNoteText(NoteManager noteManager) {
         return noteManager != null
                 && !TextUtils.isEmpty(noteManager.getText())
                 && !TextUtils.isEmpty(
@@ -1978,7 +2002,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         hideKeyboard();
         // Stops here when storage permission is missing. The result returns under request code
         // 105.
-        if (!PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, 105)) {
+        if (!PermissionUtils.requestPermissionFromFragment(this, Manifest.permission.READ_EXTERNAL_STORAGE, 105)) {
             return;
         }
         if (noteManager.isGraffitiMode()) {
@@ -2282,7 +2306,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
 
     final boolean checkLocationPermission() {
         hasLocationPermission = PermissionManager.getInstance()
-                .hasPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                .isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
 
         return hasLocationPermission;
     }
@@ -2627,7 +2651,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                 Reminder reminder = noteManager.getReminder();
                 if (autoAdd && reminder != null && reminder.type == 1
                         && PermissionManager.getInstance()
-                        .hasPermission(getActivity(), Manifest.permission.READ_CALENDAR)) {
+                        .isPermissionGranted(getActivity(), Manifest.permission.READ_CALENDAR)) {
                     autoAddToCalendar();
                 }
             }
@@ -2657,7 +2681,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             if (noteManager != null && noteManager.getNote() != null
                     && !TextUtils.isEmpty(noteManager.getNote().getData2())) {
                 lastRecordUri = noteManager.getNote().getData2();
-                recordResultText = noteManager.getNote().getAudioText();
+                recordResultText = noteManager.getRecordText();
             }
 
             // The intent's audio is loaded once per setIntent. setIntent sets the flag again.
@@ -2715,7 +2739,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
     }
 
     final void confirmDeleteNote() {
-        getConfirmDialog().show(new DeleteConfirmListener(this), deleteRunnable,
+        getConfirmDialog().show(new EditorDeleteConfirmListener(this), deleteRunnable,
                 R.string.Dialog_EditNote_DeleteNote);
     }
 
@@ -2767,9 +2791,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         // A tablet bottom dialog that already exists is reused rather than stacked.
         if (getFragmentManager() != null && getFragmentManager().findFragmentByTag("dialog") != null
                 && NotepadUtils.isPadMode(getActivity())) {
-            bottomDialogFragment = (BottomDialogFragment) getFragmentManager().findFragmentByTag("dialog");
+            bottomDialogFragment = (NotesDialogFragment) getFragmentManager().findFragmentByTag("dialog");
         } else {
-            bottomDialogFragment = BottomDialogFragment.newInstance(type, dialogType);
+            bottomDialogFragment = NotesDialogFragment.newInstance(type, dialogType);
         }
         bottomDialogFragment.setEditorFragment(this);
         try {
@@ -2838,7 +2862,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                 case 101:
                 case 103:
                     // grantResults is assumed to be the same length as permissions.
-                    PermissionManager.getInstance().onPermissionResult(permissions[0], grantResults[0]);
+                    PermissionManager.getInstance().onRequestPermissionsResult(permissions[0], grantResults[0]);
                     break;
                 case 102:
                     if (checkLocationPermission()) {
@@ -2846,11 +2870,11 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                     }
                     break;
                 case 105:
-                    PermissionUtils.handlePermissionResult(getActivity(), permissions, grantResults,
-                            new StoragePermissionCallback(this));
+                    PermissionUtils.handleRequestResult(getActivity(), permissions, grantResults,
+                            new EditorStoragePermissionCallback(this));
                     break;
                 case 106:
-                    PermissionUtils.handlePermissionResult(getActivity(), permissions, grantResults,
+                    PermissionUtils.handleRequestResult(getActivity(), permissions, grantResults,
                             new RecordPermissionCallback(this));
                     break;
                 default:
@@ -3305,7 +3329,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                 break;
             case R.id.audio_start:
                 // The RECORD_AUDIO result comes back under request code 106.
-                if (!PermissionUtils.checkPermission(this, Manifest.permission.RECORD_AUDIO, 106)) {
+                if (!PermissionUtils.requestPermissionFromFragment(this, Manifest.permission.RECORD_AUDIO, 106)) {
                     return;
                 }
                 onRecordingStart();
@@ -3337,7 +3361,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                 toast.show();
             } else {
                 if (tricolourAudioPlayerController != null) {
-                    tricolourAudioPlayerController.startRecording();
+                    onRecordingStart();
                 }
             }
         }
@@ -3565,17 +3589,17 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
 
     void addToCalendarWithPermission() {
         PermissionManager manager = PermissionManager.getInstance();
-        if (manager.hasPermission(getActivity(), Manifest.permission.READ_CALENDAR)) {
+        if (manager.isPermissionGranted(getActivity(), Manifest.permission.READ_CALENDAR)) {
             autoAddToCalendar();
         } else {
-            manager.addCallback(Manifest.permission.READ_CALENDAR, new ReadCalendarPermissionCallback(this));
+            manager.registerCallback(Manifest.permission.READ_CALENDAR, new ReadCalendarPermissionCallback(this));
             // The first request asks directly under code 103. Later requests go through the guided
             // settings flow.
-            if (FirstRunPrefs.isFirstRequest(getActivity(), 103)) {
-                FirstRunPrefs.markRequested(getActivity(), 103);
-                manager.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALENDAR}, 103);
+            if (FirstRunPrefs.isFirstShowPermission(getActivity(), 103)) {
+                FirstRunPrefs.markPermissionShown(getActivity(), 103);
+                manager.invokeRequestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALENDAR}, 103);
             } else {
-                manager.requestPermissionWithGuide(getActivity(),
+                manager.requestCalendarPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_CALENDAR});
             }
         }
@@ -3588,12 +3612,12 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             Reminder noteReminder = noteManager.getReminder();
             if (autoAdd && noteReminder != null && noteReminder.type == 1) {
                 PermissionManager manager = PermissionManager.getInstance();
-                if (manager.hasPermission(getActivity(), Manifest.permission.READ_CALENDAR)) {
+                if (manager.isPermissionGranted(getActivity(), Manifest.permission.READ_CALENDAR)) {
                     autoAddToCalendarAndFinish();
                 } else {
                     manager.setmSelfPermissionCallBack(new CalendarSelfPermissionCallback(this));
-                    manager.addCallback(Manifest.permission.READ_CALENDAR, new CalendarPermissionCallback(this));
-                    manager.requestPermissionWithGuide(getActivity(),
+                    manager.registerCallback(Manifest.permission.READ_CALENDAR, new CalendarPermissionCallback(this));
+                    manager.requestCalendarPermissions(getActivity(),
                             new String[]{Manifest.permission.READ_CALENDAR});
                 }
             } else {
@@ -3650,6 +3674,76 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Asks whether the note's time reminder should also go into the calendar; yes adds it once
+     * the calendar permission is there.
+     */
+    static void showCalendarDialog(EditorFragment fragment) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.Dialog_add_event_to_calendar)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> fragment.addToCalendarWithPermission())
+                .show();
+    }
+
+    /**
+     * Before a delete the periodic auto-save is stopped, so the note is not written again.
+     */
+    static void prepareDelete(EditorFragment fragment) {
+        fragment.mHandler.removeMessages(1207);
+    }
+
+    /**
+     * Opens the category dialog for this note, with the user's tags and the note's folder
+     * selected. A dialog already attached under "tag_dialog" is reused.
+     */
+    static void prepareTagSelection(EditorFragment fragment) {
+        FragmentManager fm = fragment.getFragmentManager();
+        if (fm == null || fragment.getActivity() == null) {
+            return;
+        }
+        Fragment shown = fm.findFragmentByTag("tag_dialog");
+        if (shown instanceof AddTagDialogFragment) {
+            fragment.addTagDialogFragment = (AddTagDialogFragment) shown;
+        } else {
+            if (fragment.notesDataHelper == null) {
+                fragment.notesDataHelper = new NotesDataHelper(fragment.getActivity());
+            }
+            fragment.tags = fragment.notesDataHelper.queryUserTags();
+            fragment.addTagDialogFragment = new AddTagDialogFragment();
+            fragment.addTagDialogFragment.setListData(fragment.tags);
+            fragment.addTagDialogFragment.setListener(new EditorFragment$MyTagItemClickListener());
+        }
+        fragment.addTagDialogFragment.setTagId(fragment.foldId);
+        if (!fragment.addTagDialogFragment.isAdded()) {
+            fragment.addTagDialogFragment.show(fm, "tag_dialog");
+        }
+    }
+
+    /**
+     * The folder the note currently belongs to.
+     */
+    static long getTagCurrentSource(EditorFragment fragment) {
+        return fragment.foldId;
+    }
+
+    /**
+     * Puts the chosen folder on the note, so the coming save writes it.
+     */
+    static void saveTagsData(EditorFragment fragment) {
+        if (fragment.noteManager == null || fragment.notesDataHelper == null) {
+            return;
+        }
+        TagData tag = fragment.notesDataHelper.getFolderById(fragment.foldId);
+        if (tag != null) {
+            fragment.noteManager.updateNoteFolder(fragment.foldId, tag.getUuid(), true);
         }
     }
 }

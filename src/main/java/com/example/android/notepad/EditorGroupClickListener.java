@@ -44,7 +44,7 @@ final class EditorGroupClickListener implements View.OnClickListener {
                 // note, then save the task with that note.
                 fragment.syncTaskToNote();
                 fragment.mNotesDataHelper.updateNote(fragment.noteData);
-                fragment.mTaskDataHelper.updateTask(fragment.taskData, fragment.noteData, fragment.mNotesDataHelper);
+                fragment.mTaskDataHelper.syncTaskNoteWithNote(fragment.taskData, fragment.noteData, fragment.mNotesDataHelper);
                 break;
             case R.id.importance_group:
                 if (fragment.importanceChecked) {
@@ -72,7 +72,7 @@ final class EditorGroupClickListener implements View.OnClickListener {
                 fragment.importanceSwitch.setChecked(fragment.importanceChecked);
                 fragment.syncTaskToNote();
                 fragment.mNotesDataHelper.updateNote(fragment.noteData);
-                fragment.mTaskDataHelper.updateTask(fragment.taskData,
+                fragment.mTaskDataHelper.syncTaskNoteWithNote(fragment.taskData,
                         fragment.noteData, fragment.mNotesDataHelper);
                 break;
             case R.id.description_group:
@@ -86,8 +86,8 @@ final class EditorGroupClickListener implements View.OnClickListener {
                     intent.putExtra("todo_edit_title", false);
                     NotepadUtils.startActivitySafely(fragment, intent);
                 } else {
-                    fragment.hideReminderAndAudio();
-                    fragment.showMDLayout();
+                    ToDoEditorFragment.enterEditMode(fragment);
+                    ToDoEditorFragment.showEditMode(fragment);
                     // Without the description box, the layout is still shown but focus and
                     // keyboard are skipped.
                     if (fragment.descriptionEdit == null) {

@@ -10,8 +10,17 @@ final class ExitAnimatorListener implements Animator.AnimatorListener {
 
     final QuickNoteExitRunnable runnable;
 
+    /** Run at the end instead of closing the activity, when set. */
+    private final Runnable endAction;
+
     ExitAnimatorListener(QuickNoteExitRunnable runnable) {
         this.runnable = runnable;
+        this.endAction = null;
+    }
+
+    ExitAnimatorListener(QuickNoteFragment fragment, Runnable endAction) {
+        this.runnable = null;
+        this.endAction = endAction;
     }
 
     @Override
@@ -24,12 +33,16 @@ final class ExitAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
+        if (endAction != null) {
+            endAction.run();
+            return;
+        }
         FragmentManager fragmentManager = this.runnable.activity.getFragmentManager();
         if (fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (fragmentTransaction != null) {
                 try {
-                    fragmentTransaction.remove(this.runnable.activity.quickNoteFragment).commit();
+                    fragmentTransaction.remove(this.runnable.activity.mQuickNoteFragment).commit();
                 } catch (IllegalStateException ignored) {
                     AppLog.error("QuickNoteActivity", "IllegalStateException");
                 }

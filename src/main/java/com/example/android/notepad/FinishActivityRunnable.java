@@ -14,10 +14,10 @@ final class FinishActivityRunnable implements Runnable {
     public void run() {
         // Finishes the activity when the utility says to or when there are no callbacks. Otherwise
         // the host is notified through callbacks.
-        if (NotepadUtils.shouldFinishActivity(fragment.getActivity()) || fragment.callbacks == null) {
+        if (NotepadUtils.shouldFinishActivity(fragment.getActivity()) || fragment.mCallbacks == null) {
             fragment.getActivity().finish();
         } else {
-            fragment.callbacks.onEditorFinished();
+            fragment.mCallbacks.onEditorFinished();
         }
     }
 }

@@ -15,6 +15,6 @@ final class FragmentActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.closeScreen();
+        this.fragment.panelFadeOut();
     }
 }

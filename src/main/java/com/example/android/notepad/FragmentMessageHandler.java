@@ -21,24 +21,24 @@ final class FragmentMessageHandler extends Handler {
         // are ignored.
         switch (message.what) {
             case 1:
-                QuickNoteFragment.reloadNotes(this.fragment);
+                QuickNoteFragment.processUndoAttachment(this.fragment);
                 break;
             case 2:
                 // With notes, the list and options are shown and the editor minimum drops to one
                 // line. With none, the shared QuickNoteManager2 notes are cleared.
-                if (this.fragment.noteList.size() > 0) {
+                if (this.fragment.mList.size() > 0) {
                     this.fragment.mRecyclerView.setVisibility(View.VISIBLE);
-                    this.fragment.optionContainer.setVisibility(View.VISIBLE);
-                    this.fragment.noteEdit.setMinLines(1);
-                    this.fragment.attachAdapter.notifyDataSetChanged();
+                    this.fragment.mOptionContainer.setVisibility(View.VISIBLE);
+                    this.fragment.mTitleText.setMinLines(1);
+                    this.fragment.mAdapter.notifyDataSetChanged();
                 } else {
                     QuickNoteManager2.getInstance(this.fragment.getContext()).getNotes().clear();
                 }
 
                 // In either case the complete button is enabled at full alpha. Focus moves to the
                 // list by clearing it, then requesting it.
-                this.fragment.completeView.setAlpha(1.0f);
-                this.fragment.completeView.setClickable(true);
+                this.fragment.mCompleteView.setAlpha(1.0f);
+                this.fragment.mCompleteView.setClickable(true);
                 this.fragment.mRecyclerView.clearFocus();
                 this.fragment.mRecyclerView.requestFocus();
             default:

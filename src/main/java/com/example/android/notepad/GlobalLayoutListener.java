@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -21,7 +22,7 @@ final class GlobalLayoutListener implements
         activity.drawerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // If the drawer is already open at first layout, the status bar view is hidden, matching
         // the state the slide callback would have set.
-        if (activity.drawerLayout.gA() && activity.statusBarView != null) {
+        if (activity.drawerLayout.isDrawerOpen(GravityCompat.START) && activity.statusBarView != null) {
             activity.statusBarView.setVisibility(View.INVISIBLE);
         }
     }

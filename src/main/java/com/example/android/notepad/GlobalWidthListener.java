@@ -27,7 +27,7 @@ final class GlobalWidthListener implements ViewTreeObserver.OnGlobalLayoutListen
         if (width > 0) {
             editorFragment.tagContainer.getViewTreeObserver().
                     removeOnGlobalLayoutListener(this);
-            editorFragment.layoutTags();
+            editorFragment.updateTagNameWidth();
         }
     }
 

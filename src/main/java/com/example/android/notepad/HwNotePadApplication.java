@@ -106,6 +106,62 @@ public class HwNotePadApplication  extends Application{
         return display.getDisplayId() != Display.DEFAULT_DISPLAY;
     }
 
+    public static boolean isLargeScreen(Context context) {
+        return NotepadUtils.isLargeScreen(context);
+    }
+
+    public static boolean isPad(Context context) {
+        return NotepadUtils.isTablet(context);
+    }
+
+    public static boolean isTablet() {
+        return !NotepadUtils.isSmallScreenDevice();
+    }
+
+    /**
+     * The list and drawer layouts of large screens are supported only there.
+     */
+    public static boolean isSupported(Context context) {
+        return NotepadUtils.isLargeScreen(context);
+    }
+
+    /**
+     * Scroll bars are hidden on the small screens, where touch scrolling is the only kind.
+     */
+    public static boolean isScrollBarHidden(Context context) {
+        return !NotepadUtils.isLargeScreen(context);
+    }
+
+    public static boolean isMultiWindowMode(Context context) {
+        return context instanceof Activity && ((Activity) context).isInMultiWindowMode();
+    }
+
+    public static boolean isSplitScreen(Activity activity) {
+        return activity.isInMultiWindowMode();
+    }
+
+    public final SyncManager getBitmapCache() {
+        return syncManager;
+    }
+
+    public final File getAttachmentCacheDir() {
+        return NotesUtils.getCacheImageDir(this);
+    }
+
+    /**
+     * Drops the files that were waiting for a sync.
+     */
+    public final void clearPendingTasks() {
+        clearSyncDirs();
+    }
+
+    /**
+     * Tells the lists that synced data arrived.
+     */
+    public final void refreshAfterSync() {
+        getContentResolver().notifyChange(NotesProviderContract.CONTENT_URI, null);
+    }
+
     /**
      * Split layouts are kept in a window only while it is a large multi-window.
      */

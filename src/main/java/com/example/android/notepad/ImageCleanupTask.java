@@ -31,9 +31,9 @@ final class ImageCleanupTask extends AsyncTask {
         String str = (String) file;
         // Paths are cleared even when the copy returns null. Message 1 is sent only when a copied
         // path exists.
-        controller.imagePaths.clear();
+        controller.mUndoAttachmentList.clear();
         if (str != null) {
-            controller.imagePaths.add(str);
+            controller.mUndoAttachmentList.add(str);
             controller.mHandler.sendEmptyMessage(1);
         }
     }

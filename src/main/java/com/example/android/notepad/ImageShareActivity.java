@@ -221,7 +221,7 @@ public class ImageShareActivity extends BaseActionbarActivity {
 
         // One listener serves all eight items.
         if (itemClickListener == null) {
-            itemClickListener = new ShareTargetClickListener(this);
+            itemClickListener = new ShareTargetClickListener(this, (byte) 0);
         }
         bottomItem1.setOnClickListener(itemClickListener);
         bottomItem2.setOnClickListener(itemClickListener);

@@ -36,8 +36,8 @@ final class LayoutToggleClickListener implements View.OnClickListener {
             // Re-read after saving. styleMode is updated on any change, but the view is refreshed
             // only when no search text is set.
             int layoutMode2 = LayoutPreferences.getInstance(context).getLayoutMode();
-            if (fragment.mParam.styleMode != layoutMode2) {
-                fragment.mParam.styleMode = layoutMode2;
+            if (fragment.mParam.layoutType != layoutMode2) {
+                fragment.mParam.layoutType = layoutMode2;
                 if (TextUtils.isEmpty(fragment.mParam.searchText)) {
                     fragment.refreshLayoutMode();
                 }

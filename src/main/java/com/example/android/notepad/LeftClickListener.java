@@ -19,7 +19,7 @@ final class LeftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (mAdapter.mSwipeOpenedListener != null) {
-            mAdapter.mSwipeOpenedListener.onLeftMenuClick(mPosition);
+            mAdapter.mSwipeOpenedListener.onMoveClicked(mPosition);
             NotePadReporter.reportToDoLeftOnClick(mAdapter.mContext);
         }
     }

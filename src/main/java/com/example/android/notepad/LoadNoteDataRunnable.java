@@ -20,7 +20,7 @@ final class LoadNoteDataRunnable implements Runnable {
         AppLog.info("SketchFragment", "get noteData");
         NotesDataHelper dataHelper = new NotesDataHelper(controller.mContext);
         controller.noteData = (NoteData) dataHelper.getNoteByPrefixUuid(
-                controller.sketchActivity.getExtraString("uuid"));
-        controller.presentor.loadSketchData(controller.noteData.getData1());
+                controller.sketchActivity.readSavedValue("uuid"));
+        controller.presentor.loadGraffiti(controller.noteData.getData1());
     }
 }

@@ -34,7 +34,7 @@ final class LoadTagCategoriesTask extends AsyncTask {
         if (fragment.mNotesDataHelper == null) {
             return null;
         }
-        ArrayList<TagData> tagDataList = fragment.mNotesDataHelper.loadTags();
+        ArrayList<TagData> tagDataList = fragment.mNotesDataHelper.queryUserTags();
         todoTagList = new ArrayList<>();
         boolean hasSelection = false;
         int count = tagDataList.size();
@@ -56,7 +56,7 @@ final class LoadTagCategoriesTask extends AsyncTask {
                     tagInfo.setTagData(tagData);
                     if (fragment.mTaskDataHelper != null) {
                         // Without mTaskDataHelper, the count stays at TagInfo's default.
-                        tagInfo.setPosition(fragment.mTaskDataHelper.getTaskCount(tagData.getId()));
+                        tagInfo.setPosition(fragment.mTaskDataHelper.getCountByCategoryId(tagData.getId()));
                     }
                     tagInfo.setDefaultIcon();
                     todoTagList.add(tagInfo);
@@ -72,7 +72,7 @@ final class LoadTagCategoriesTask extends AsyncTask {
             tagData.setId(0L);
             tagInfo.setTagData(tagData);
             if (fragment.mTaskDataHelper != null) {
-                tagInfo.setPosition(fragment.mTaskDataHelper.getTaskCount(tagData.getId()));
+                tagInfo.setPosition(fragment.mTaskDataHelper.getCountByCategoryId(tagData.getId()));
             }
             tagInfo.setDefaultIcon();
             todoTagList.add(tagInfo);

@@ -35,7 +35,7 @@ final class LoadTaskCountsTask extends AsyncTask {
             for (int i = 0; i < tagCount; i++) {
                 if (fragment.mTaskDataHelper != null) {
                     countList.add(Integer.valueOf(
-                            fragment.mTaskDataHelper.getTaskCount(((TagData) fragment.tagDataList.get(i)).getId())));
+                            fragment.mTaskDataHelper.getCountByCategoryId(((TagData) fragment.tagDataList.get(i)).getId())));
                 }
             }
         }

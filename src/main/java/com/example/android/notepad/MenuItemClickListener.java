@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.example.android.notepad.note.share.ShareType;
 import com.example.android.notepad.util.NotePadReporter;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.util.NotesUtils;
 import com.example.android.notepad.util.NotepadUtils;
 import com.example.android.notepad.util.PermissionUtils;
@@ -33,7 +34,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
             int id = menuItem.getItemId();
             switch (id) {
                 case R.id.menu_delete: {
-                    editorFragment.performDelete(1);
+                    editorFragment.showTypeDialog(1);
                     NotePadReporter.reportDelete(editorFragment.getActivity());
 
                 }
@@ -44,7 +45,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                 }
                 break;
                 case R.id.menu_share_text: {
-                    editorFragment.shareNote(ShareType.TEXT.value());
+                    editorFragment.shareByType(ShareType.TEXT.value());
                 }
                 break;
                 case R.id.menu_share_image: {
@@ -52,7 +53,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                 }
                 break;
                 case R.id.menu_share_email: {
-                    editorFragment.shareNote(ShareType.EMAIL.value());
+                    editorFragment.shareByType(ShareType.EMAIL.value());
                 }
                 break;
                 case R.id.menu_favourite: {
@@ -72,7 +73,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                 }
                 break;
                 case R.id.menu_bullet: {
-                    editorFragment.toggleBullet();
+                    editorFragment.noteManager.toggleBullet();
                 }
                 break;
                 case R.id.add_remind: {
@@ -89,7 +90,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                 }
                 break;
                 case R.id.menu_attachment: {
-                    editorFragment.addAttachment();
+                    editorFragment.showPhotoSourceDialog();
                 }
                 break;
                 case R.id.font_style: {
@@ -107,7 +108,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                                                 editorFragment.getContext()));
                         editorFragment.enableScroll();
                     }
-                    editorFragment.showFontStyleBar();
+                    editorFragment.richContentLayout.openFontStyleLayout();
                     editorFragment.richContentLayout.refreshToolbarState();
                     NotePadReporter.reportEditFontStyle(editorFragment.getActivity());
                 }
@@ -121,19 +122,19 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                                     106)) {
                         // A recording of 60 or more units of duration blocks a new one and shows
                         // the maximum-length toast instead.
-                        if (editorFragment.audioRecorder == null
-                                || editorFragment.audioRecorder.getRecordDuration() <
+                        if (editorFragment.tricolourAudioPlayerController == null
+                                || editorFragment.tricolourAudioPlayerController.getDuration() <
                                 60L) {
-                            if (editorFragment.noteManager.isRecording()) {
-                                editorFragment.noteManager.stopRecording();
+                            if (QuickNoteManager.isRecording()) {
+                                editorFragment.tricolourAudioPlayerController.saveRecording();
                             } else {
                                 // The recorder is set up once, lazily. The flag is cleared before
                                 // init so init is not called again on later clicks.
                                 if (editorFragment.needInitRecorder
                                         && editorFragment.mContext != null
-                                        && editorFragment.audioRecorder != null) {
+                                        && editorFragment.tricolourAudioPlayerController != null) {
                                     editorFragment.needInitRecorder = false;
-                                    editorFragment.audioRecorder.init
+                                    editorFragment.tricolourAudioPlayerController.init
                                             (editorFragment.mContext,
                                                     editorFragment.audioCallback);
                                 }
@@ -156,7 +157,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                                     }
                                     editorFragment.
                                             startRecordingFromNewAudio();
-                                    editorFragment.onRecordingStart2();
+                                    editorFragment.onRecordingStart();
                                 } else {
                                     editorFragment.recordUnavailable = true;
                                     Toast.makeText
@@ -175,7 +176,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                 }
                 break;
                 case R.id.take_picture: {
-                    editorFragment.openCamera();
+                    editorFragment.takePictureFromCamera();
                 }
                 break;
                 case R.id.graffiti: {
@@ -196,13 +197,13 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                                 tintDrawable(editorFragment.getActivity().getDrawable(R.drawable.ic_notepad_pen_select),
                                         editorFragment.getContext()));
                         editorFragment.noteManager.setCursorVisible(false);
-                        editorFragment.startGraffiti();
+                        editorFragment.noteManager.setGraffitiEnabled(true);
                         NotePadReporter.reportGraffitiSubscription(editorFragment.getActivity());
-                        editorFragment.graffitiStartTime = System.currentTimeMillis();
+                        editorFragment.mGraffitiStartTime = System.currentTimeMillis();
                         editorFragment.disableScroll();
-                        editorFragment.graffitiModified = false;
+                        editorFragment.isGraffitiEdited = false;
                     } else {
-                        editorFragment.exitGraffiti();
+                        editorFragment.onGraffitiFinished();
                     }
                 }
                 break;

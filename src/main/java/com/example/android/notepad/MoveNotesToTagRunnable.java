@@ -13,13 +13,13 @@ final class MoveNotesToTagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Each tagged note takes the current tag's id (via setCreatedTime) and uuid, is flagged
+        // Each tagged note takes the current tag's id (as its fold id) and uuid, is flagged
         // and saved. mCurrentTag must be non-null while tagged notes remain; it is set to null
         // afterwards.
         int count = listener.fragment.mTaggedNotes.size();
         for (int i = 0; i < count; i++) {
             NoteData note = listener.fragment.mTaggedNotes.get(i);
-            note.setCreatedTime(listener.fragment.mCurrentTag.getId());
+            note.setFoldId(listener.fragment.mCurrentTag.getId());
             note.setPrefixUuid(listener.fragment.mCurrentTag.getUuid());
             note.setHasAttachment(true);
             listener.fragment.mNoteDataHelper.saveNote(note, false);

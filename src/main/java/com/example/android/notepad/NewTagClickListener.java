@@ -19,7 +19,7 @@ final class NewTagClickListener implements View.OnClickListener {
         // The color picker is hidden for to-do lists and shown for tags.
         owner.colorView.setVisibility(owner.isTodoList() ? 8 : 0);
         owner.newTagName.requestFocus();
-        AddTagDialogFragment.refreshTitle(owner);
+        AddTagDialogFragment.selectDefaultColor(owner);
         NotesUtils.showSoftInput(owner.newTagName);
         // The container height is captured at click time, 500 ms before the scroll runs.
         owner.mScrollView.postDelayed(new ScrollToRunnable(this, owner.dialogContainer.getHeight()), 500L);

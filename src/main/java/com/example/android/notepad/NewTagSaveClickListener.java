@@ -32,7 +32,7 @@ final class NewTagSaveClickListener implements View.OnClickListener {
                 return;
             }
         }
-        dialogListener.fragment.mNotesDataHelper.addTag(TagData.createTag(trim, dialogListener.fragment.getActivity().getApplicationContext()));
+        dialogListener.fragment.mNotesDataHelper.insertTag(TagData.createTag(trim, dialogListener.fragment.getActivity().getApplicationContext()));
         // Dismissed only after the tag has been added.
         if (dialogListener.dialog.isShowing()) {
             dialogListener.dialog.dismiss();

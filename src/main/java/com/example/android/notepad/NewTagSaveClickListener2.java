@@ -39,7 +39,7 @@ final class NewTagSaveClickListener2 implements View.OnClickListener {
             }
             // The new tag goes after the current highest order. For example, max 4 gives order 5,
             // and 4 is what gets reported.
-            int userOrder = outer.fragment.notesHelper.getMaxUserOrder() + 1;
+            int userOrder = outer.fragment.mNotesDataHelper.queryMaxUserOrder() + 1;
             Context applicationContext = outer.fragment.getActivity().getApplicationContext();
             int reportedOrder = userOrder - 1;
             // With no application context the report is skipped and only a warning is logged.

@@ -1125,6 +1125,35 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    public final boolean hasOpenedItem() {
+        return hasOpenSwipeLayouts();
+    }
+
+    public final void clearOpenedItem() {
+        clearOpenSwipeLayouts();
+    }
+
+    public final boolean isSelectionMode() {
+        return isEditing;
+    }
+
+    public final void clearCheckedItems() {
+        selectedIds.clear();
+    }
+
+    public final void refreshItems() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Before a swiped row is deleted: the list redraws once the data changes, and no row is
+     * counted as opened any more.
+     */
+    public final void prepareDelete() {
+        pendingRefresh = true;
+        clearOpenSwipeLayouts();
+    }
+
     public final void resetSwipeFlag() {
         swipeFlag = false;
     }

@@ -8,7 +8,7 @@ import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.quicknote.asragent.HwAIAgent;
-import com.example.android.notepad.quicknote.audio.QuickNoteFiles;
+import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.quicknote.recorder.AudioRecordCallback;
 import com.example.android.notepad.quicknote.recorder.AudioRecorder;
 import com.example.android.notepad.util.NotesUtils;

@@ -35,8 +35,8 @@ final class NoteContentWatcher implements TextWatcher {
                 controller.setNoteText(substring);
                 string = substring;
             }
-            if (controller.dataManager != null){
-                controller.dataManager.setText(string);
+            if (controller.mManager != null){
+                controller.mManager.setText(string);
             }
         }
     }

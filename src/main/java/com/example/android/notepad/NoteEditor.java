@@ -74,7 +74,9 @@ public class NoteEditor extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && !mEditorFragment.isBackKeyIntercepted
                 || (HwNotePadApplication.isSecondaryDisplay(getApplicationContext()) && KeyEvent.KEYCODE_ESCAPE == keyCode)) {
             if (null != mEditorFragment) {
-                mEditorFragment.refreshNoteContent();
+                if (mEditorFragment.noteManager != null) {
+                    mEditorFragment.noteManager.refreshNoteContent();
+                }
                 mEditorFragment.doQuitActionBarClickOperation();
             }
         }
@@ -176,10 +178,14 @@ public class NoteEditor extends Activity {
         return mEditorFragment != null ? mEditorFragment.getEditorMode() : -1;
     }
     public final void refreshAttachments() {
-        mEditorFragment.refreshAttachments();
+        new ReloadImagesThread(mEditorFragment).start();
     }
+    public final void deleteReminder() {
+        mEditorFragment.deleteReminder();
+    }
+
     public final void handleReminder(Reminder reminder) {
-        mEditorFragment.handleReminder(reminder);
+        mEditorFragment.showReminder(reminder);
     }
 
     @Override

@@ -7,11 +7,11 @@ final class NoteEditorStatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // State is restored through the constructor that takes the parcel.
-        return new EditorFragment.NoteEditorStatus(parcel);
+        return new EditorFragment$NoteEditorStatus(parcel);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new EditorFragment.NoteEditorStatus[i];
+        return new EditorFragment$NoteEditorStatus[i];
     }
 }

@@ -20,13 +20,13 @@ final class NoteListItemCallback implements PictureItemActionListener {
     public final void onDeleteClick(int position) {
         // The image and attachment at the same position are both removed, so the two lists must
         // stay index-aligned.
-        controller.imageList.remove(position);
-        controller.dataManager.removeAttachment(position);
-        controller.attachAdapter.notifyDataSetChanged();
+        controller.mList.remove(position);
+        controller.mManager.removeNote(position);
+        controller.mAdapter.notifyDataSetChanged();
         // With no images left, the list hides and the editor returns to three minimum lines.
-        if (controller.imageList.size() == 0) {
+        if (controller.mList.size() == 0) {
             controller.mRecyclerView.setVisibility(View.GONE);
-            controller.noteEdit.setMinLines(3);
+            controller.mTitleText.setMinLines(3);
             controller.updateOptionVisibility();
         }
     }
@@ -34,11 +34,11 @@ final class NoteListItemCallback implements PictureItemActionListener {
     @Override
     public final void onItemClick(int position) {
         // Only attachments with non-empty text are passed to access$2600.
-        if (controller.dataManager.getAttachments().get(position) != null
+        if (controller.mManager.getNotes().get(position) != null
                 && !TextUtils.isEmpty(
-                        ((NoteAttachment) controller.dataManager.getAttachments().get(position)).getText())) {
-            QuickNoteFragment.access$2600(controller,
-                    ((NoteAttachment) controller.dataManager.getAttachments().get(position)).getText());
+                        ((NoteAttachment) controller.mManager.getNotes().get(position)).getText())) {
+            QuickNoteFragment.startAttachmentTask(controller,
+                    ((NoteAttachment) controller.mManager.getNotes().get(position)).getText());
         }
     }
 }

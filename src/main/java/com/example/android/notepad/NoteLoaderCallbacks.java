@@ -21,16 +21,16 @@ final class NoteLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         NoteManager noteManager = (NoteManager) obj;
         AppLog.info("EditorFragment", "EditFragment  onLoadFinished mMode  ==  " + mode);
         // The note is handed over first, so that a pending activity result can be applied to it.
-        EditorFragment.onNoteLoaded(fragment, noteManager, mode);
+        fragment.onNoteManagerLoaded(noteManager, mode);
         // Loader 22 is destroyed once it has delivered, so the next init builds a fresh loader.
         fragment.getLoaderManager().destroyLoader(22);
         // A result that arrived before loading finished is replayed now, then cleared so it runs
         // only once.
         if (fragment.pendingResult != null) {
-            fragment.handleActivityResult(fragment.pendingResult.selectionStart, fragment.pendingResult.selectionEnd, fragment.pendingResult.intent);
-            EditorFragment.clearPendingResult(fragment);
+            fragment.handleActivityResult(fragment.pendingResult.requestCode, fragment.pendingResult.resultCode, fragment.pendingResult.data);
+            fragment.pendingResult = null;
         }
-        EditorFragment.onLoadComplete(fragment);
+        fragment.handleShareData();
     }
 
     NoteLoaderCallbacks(EditorFragment editorFragment, Noteable noteable, String str, int i, Bundle bundle, int i2) {

@@ -17,15 +17,15 @@ final class NotePadActionListener implements SwipeOpenedListener {
     }
 
     @Override
-    public final void onSelectAll() {
-        // itemSwiped is cleared on both adapters before the keyboard is hidden.
-        fragment.mNoteAdapter.itemSwiped = false;
-        fragment.mTodoAdapter.itemSwiped = false;
+    public final void onSwipeOpened() {
+        // The swipe flag is cleared on both adapters before the keyboard is hidden.
+        fragment.mNoteAdapter.resetSwipeFlag();
+        fragment.mTodoAdapter.mSwipingOpen = false;
         fragment.hideSoftKeyboard();
     }
 
     @Override
-    public final void onDeleteSelected() {
+    public final void onFavoriteClicked() {
         Activity activity = fragment.getActivity();
         // Only a NotePadActivity host is notified. A null activity is ignored.
         if (activity != null) {
@@ -36,9 +36,9 @@ final class NotePadActionListener implements SwipeOpenedListener {
     }
 
     @Override
-    public final void onSelectionChanged(int position) {
+    public final void onMoveClicked(int position) {
         NotePadFragment.access$3500(fragment);
-        if (fragment.mParam.isToDoMode) { // to do list
+        if (fragment.mParam.isTodoMode) { // to do list
             // mTaggedTodos is cleared even when position is out of range. The note path clears
             // mTaggedNotes only when position is in range.
             fragment.mTaggedTodos.clear();
@@ -65,11 +65,11 @@ final class NotePadActionListener implements SwipeOpenedListener {
     }
 
     @Override
-    public final void onCancelSelection() {
+    public final void onMoveFinished() {
         if (fragment.getActivity() != null) {
             // This only acts for notes with a current tag. The move is posted right after the
             // dialog is shown and does not wait for the dialog's choice.
-            if (fragment.mCurrentTag != null && fragment.mParam != null && !fragment.mParam.isToDoMode) {
+            if (fragment.mCurrentTag != null && fragment.mParam != null && !fragment.mParam.isTodoMode) {
                 fragment.getDialogHelper().showConfirmDialog(new EmptyRunnable(this),
                         new DeleteNoteRunnable(this), R.string.Dialog_EditNote_DeleteNote);
                 fragment.mUiHandler.post(new MoveNotesToTagRunnable(this));

@@ -39,6 +39,9 @@ class NotePadFragment$Param implements Parcelable {
 
     public static final Parcelable.Creator<NotePadFragment$Param> CREATOR = new NotePadParamCreator();
     boolean needScrollToTop;
+    boolean searchBarShown = true;
+    boolean isItemLongClicked;
+    boolean isLongClickSuppressed;
     boolean isRestored;
     long lastUpdateTime;
 

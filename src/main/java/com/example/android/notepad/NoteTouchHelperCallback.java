@@ -29,9 +29,9 @@ final class NoteTouchHelperCallback extends RecyclerGestureListener {
                 position -= 1;
             }
             //Set select note Id
-            if (!fragment.mNoteAdapter.hasOpenedItem() && fragment.mParam.viewMode != 3
+            if (!fragment.mNoteAdapter.hasOpenedItem() && fragment.mParam.pageMode != 3
                     && position >= 0 && position < fragment.mNotes.size()) {
-                fragment.mNoteAdapter.setSelectedNote(fragment.mNotes.get(position).getId(),position,
+                fragment.mNoteAdapter.selectItem(fragment.mNotes.get(position).getId(),position,
                         fragment.mIsPhoneVertical);
             }
             //Set checked
@@ -65,7 +65,7 @@ final class NoteTouchHelperCallback extends RecyclerGestureListener {
             } else if (fragment.mNoteAdapter.hasOpenedItem()) {
                 // Already in selection mode, the open swipe item is closed only if it belongs to
                 // another row.
-                if (fragment.mNoteAdapter.openedSwipeItem != fragment.mSwipeItem.swipeItem) {
+                if (fragment.mNoteAdapter.lastSwipeItem != fragment.mSwipeItem.swipeItem) {
                     fragment.mNoteAdapter.closeAllItems();
                     fragment.mNoteAdapter.clearOpenedItem();
                 }

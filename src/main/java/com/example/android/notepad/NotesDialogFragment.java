@@ -183,7 +183,7 @@ public final class NotesDialogFragment extends DialogFragment {
         if (editorFragment != null) {
             // Any dismissal returns the editor to mode 0 and clears the remembered cursor position
             // to -1.
-            EditorFragment.setEditorMode(editorFragment, 0);
+            editorFragment.editorStatus.dialogType = 0;
             if (editorFragment.editorStatus != null) {
                 editorFragment.editorStatus.cursorPosition = -1;
             }

@@ -76,7 +76,7 @@ public class QuickNoteActivity extends Activity {
         // The floating window is shown only if it is not already showing and the setting allows
         // it.
         if (null != mFloatWindowManager && !mFloatWindowManager.isFloatWindowShowing()
-                && HapticHelper.isFloatWindowEnabled(getApplicationContext())) {
+                && HapticHelper.isQuickNoteSwitchOn(getApplicationContext())) {
             mFloatWindowManager.showFloatWindow();
         }
     }

@@ -22,8 +22,8 @@ final class QuickNoteCallback implements AudioFocusCallback{
     @Override
     public final void onAudioFocusLost() {
         // The recorder may not exist yet, so the pause is skipped when it is null.
-        if (controller.recorder != null) {
-            controller.recorder.pausePlayback();
+        if (controller.mRecorder != null) {
+            controller.mRecorder.pausePlayback();
         }
     }
 }

@@ -188,7 +188,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 	 */
 	Handler mHandler = new FragmentMessageHandler(this, Looper.getMainLooper());
 
-	private DialogInterface.OnClickListener mVoiceListener = new VoiceSaveClickListener(this);
+	private DialogInterface.OnClickListener mVoiceListener = new ConfirmDialogClickListener(this);
 
     public QuickNoteFragment(){
     }
@@ -197,15 +197,15 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 		LinkedList<Animator> animators = new LinkedList<>();
 		Interpolator interpolator = AnimationUtils.loadInterpolator(fragment.mContext,
 				android.R.interpolator.linear_out_slow_in);
-		ObjectAnimator scaleXAnim = com.example.android.notepad.util.AnimationUtils.createAnimator(
+		ObjectAnimator scaleXAnim = com.example.android.notepad.util.AnimationUtils.createViewAnimator(
 				fragment.mBodyContainer, AnimType.ScaleXNoteBody, interpolator);
-		scaleXAnim.addUpdateListener(new NoteBodyScaleUpdateListener(fragment));
+		scaleXAnim.addUpdateListener(new TitleScaleUpdateListener(fragment));
 		animators.add(scaleXAnim);
-		animators.add(com.example.android.notepad.util.AnimationUtils.createAnimator(
+		animators.add(com.example.android.notepad.util.AnimationUtils.createViewAnimator(
 				fragment.mBodyContainer, AnimType.ScaleYNoteBody, interpolator));
-		animators.add(com.example.android.notepad.util.AnimationUtils.createAnimator(
+		animators.add(com.example.android.notepad.util.AnimationUtils.createViewAnimator(
 				fragment.mBodyContainer, AnimType.AlphaNoteBody, null));
-		animators.add(com.example.android.notepad.util.AnimationUtils.createAnimator(
+		animators.add(com.example.android.notepad.util.AnimationUtils.createViewAnimator(
 				fragment.mBottomLayout, AnimType.AlphaBottom, null));
 		animators.add(com.example.android.notepad.util.AnimationUtils.createWindowAnimator(
 				fragment.mActivity.getWindow(), AnimType.DimAmountWindowToZero));
@@ -218,14 +218,14 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 	static void startAttachmentTask(QuickNoteFragment fragment, String path) {
 		// With storage full, the task is skipped without any message.
 		if (!NotesUtils.isStorageFull(fragment.getActivity())) {
-			new AttachmentTask(fragment, path).execute();
+			new ImageCleanupTask(fragment, path).execute();
 		}
 	}
 
 	static void processUndoAttachment(QuickNoteFragment fragment) {
 		// Only the first pending path is handled; the whole list is cleared either way.
 		if (fragment.mUndoAttachmentList.size() > 0) {
-			NotesUtils.handleAttachmentFile(fragment.getActivity(),
+			NotesUtils.viewImageInGallery(fragment.getActivity(),
 					new File(fragment.mUndoAttachmentList.get(0)), 3);
 		}
 		fragment.mUndoAttachmentList.clear();
@@ -313,18 +313,18 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
         mRecyclerView.setAdapter(mAdapter);
 
         mBlank.setOnClickListener(new FragmentActionClickListener(this));
-        mHistoryView.setOnClickListener(new ViewHistoryClickListener(this));
-        mRecordStopButton.setOnClickListener(new RecordStopClickListener(this));
-        mClearView.setOnClickListener(new ClearClickListener(this));
-        WaitView.setOnClickListener(new FragmentActionEditClickListener(this));
-        mCompleteView.setOnClickListener(new CompleteClickListener(this));
-        mBtnCamera.setOnClickListener(new CameraClickListener(this));
-        mBtnImages.setOnClickListener(new ImagesClickListener(this));
-        mMediaPlayButton.setOnClickListener(new PlayClickListener(this));
-        mMediaPauseButton.setOnClickListener(new PauseClickListener(this));
-        mMediaDeleteButton.setOnClickListener(new DeleteClickListener(this));
+        mHistoryView.setOnClickListener(new ViewNotesClickListener(this));
+        mRecordStopButton.setOnClickListener(new StopRecordClickListener(this));
+        mClearView.setOnClickListener(new EmptyRecordDialogClickListener(this));
+        WaitView.setOnClickListener(new SaveToDoClickListener(this));
+        mCompleteView.setOnClickListener(new SaveNoteClickListener(this));
+        mBtnCamera.setOnClickListener(new TakePhotoClickListener(this));
+        mBtnImages.setOnClickListener(new AddImageClickListener(this));
+        mMediaPlayButton.setOnClickListener(new PlayMediaClickListener(this));
+        mMediaPauseButton.setOnClickListener(new CancelRecordClickListener(this));
+        mMediaDeleteButton.setOnClickListener(new DeleteDialogClickListener(this));
 
-        mTitleText.addTextChangedListener(new NoteTextWatcher(this));
+        mTitleText.addTextChangedListener(new NoteContentWatcher(this));
         mRecordButton.setOnTouchListener(new FragmentTouchListener(this));
 
         // Built once and reused by showEmptyDialog.
@@ -435,7 +435,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 
 	void panelFadeOut() {
 		if (mActivity instanceof QuickNoteActivity) {
-			((QuickNoteActivity) mActivity).exitQuickNote();
+			((QuickNoteActivity) mActivity).exitAfterHidingKeyboard();
 		} else {
 			mActivity.finish();
 		}
@@ -453,7 +453,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 		AlertDialog.Builder emptyBuilder = new AlertDialog.Builder(mActivity, R.style.QuickNoteDialog);
 		emptyBuilder.setMessage(R.string.dialog_quick_record_empty)
 				.setNegativeButton(R.string.Dialog_NoteDetail_DiscardChange, null)
-				.setPositiveButton(builder, new EmptyConfirmClickListener(this));
+				.setPositiveButton(builder, new FragmentDismissClickListener(this));
 		AlertDialog emptyRecordDialog = emptyBuilder.create();
 		emptyRecordDialog.show();
 	}
@@ -502,7 +502,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 	}
 
 	void cancelRecord() {
-		mRecorder.cancelRecording();
+		mRecorder.pausePlayback();
 	}
 
 	void showDeleteDialog() {
@@ -513,7 +513,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 		AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(mActivity, R.style.QuickNoteDialog);
 		deleteBuilder.setMessage(R.string.dialog_quick_record_delete)
 				.setNegativeButton(R.string.Dialog_NoteDetail_DiscardChange, null)
-				.setPositiveButton(builder, new DeleteConfirmClickListener(this));
+				.setPositiveButton(builder, new FragmentConfirmClickListener(this));
 		AlertDialog confirmDeleteDialog = deleteBuilder.create();
 		confirmDeleteDialog.show();
 	}
@@ -1090,7 +1090,7 @@ private void updateUI(){
     }
 
     @Override
-    public void onRecordPathPrepared(String recordPath) {
+    public void onRecordFileCreated(String recordPath) {
         if (!QuickNoteRecorderController.fileExists(recordPath)) {
             runOnUiThread(new QuickNoteRefreshTask(this));
         } else {
@@ -1208,7 +1208,7 @@ private void updateUI(){
         });
     }
 
-    private void runOnUiThread(Runnable action) {
+    void runOnUiThread(Runnable action) {
         mActivity.runOnUiThread(action);
     }
 

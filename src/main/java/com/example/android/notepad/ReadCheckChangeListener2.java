@@ -27,11 +27,11 @@ final class ReadCheckChangeListener2 implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppLog.info("ToDoEditorFragment", "setOnCheckedChangeListener = " + isChecked);
         if (isChecked) {
-            fragment.dialogButton.setEnabled(true);
-            fragment.setButton(fragment.dialogButton, R.color.delete_text_color);
+            fragment.deleteButton.setEnabled(true);
+            ToDoEditorFragment.setButtonTextColor(fragment, fragment.deleteButton, R.color.delete_text_color);
         } else {
-            fragment.dialogButton.setEnabled(false);
-            fragment.setButton(fragment.dialogButton, R.color.red_icon_disable_color);
+            fragment.deleteButton.setEnabled(false);
+            ToDoEditorFragment.setButtonTextColor(fragment, fragment.deleteButton, R.color.red_icon_disable_color);
         }
     }
 }

@@ -41,7 +41,7 @@ final class RecordClickListener implements View.OnClickListener {
                         if (fragment.getActivity() != null && NotepadUtils.needsAudioFocus(fragment.getActivity())) {
                             QuickNoteManager.setAudioFocus(fragment.getActivity().getApplicationContext());
                         }
-                        fragment.startBlinkTimer();
+                        ToDoEditorFragment.startBlinkTimer(fragment);
                         fragment.audioPlayer.start();
                         fragment.recordPlayImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_voice_pause));
                         fragment.recordPlayImage.setContentDescription(fragment.getString(R.string.content_description_audio_pause));

@@ -21,7 +21,7 @@ final class RecordVoiceTextRunnable implements Runnable{
         boolean isCurrentTextEmpty = TextUtils.isEmpty(currentText);
         if (!isCurrentTextEmpty) {
             // Only a non-empty recognition result triggers access$4200 before the text is applied.
-            QuickNoteFragment.access$4200(controller);
+            controller.resetPending = false;
         }
 
         // Empty text or one to three dots counts as a placeholder with no recognized words.
@@ -31,10 +31,10 @@ final class RecordVoiceTextRunnable implements Runnable{
                 || currentText.equals("...");
         // If there is prior text or real words, the field is rewritten. Otherwise the hint shows
         // the tips followed by the placeholder.
-        if (!TextUtils.isEmpty(controller.lastText) || !isHasText) {
+        if (!TextUtils.isEmpty(controller.mLastText) || !isHasText) {
             // Replace everything after the original text with the recognized text
-            Editable text = controller.noteEdit.getText();
-            int originLength = controller.lastText.length();
+            Editable text = controller.mTitleText.getText();
+            int originLength = controller.mLastText.length();
             int graphieLen = text != null ? text.length() : 0;
             // Replaces only the part after lastText. For example, lastText of 4 chars in a 10-char
             // field replaces chars 4 to 10.
@@ -44,7 +44,7 @@ final class RecordVoiceTextRunnable implements Runnable{
         } else {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(controller.getString(R.string.text_quick_record_voice_tips));
-            controller.noteEdit.setHint(stringBuilder.append(currentText).toString());
+            controller.mTitleText.setHint(stringBuilder.append(currentText).toString());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.example.android.notepad;
 import android.text.TextUtils;
 
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.audio.QuickNoteFiles;
+import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.quicknote.log.WavMerger;
 import com.example.android.notepad.quicknote.recorder.AudioRecordCallback;
 

@@ -11,6 +11,6 @@ final class ReloadNotesRunnable implements Runnable {
     public final void run() {
         // Focus is cleared before the notes in selectedNoteIds are deleted.
         fragment.clearSelectionFocus();
-        fragment.mNoteDataHelper.deleteNotes(fragment.mParam.selectedNoteIds);
+        fragment.mNoteDataHelper.deleteNotesByIds(fragment.mParam.selectedIds);
     }
 }

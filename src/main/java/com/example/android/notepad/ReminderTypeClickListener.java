@@ -37,14 +37,14 @@ final class ReminderTypeClickListener implements View.OnClickListener {
             type = 1;
         } else if (view.getId() == secondLayout.getId()) {
             if (!fragment.checkLocationPermission()) {
-                EditorFragment.requestLocationPermission(fragment);
+                fragment.requestLocationPermission();
                 return;
             }
             NotePadReporter.reportAddReminderWithType(fragment.getActivity(), 1);
             type = 2;
         } else if (view.getId() == thirdLayout.getId()) {
             if (!fragment.checkLocationPermission()) {
-                EditorFragment.requestLocationPermission(fragment);
+                fragment.requestLocationPermission();
                 return;
             }
             NotePadReporter.reportAddReminderWithType(fragment.getActivity(), 0);
@@ -59,7 +59,7 @@ final class ReminderTypeClickListener implements View.OnClickListener {
         if (fragment.dialog != null) {
             fragment.dialog.dismiss();
         }
-        fragment.applyReminder(fragment.reminder);
+        fragment.showReminder(fragment.reminder);
         fragment.dismissReminderPopup();
     }
 }

@@ -14,6 +14,6 @@ final class SaveNotepadRunnable implements Runnable {
     @Override
     public final void run() {
         // Hands access$2300 a runnable that shows the note-saved toast.
-        QuickNoteFragment.access$2300(controller, new SaveNotepadToastRunnable(this));
+        controller.runOnUiThread(new SaveNotepadToastRunnable(this));
     }
 }

@@ -13,6 +13,6 @@ final class SaveTodosRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QuickNoteFragment.access$2300(controller, new SaveTodosToastRunnable(this));
+        controller.runOnUiThread(new SaveTodosToastRunnable(this));
     }
 }

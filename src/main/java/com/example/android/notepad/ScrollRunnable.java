@@ -20,7 +20,7 @@ final class ScrollRunnable implements Runnable {
     @Override
     public final void run() {
         if (editorFragment.editorStatus.pendingDeleteMode != -1) {
-            editorFragment.performDelete(editorFragment.editorStatus.pendingDeleteMode);
+            editorFragment.showTypeDialog(editorFragment.editorStatus.pendingDeleteMode);
         }
     }
 }

@@ -43,7 +43,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
                 ImageShareActivity.shareToApp(activity, "facebook");
                 return;
             case R.id.ll_bottom_item4:
-                ImageShareActivity.shareToSystem(activity);
+                ImageShareActivity.shareWithChooser(activity);
                 return;
             // Clicks from any other view do nothing.
             default:

@@ -25,11 +25,11 @@ final class ShowTagDialogTask implements Runnable {
         // flag and listener are set only on a new one.
         if (fragment2 instanceof AddTagDialogFragment) {
             fragment.mDialogFragment = (AddTagDialogFragment) fragment2;
-            fragment.mDialogFragment.setTodoList(fragment.mParam.isTodo);
+            fragment.mDialogFragment.setTodoList(fragment.mParam.isTodoMode);
             fragment.mDialogFragment.setTagId(fragment.mTagCategoryId);
         } else {
             fragment.mDialogFragment = new AddTagDialogFragment();
-            fragment.mDialogFragment.setTodoList(fragment.mParam.isTodo);
+            fragment.mDialogFragment.setTodoList(fragment.mParam.isTodoMode);
             fragment.mDialogFragment.setListData(fragment.mTags);
             if (fragment.mTagCategoryId != -1) {
                 fragment.mDialogFragment.setTagId(fragment.mTagCategoryId);

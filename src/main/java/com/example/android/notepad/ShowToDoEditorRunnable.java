@@ -21,7 +21,7 @@ final class ShowToDoEditorRunnable implements Runnable {
         // Posted work may run after the fragment detaches, so it does nothing without an attached
         // activity.
         if (activity != null && controller.isAdded()) {
-            ToDoEditorFragment.access$4700(controller, saveOnExit, activity);
+            ToDoEditorFragment.setToolbarIcons(controller, saveOnExit, activity);
         }
     }
 }

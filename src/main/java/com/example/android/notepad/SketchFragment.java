@@ -487,7 +487,7 @@ public class SketchFragment extends Fragment implements OnClickListener, PaintSe
                 require.setSpan(foregroundColor, 0, require.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 emptyText.setText(getString(R.string.dialog_quick_record_empty));
                 new AlertDialog.Builder(getActivity()).setView(common)
-                        .setPositiveButton(require, new ClearSketchListener(this))
+                        .setPositiveButton(require, new ClearSketchDialogListener(this))
                         .setNegativeButton(R.string.Dialog_NoteDetail_DiscardChange, null).create().show();
 
                 break;

@@ -21,7 +21,7 @@ final class StoragePermissionCallback implements PermissionGrantedListener {
         if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
             controller.addImage();
         } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
-            QuickNoteFragment.access$3900(controller);
+            QuickNoteFragment.startLongRecord(controller);
         } else {
             QuickNoteLog.debug("QuickNoteFragment",
                     "permissions is not READ_EXTERNAL_STORAGE or RECORD_AUDIO ");

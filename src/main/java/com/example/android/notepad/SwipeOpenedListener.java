@@ -6,44 +6,24 @@ package com.example.android.notepad;
  */
 public interface SwipeOpenedListener {
     /**
-     * This is listener method for selection change
+     * This is listener method for the move action of the row at position
      *
-     * @param imageResId image resource id
-     */
-    void onSelectionChanged(int imageResId);
-
-    /**
-     * This is listener method for Delete selected
-     */
-    void onDeleteSelected();
-
-    /**
-     * This is listener method for Cancel selection
-     */
-    void onCancelSelection();
-
-    /**
-     * This is listener method for Select all
-     */
-    void onSelectAll();
-
-    /**
-     * A row's swipe actions were revealed.
-     */
-    void onSwipeOpened();
-
-    /**
-     * A swiped row has settled back after a move.
-     */
-    void onMoveFinished();
-
-    /**
-     * The move action of the row at position was clicked.
+     * @param position row position
      */
     void onMoveClicked(int position);
 
     /**
-     * The favourite action of a swiped row was clicked.
+     * This is listener method for the favourite action
      */
     void onFavoriteClicked();
+
+    /**
+     * This is listener method for the end of a move
+     */
+    void onMoveFinished();
+
+    /**
+     * This is listener method for an opened swipe row
+     */
+    void onSwipeOpened();
 }

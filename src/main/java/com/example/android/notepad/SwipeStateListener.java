@@ -34,7 +34,7 @@ final class SwipeStateListener implements SwipeLayout.SwipeListener {
         mAdapter.mOpenLayouts.clear();
         mAdapter.mOpenLayouts.add(layout);
         if (mAdapter.mSwipeOpenedListener != null) {
-            mAdapter.mSwipeOpenedListener.onItemOpened();
+            mAdapter.mSwipeOpenedListener.onSwipeOpened();
         }
     }
 

@@ -7,11 +7,11 @@ final class TagItemClickListenerCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Nothing is read from the parcel, so every instance comes back in its default state.
-        return new EditorFragment.MyTagItemClickListener();
+        return new EditorFragment$MyTagItemClickListener();
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new EditorFragment.MyTagItemClickListener[i];
+        return new EditorFragment$MyTagItemClickListener[i];
     }
 }

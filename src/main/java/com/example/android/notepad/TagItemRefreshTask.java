@@ -11,14 +11,14 @@ final class TagItemRefreshTask implements Runnable {
     public final void run() {
         // Long-click and batch state are reset before setupToolbar, so the toolbar is built after
         // batch mode ends; note-only steps are skipped in to-do mode.
-        listener.fragment.resetLongClickState();
-        if (!listener.fragment.mParam.isTodo) {
-            listener.fragment.deselectAllNotes();
+        listener.mFragment.resetLongClickState();
+        if (!listener.mFragment.mParam.isTodoMode) {
+            listener.mFragment.deselectAllNotes();
         }
-        listener.fragment.exitBatchMode();
-        listener.fragment.setupToolbar();
-        if (!listener.fragment.mParam.isTodo) {
-            listener.fragment.refreshListView();
+        listener.mFragment.exitBatchMode();
+        listener.mFragment.setupToolbar();
+        if (!listener.mFragment.mParam.isTodoMode) {
+            listener.mFragment.refreshListView();
         }
     }
 }

@@ -15,7 +15,7 @@ final class TagLoadThread extends Thread {
     @Override
     public final void run() {
         // To-do mode appends an "unclassified" tag with id 0 last, matching InsertTagTask.
-        if (fragment.mParam.isToDoMode) {
+        if (fragment.mParam.isTodoMode) {
             fragment.mTags = fragment.mNoteDataHelper.queryUserTags();
             final TagData unTag = TagData.createTag(fragment.getResources()
                             .getString(R.string.text_to_dos_unclassified),

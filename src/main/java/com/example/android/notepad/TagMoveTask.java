@@ -26,44 +26,44 @@ final class TagMoveTask implements Runnable {
         int i = 0;
         // Each task is marked dirty with a fresh modified time, then updated if its id is
         // positive, inserted otherwise.
-        if (listener.fragment.mParam.isTodo) {
-            int size = listener.fragment.mTaggedTodos.size();
+        if (listener.mFragment.mParam.isTodoMode) {
+            int size = listener.mFragment.mTaggedTodos.size();
             while (i < size) {
-                TaskNoteData taskNoteData = (TaskNoteData) listener.fragment.mTaggedTodos.get(i);
+                TaskNoteData taskNoteData = (TaskNoteData) listener.mFragment.mTaggedTodos.get(i);
                 // The tag id is narrowed to int here.
                 taskNoteData.setCategoriesId((int) tagData.getId());
                 taskNoteData.setTagUuid(tagData.getUuid());
                 taskNoteData.setmModifiedTime(System.currentTimeMillis());
                 taskNoteData.setDirty(1);
-                TaskDataHelper taskDataHelper = listener.fragment.mTaskDataHelper;
+                TaskDataHelper taskDataHelper = listener.mFragment.mTaskDataHelper;
                 if (taskNoteData != null) {
                     taskNoteData.setDirty(1);
                     if (taskNoteData.getId() > 0L) {
                         AppLog.debug("TaskDataHelper", "update note, unstruct uuid = " + taskNoteData.getReminderId());
-                        taskDataHelper.updateTask(taskNoteData);
+                        taskDataHelper.updateTaskNote(taskNoteData);
                     } else {
                         AppLog.debug("TaskDataHelper", "insert note, unstruct uuid = " + taskNoteData.getReminderId());
-                        taskDataHelper.insertTask((TaskNoteable) taskNoteData);
+                        taskDataHelper.insertTaskNote((TaskNoteable) taskNoteData);
                     }
                 }
                 // Reported once per moved task, so an empty list reports nothing.
-                NotePadReporter.reportToDoLeftMove(listener.fragment.getActivity());
+                NotePadReporter.reportToDoLeftMove(listener.mFragment.getActivity());
                 i++;
             }
         } else {
-            int size2 = listener.fragment.mTaggedNotes.size();
+            int size2 = listener.mFragment.mTaggedNotes.size();
             for (int i2 = 0; i2 < size2; i2++) {
-                NoteData noteData = (NoteData) listener.fragment.mTaggedNotes.get(i2);
+                NoteData noteData = (NoteData) listener.mFragment.mTaggedNotes.get(i2);
                 // The note setters take the tag id and uuid as given; each note is saved with
                 // false as the second argument.
-                noteData.setCreatedTime(tagData.getId());
+                noteData.setFoldId(tagData.getId());
                 noteData.setPrefixUuid(tagData.getUuid());
                 noteData.setHasAttachment(true);
-                listener.fragment.mNoteDataHelper.saveNote(noteData, false);
+                listener.mFragment.mNoteDataHelper.saveNote(noteData, false);
             }
             // Unlike the to-do branch, this is reported once per batch, even when the list is
             // empty.
-            NotePadReporter.reportNoteTagMove(listener.fragment.getActivity());
+            NotePadReporter.reportNoteTagMove(listener.mFragment.getActivity());
         }
     }
 }

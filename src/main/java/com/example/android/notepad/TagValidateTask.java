@@ -42,13 +42,13 @@ final class TagValidateTask extends AsyncTask {
             // The order must be positive and below Integer.MAX_VALUE.
             result = 3;
         } else {
-            if (fragment.notesHelper.insertTag(tagData) == null) {
+            if (fragment.mNotesDataHelper.insertTag(tagData) == null) {
                 result = 3;
             } else {
                 // The reloaded tags go into tagDataCopy here. The live lists are replaced only
                 // later, on the UI thread.
                 fragment.tagDataCopy.clear();
-                fragment.tagDataCopy.addAll(fragment.notesHelper.getAllTags());
+                fragment.tagDataCopy.addAll(fragment.mNotesDataHelper.queryAllTags());
             }
         }
         return result;

@@ -35,7 +35,7 @@ final class TapClickListener implements View.OnClickListener {
                             fragment.mHost.onNoteOpened(fragment.mNoteAdapter.getItemId(0));
                         }
                     }
-                } else if (1 == fragment.mParam.styleMode) {
+                } else if (1 == fragment.mParam.layoutType) {
                     fragment.mCurrentList.smoothScrollToPosition(0);
                 }
             }

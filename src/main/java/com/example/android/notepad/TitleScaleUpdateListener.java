@@ -13,7 +13,7 @@ final class TitleScaleUpdateListener implements ValueAnimator.AnimatorUpdateList
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         float alpha = 0.0f;
-        float scaleX = this.fragment.noteBodyContainer.getScaleX();
+        float scaleX = this.fragment.mBodyContainer.getScaleX();
         // Acts only once the body container's x scale is 0.25 or less. Alpha is 4 times the scale,
         // so 0.25 gives 1.0 and 0.1 gives 0.4. It is 0 within the last 1% of the animation.
         if (scaleX - 0.25f <= 0) {
@@ -22,7 +22,7 @@ final class TitleScaleUpdateListener implements ValueAnimator.AnimatorUpdateList
             } else {
                 alpha = scaleX * 4.0f;
             }
-            this.fragment.historyView.setAlpha(alpha);
+            this.fragment.mHistoryView.setAlpha(alpha);
         }
     }
 }

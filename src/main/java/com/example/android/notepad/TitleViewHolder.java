@@ -1,13 +1,13 @@
 package com.example.android.notepad;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 /**
  * Tasks view holder.
  */
-final class TitleViewHolder extends fk {
+final class TitleViewHolder extends RecyclerView.ViewHolder {
     final TodoListAdapter mAdapter;
     TextView mTitleView;
 

@@ -345,7 +345,7 @@ public class ToDoEditorFragment extends Fragment {
     static void startBlinkTimer(ToDoEditorFragment fragment) {
         if (fragment.blinkTimer == null) {
             fragment.blinkTimer = new Timer();
-            fragment.blinkTask = new BlinkTimerTask(fragment);
+            fragment.blinkTask = new ProgressTimerTask(fragment);
             // runs immediately, then every 500 ms
             fragment.blinkTimer.schedule(fragment.blinkTask, 0L, 500L);
         }
@@ -360,9 +360,9 @@ public class ToDoEditorFragment extends Fragment {
     static void setToolbarIcons(ToDoEditorFragment fragment, boolean showEndIcon, Activity activity) {
         Drawable drawable = fragment.getResources().getDrawable(R.drawable.ic_public_back);
         ActionBarEx.setStartIcon(activity.getActionBar(), fragment.mHwToolBar, true, drawable,
-                new ToolbarBackClickListener(fragment, activity));
+                new FinishActivityClickListener(fragment, activity));
         ActionBarEx.setEndIcon(activity.getActionBar(), fragment.mHwToolBar, showEndIcon, null,
-                new ToolbarEndClickListener(fragment));
+                new SaveClickListener(fragment));
     }
 
     static boolean deleteReminder(ToDoEditorFragment fragment, Reminder reminder) {
@@ -1564,7 +1564,7 @@ public class ToDoEditorFragment extends Fragment {
         String title = getString(R.string.Dialog_MultiSelect_Delete);
         // The shared confirm listener reads deleteFlag when clicked, so the flag must be set
         // before the dialog can be confirmed.
-        deleteDialogListener.deleteFlag = recordMsgFlag;
+        deleteDialogListener.isAudioDelete = recordMsgFlag;
         builder.setView(deleteContent)
                 .setNegativeButton(R.string.Dialog_NoteDetail_DiscardChange, null)
                 .setPositiveButton(title, deleteDialogListener);

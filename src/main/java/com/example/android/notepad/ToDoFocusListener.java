@@ -50,8 +50,8 @@ final class ToDoFocusListener implements View.OnFocusChangeListener {
             } else {
                 // Outside two-pane mode, editing stays inline: the reminder and audio views give
                 // way to the edit layout.
-                fragment.hideReminderAndAudio();
-                fragment.showMDLayout();
+                ToDoEditorFragment.enterEditMode(fragment);
+                ToDoEditorFragment.showEditMode(fragment);
             }
         }
     }

@@ -27,9 +27,9 @@ final class TodoItemClickListener implements ItemSelectionListener {
         }
         NotePadReporter.reportMultiSelect(fragment.getActivity());
 
-        if (fragment.mTodoAdapter.hasOpenedItem()) {
+        if (fragment.mTodoAdapter.hasOpenLayouts()) {
             fragment.mTodoAdapter.closeAllItems();
-            fragment.mTodoAdapter.clearOpenedItem();
+            fragment.mTodoAdapter.clearOpenLayouts();
         }
 
         NotePadFragment.access$7300(fragment, position);

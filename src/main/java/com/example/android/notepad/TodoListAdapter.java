@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -97,6 +97,11 @@ public final class TodoListAdapter extends e
         this.mState = state;
     }
 
+    /** State 3 is the multi-select (delete) mode, where the rows show check boxes. */
+    public boolean isSelectionMode() {
+        return 3 == mState;
+    }
+
     public ArrayList<Long> getCheckedIds() {
         return mCheckedIds;
     }
@@ -160,8 +165,8 @@ public final class TodoListAdapter extends e
      * values.
      */
     @Override
-    public fk onCreateViewHolder(ViewGroup parent, int viewType) {
-        fk viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         View view = null;
         if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext()).
@@ -180,7 +185,7 @@ public final class TodoListAdapter extends e
 
     // Bind data to the view for the specified position
     @Override
-    public void onBindViewHolder(fk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position >= 0) {
             if (holder instanceof TitleViewHolder) {
                 if (mTaskDataList.size() > 0) {
@@ -471,6 +476,11 @@ public final class TodoListAdapter extends e
 
     @Override
     public void notifyDatasetChanged() {
+        notifyDataSetChanged();
+    }
+
+    /** Redraws every row, as NoteAdapter.refreshItems does for the notes list. */
+    public void refreshItems() {
         notifyDataSetChanged();
     }
 

@@ -27,9 +27,9 @@ final class TodoTouchHelperCallback extends RecyclerGestureListener {
             // item.
             int position = holder.getLayoutPosition();
             //Set select note Id
-            if (fragment.mParam.viewMode != 3 && fragment.mNotes != null
+            if (fragment.mParam.pageMode != 3 && fragment.mNotes != null
                     && position >= 0 && position < fragment.mNotes.size()) {
-                fragment.mNoteAdapter.setSelectedNote(fragment.mNotes.get(position).getId(),position,
+                fragment.mNoteAdapter.selectItem(fragment.mNotes.get(position).getId(),position,
                         fragment.mIsPhoneVertical);
             }
             //Set checked

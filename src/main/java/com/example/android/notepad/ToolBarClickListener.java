@@ -33,7 +33,7 @@ final class ToolBarClickListener implements View.OnClickListener {
                     // Share type 2 is used for notes with rich content and 1 otherwise. The
                     // statistics event is picked from the content kind: text only, image only, or
                     // mixed.
-                    boolean typeAll = EditorFragment.hasRichContent(editorFragment.noteManager);
+                    boolean typeAll = EditorFragment.hasNoteText(editorFragment.noteManager);
                     int type = typeAll ? 2 : 1;
                     editorFragment.showShareDialog(type);
                     NotePadReporter.

@@ -16,8 +16,8 @@ import java.util.List;
  */
 final class UpdateCategoriesTask extends AsyncTask {
     private UpdateCategoriesTask(NavigationDrawerFragment navigationdrawerfragment) {
-        fragment = navigationdrawerfragment;
         super();
+        fragment = navigationdrawerfragment;
     }
 
     /**
@@ -57,7 +57,7 @@ final class UpdateCategoriesTask extends AsyncTask {
         // result as having no helper.
         if (fragment.mNotesDataHelper != null) {
             try {
-                list = fragment.mNotesDataHelper.queryTags();
+                list = fragment.mNotesDataHelper.queryUserTags();
             } catch (IllegalArgumentException illegalargumentexception) {
                 list = null;
                 AppLog.error("NavigationDrawerFragment", "UpdateToDoListTask IllegalArgumentException");
@@ -102,7 +102,7 @@ final class UpdateCategoriesTask extends AsyncTask {
                     // Without a task helper the position stays at TagInfo's default, so the count
                     // shows whatever that default is.
                     if (fragment.mTaskDataHelper != null) {
-                        int k = fragment.mTaskDataHelper.getTaskCount(tagdata.getId());
+                        int k = fragment.mTaskDataHelper.getCountByCategoryId(tagdata.getId());
                         taginfo.setPosition(k);
                     }
                     taginfo.setDefaultIcon();
@@ -118,7 +118,7 @@ final class UpdateCategoriesTask extends AsyncTask {
                 unclassifiedTag.setId(0L);
                 unclassifiedInfo.setTagData(unclassifiedTag);
                 if (fragment.mTaskDataHelper != null) {
-                    int l = fragment.mTaskDataHelper.getTaskCount(unclassifiedTag.getId());
+                    int l = fragment.mTaskDataHelper.getCountByCategoryId(unclassifiedTag.getId());
                     unclassifiedInfo.setPosition(l);
                 }
                 unclassifiedInfo.setDefaultIcon();

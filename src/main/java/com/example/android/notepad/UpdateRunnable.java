@@ -17,6 +17,6 @@ final class UpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        editorFragment.updateFragment();
+        editorFragment.refreshEditorMode();
     }
 }

@@ -18,7 +18,7 @@ final class VolumeDataRecorder implements RmsCallback {
     @Override
     public final void onRmsCalculated(ArrayList<Short> volumeDatas) {
         // Pushes each RMS batch to the waveform view first, then to the data manager.
-        controller.playWave.setVolumeDatas(volumeDatas);
-        controller.dataManager.updateVolumeDatas(volumeDatas);
+        controller.mPlayWave.setVolumeDatas(volumeDatas);
+        controller.mManager.setVolumeDatas(volumeDatas);
     }
 }

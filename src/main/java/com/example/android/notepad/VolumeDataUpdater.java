@@ -19,7 +19,7 @@ final class VolumeDataUpdater implements RmsCallback {
     public final void onRmsCalculated(ArrayList<Short> volumeDatas) {
         // Each RMS batch goes to the waveform view first, then to the data manager, so both see
         // the same samples.
-        controller.playWave.setVolumeDatas(volumeDatas);
-        controller.dataManager.updateVolumeDatas(volumeDatas);
+        controller.mPlayWave.setVolumeDatas(volumeDatas);
+        controller.mManager.setVolumeDatas(volumeDatas);
     }
 }

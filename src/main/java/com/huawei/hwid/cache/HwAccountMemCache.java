@@ -3,9 +3,9 @@ package com.huawei.hwid.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hwid.account.SdkAccountCleaner;
+import com.huawei.hwid.accounts.SdkAccountCleaner;
 import com.huawei.hwid.core.logging.LogManager;
-import com.huawei.hwid.core.util.DeviceUtils;
+import com.huawei.hwid.core.utils.DeviceUtils;
 import com.huawei.hwid.core.datatype.HwAccount;
 
 import java.util.ArrayList;

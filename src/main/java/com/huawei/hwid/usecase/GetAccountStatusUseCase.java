@@ -26,7 +26,7 @@ public class GetAccountStatusUseCase extends UseCase {
      * null, or the query throws.
      */
     protected void queryAccountStatus(GetAccountStatusUseCase$RequestValues requestValues) {
-        com.huawei.hwid.core.utils.log.Logger.debug("GetAccountStatusUseCase", "GetAccountStatusUseCase");
+        com.huawei.hwid.core.logging.LogManager.debug("GetAccountStatusUseCase", "GetAccountStatusUseCase");
         Bundle bundle = new Bundle();
         String string = null;
         ContentResolver contentResolver = this.mContext.getContentResolver();
@@ -39,7 +39,7 @@ public class GetAccountStatusUseCase extends UseCase {
                 string = cursor.getString(cursor.getColumnIndex("accountstatus"));
             }
         } catch (Exception unused) {
-            com.huawei.hwid.core.utils.log.Logger.error("GetAccountStatusUseCase", "Exception");
+            com.huawei.hwid.core.logging.LogManager.error("GetAccountStatusUseCase", "Exception");
         } finally {
             // The cursor is closed in finally, so it is released on both the success and the
             // exception paths.

@@ -33,11 +33,11 @@ public class GetUserInfoUseCase extends UseCase {
      * account only logs, and the callback is never called.
      */
     protected void getUserInfo(GetUserInfoUseCase$RequestValues requestValues) {
-        com.huawei.hwid.core.utils.log.Logger.debug("GetUserInfoUseCase", "GetUserInfoUseCase");
+        com.huawei.hwid.core.logging.LogManager.debug("GetUserInfoUseCase", "GetUserInfoUseCase");
         if (this.mHwAccount != null) {
             String value = HwAccountMemCache.getInstance(this.mContext).getValue(this.mHwAccount.getUserId());
             if (TextUtils.isEmpty(value)) {
-                com.huawei.hwid.core.utils.log.Logger.debug("GetUserInfoUseCase", "memery has no cookie,need stauth");
+                com.huawei.hwid.core.logging.LogManager.debug("GetUserInfoUseCase", "memery has no cookie,need stauth");
                 requestWithStAuth();
                 return;
             } else {
@@ -45,7 +45,7 @@ public class GetUserInfoUseCase extends UseCase {
                 return;
             }
         }
-        com.huawei.hwid.core.utils.log.Logger.debug("GetUserInfoUseCase", "mHwAccount is null");
+        com.huawei.hwid.core.logging.LogManager.debug("GetUserInfoUseCase", "mHwAccount is null");
     }
 
     private void requestWithStAuth() {

@@ -12,12 +12,12 @@ final class InitDataRequestValuesCreator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    return new InitDataUseCase.RequestValues(parcel);
+    return new InitDataUseCase$RequestValues(parcel);
   }
   
   @Override
   public final Object[] newArray(int size)
   {
-    return new InitDataUseCase.RequestValues[size];
+    return new InitDataUseCase$RequestValues[size];
   }
 }

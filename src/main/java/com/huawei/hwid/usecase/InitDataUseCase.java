@@ -31,7 +31,7 @@ public class InitDataUseCase extends UseCase {
             Account[] accountsByType = AccountManager.get(this.mContext).getAccountsByType("com.huawei.hwid");
             // Treats a null result the same as an empty array.
             if (accountsByType == null || accountsByType.length == 0) {
-                com.huawei.hwid.core.utils.log.Logger.debug("initDataUseCase", "apk has no account, clear all sdk accounts");
+                com.huawei.hwid.core.logging.LogManager.debug("initDataUseCase", "apk has no account, clear all sdk accounts");
                 SdkAccountCleaner.getInstance(this.mContext).clearAccounts(this.mContext, this.mContext.getPackageName());
             }
         }

@@ -12,12 +12,12 @@ final class ReadHwAccountRequestValuesCreator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    return new ReadHwAccountUseCase.RequestValues(parcel);
+    return new ReadHwAccountUseCase$RequestValues(parcel);
   }
   
   @Override
   public final Object[] newArray(int size)
   {
-    return new ReadHwAccountUseCase.RequestValues[size];
+    return new ReadHwAccountUseCase$RequestValues[size];
   }
 }

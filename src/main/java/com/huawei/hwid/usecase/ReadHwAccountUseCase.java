@@ -27,7 +27,7 @@ public class ReadHwAccountUseCase extends UseCase {
      * delivered through onSuccess, under the key "account".
      */
     protected void readAccounts(ReadHwAccountUseCase$RequestValues requestValues) {
-        com.huawei.hwid.core.utils.log.Logger.debug("ReadHwAccountUseCase", "readHwAccount");
+        com.huawei.hwid.core.logging.LogManager.debug("ReadHwAccountUseCase", "readHwAccount");
         ArrayList<HwAccount> arrayList_loadAccounts = AccountStorage.loadAccounts("accounts.xml", this.mContext, requestValues.refresh);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("account", arrayList_loadAccounts);

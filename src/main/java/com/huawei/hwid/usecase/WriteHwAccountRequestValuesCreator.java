@@ -12,12 +12,12 @@ final class WriteHwAccountRequestValuesCreator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    return new WriteHwAccountUseCase.RequestValues(parcel);
+    return new WriteHwAccountUseCase$RequestValues(parcel);
   }
   
   @Override
   public final Object[] newArray(int size)
   {
-    return new WriteHwAccountUseCase.RequestValues[size];
+    return new WriteHwAccountUseCase$RequestValues[size];
   }
 }

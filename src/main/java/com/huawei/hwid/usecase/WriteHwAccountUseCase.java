@@ -31,13 +31,13 @@ public class WriteHwAccountUseCase extends UseCase {
      * if saving fails no account file is left, and the failure is only logged.
      */
     protected void writeAccounts(WriteHwAccountUseCase$RequestValues requestValues) {
-        com.huawei.hwid.core.utils.log.Logger.debug("WriteHwAccountUseCase", "writeHwAccount");
+        com.huawei.hwid.core.logging.LogManager.debug("WriteHwAccountUseCase", "writeHwAccount");
         AccountPermissionUtils.grantAccountPermission(this.mContext, requestValues.accountName);
         com.huawei.hwid.core.utils.FileUtils.deleteFile(this.mContext, "accounts.xml");
         try {
             AccountStorage.saveAccounts(this.mContext, "accounts.xml", this.mAccounts, this.mReplace);
         } catch (Exception unused) {
-            com.huawei.hwid.core.utils.log.Logger.warn("WriteHwAccountUseCase", "Exception");
+            com.huawei.hwid.core.logging.LogManager.warn("WriteHwAccountUseCase", "Exception");
         }
     }
 }

@@ -55,6 +55,15 @@ public abstract class VersionManagerBase
   
   public abstract String getServerHost();
   
+  /** Version of the sign-in service the SDK talks to. */
+  public abstract String getHostVersion();
+
+  /** Version of this SDK. */
+  public abstract String getClientVersion();
+
+  /** Version of the account server protocol. */
+  public abstract String getProtocolVersion();
+
   public abstract String getServerPath(int value);
   
   /** Replaces the "{0}" placeholder with the number, or with nothing when it is outside 1..999. */

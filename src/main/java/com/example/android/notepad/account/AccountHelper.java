@@ -149,6 +149,16 @@ public final class AccountHelper {
     }
 
     /**
+     * the signed-in account of the app, or null
+     *
+     * @param context context
+     * @return account
+     */
+    public static com.huawei.c.a getAccount(Context context) {
+        return getInstance(context).account;
+    }
+
+    /**
      * cloud initial
      */
     public void requestCloudInit() {
@@ -328,6 +338,15 @@ public final class AccountHelper {
      */
     public String getLoginUserName() {
         return accountName;
+    }
+
+    /**
+     * get the service token of the logged in account
+     *
+     * @return token, or null without an account
+     */
+    public String getAccessToken() {
+        return account == null ? null : account.BH().getString("serviceToken");
     }
 
     /**

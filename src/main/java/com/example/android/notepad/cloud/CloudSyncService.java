@@ -428,7 +428,7 @@ public class CloudSyncService extends JobService {
         if (object != null) {
             try {
                 SerializableMap deletedIds = (SerializableMap) object;
-                map = deletedIds.AD();
+                map = deletedIds.getMap();
                 AppLog.info(TAG, "tobe deleted items size:"
                         + (map != null ? map.size() : 0));
             } catch (Exception e) {
@@ -561,7 +561,7 @@ public class CloudSyncService extends JobService {
             mServiceHandler.removeMessages(39313);
             if (!"down_note_unstruct_file".equals(syncDataType)
                     && !"down_task_unstruct_file".equals(syncDataType)) {
-                cloudSyncManager.syncData(req, new CloudSyncService$SyncServiceCallback(this));
+                cloudSyncManager.syncData(req, new SyncServiceCallback(this));
             } else {
                 AppLog.info(TAG, "dataType = " + syncDataType);
                 String noteUuid = req.getNoteUuid();
@@ -577,7 +577,7 @@ public class CloudSyncService extends JobService {
                 } else {
                     AppLog.info(TAG, "start download unstructured file now is in progress");
                     cloudSyncManager.startDownloadUnstrcutFile(req, notSyncDatas,
-                            new CloudSyncService$SyncServiceCallback(this));
+                            new SyncServiceCallback(this));
                 }
             }
         } catch (Exception e) {
@@ -715,7 +715,7 @@ public class CloudSyncService extends JobService {
     private void endSync(List<String> types, List<String> resultList) {
         try {
             CloudSyncManager.getInstance(getApplicationContext()).endSync(getApplicationContext(), types,
-                    resultList, new CloudSyncService$SyncServiceCallback(this));
+                    resultList, new SyncServiceCallback(this));
             // PowerKit resources are released only after endSync has been handed off without an
             // exception.
             unapplyForResourceUse();
@@ -873,5 +873,110 @@ public class CloudSyncService extends JobService {
         return deleteResult;
     }
 
+    /**
+     * CloudSyncManager sync call back class
+     */
+    public static final class SyncServiceCallback {
+        final CloudSyncService cloudSyncService;
 
+        /**
+         * create SyncServiceCallback with input parameters
+         *
+         * @param cloudSyncService with outer quotes class
+         */
+        public SyncServiceCallback(CloudSyncService cloudSyncService) {
+            this.cloudSyncService = cloudSyncService;
+        }
+
+        /**
+         * callback method of a data clould sync is ended
+         *
+         * @param req     request of sync
+         * @param success if sync success
+         */
+        public final void onDataSyncEnd(HwSyncRequest req, boolean success) {
+
+            if (req == null) {
+                AppLog.warn(CloudSyncService.TAG, "SyncServiceCallback onDataSyncEnd req is null.");
+            } else {
+                long endTime = System.currentTimeMillis();
+                long cost = endTime - req.getStartTime();
+                StringBuilder msg = new StringBuilder();
+                msg.append(req.getSyncDataType());
+                msg.append("<-->end sync ");
+                msg.append(",sync task completed ");
+                msg.append(success ? "success " : "failed ");
+                msg.append("cost time ");
+                msg.append(cost);
+                msg.append(" ms");
+                AppLog.info(CloudSyncService.TAG, msg.toString());
+                req.setIsSuccess(success);
+            }
+            Message message = cloudSyncService.mServiceHandler.obtainMessage();
+            message.what = 39314;
+            message.obj = req;
+            cloudSyncService.mServiceHandler.sendMessage(message);
+        }
+
+        /**
+         * callback method of all clould sync is ended
+         *
+         * @param success if sync success
+         */
+        public final void onSyncCompleted(boolean success) {
+            int allRecourds = cloudSyncService.getAllRecourds();
+            TaskDataHelper taskDataHelper = new TaskDataHelper(
+                    cloudSyncService.getApplicationContext());
+            int countTaskNotesFromDb = taskDataHelper.countTaskNotes();
+            AppLog.info(CloudSyncService.TAG, "onSyncCompleted db record count = " + allRecourds);
+            SharedPreferences sharedPreferences = cloudSyncService.getSharedPreferences(
+                    "sync_count",
+                    Context.MODE_PRIVATE);
+            sharedPreferences.edit().putInt("count", allRecourds).
+                    putInt("sync_task_count", countTaskNotesFromDb).apply();
+            AppLog.info(CloudSyncService.TAG, "onSyncCompleted ,start next task.");
+            if (success) {
+                // schedule a follow-up sync request marked as coming from the cloud
+                HwSyncRequest request = cloudSyncService.getRequest(0);
+                request.setFromCloud(true);
+                // Only the first child is marked; the note step keeps its default.
+                request.getChild().setFromCloud(true);
+                cloudSyncService.scheduleTask(request);
+            }
+            cloudSyncService.startNextTask();
+        }
+
+        /**
+         * callback method of a data clould sync is ended with network unavailable
+         *
+         * @param req request of need to sync
+         */
+        public final void onNetworkUnavailable(HwSyncRequest req) {
+            req.setRetryCount(req.getRetryCount() + 1);
+            req.setDelayTime(20000);
+            cloudSyncService.mInProcess = false;
+            cloudSyncService.scheduleTask(req);
+            AppLog.info(CloudSyncService.TAG, "sync failed onNetworkUnavailable,retry it later");
+        }
+
+
+        public final void onServerBusy(HwSyncRequest req) {
+            req.setRetryCount(req.getRetryCount() + 1);
+            req.setDelayTime(20000);
+            cloudSyncService.mInProcess = false;
+            AppLog.info(CloudSyncService.TAG, "server is busy,retry it  later:20000"
+                    + " retry count:" + req.getRetryCount());
+            cloudSyncService.scheduleTask(req);
+        }
+
+        public final void onUnstructDataDownloadCompleted(boolean isSync,
+                                                          List<UnstructData> downloadFailList,
+                                                          List<UnstructData> downloadSuccList) {
+            AppLog.debug(CloudSyncService.TAG, "onUnstructDataDownloadCompleted is sync = " + isSync);
+            // The next task is started only when isSync is false.
+            if (!isSync) {
+                cloudSyncService.startNextTask();
+            }
+        }
+    }
 }

@@ -12,7 +12,7 @@ import com.example.android.notepad.data.NoteData;
 import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.data.TagData;
 import com.example.android.notepad.data.NotesDataHelper;
-import com.example.android.notepad.quicknote.util.QuickNoteFiles;
+import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.quicknote.model.tasks.TaskDataHelper;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteData;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteable;
@@ -160,7 +160,7 @@ public class NotepadCloudSyncCallback implements e {
                 // marker comes from isDirty().
                 localId.setDirty(notes.get(i).isRemind() ? DIRTY_TO_SYNC
                         : DIRTY_SYNCED);
-                localId.ei(notes.get(i).isDirty() ? HAS_UNSTRUCTURE_DATA
+                localId.setHaveFile(notes.get(i).isDirty() ? HAS_UNSTRUCTURE_DATA
                         : NO_UNSTRUCTURE_DATA);
                 localId.setId(notes.get(i).getSummary().toString());
                 rst.add(localId);
@@ -172,7 +172,7 @@ public class NotepadCloudSyncCallback implements e {
             for (int i = 0; i < tLen; i++) {
                 LocalId localId = new LocalId();
                 localId.setId(tags.get(i).getUuid());
-                localId.ei(NO_UNSTRUCTURE_DATA);
+                localId.setHaveFile(NO_UNSTRUCTURE_DATA);
                 localId.setDirty(tags.get(i).isDirty() ? DIRTY_TO_SYNC
                         : DIRTY_SYNCED);
                 rst.add(localId);
@@ -185,7 +185,7 @@ public class NotepadCloudSyncCallback implements e {
                 LocalId localId = new LocalId();
                 localId.setDirty(taskNotesDatas.get(i).getDirty());
                 // A task is reported as having unstructured data whenever it has an audio URL.
-                localId.ei(taskNotesDatas.get(i).getAudioUrl() != null ? HAS_UNSTRUCTURE_DATA
+                localId.setHaveFile(taskNotesDatas.get(i).getAudioUrl() != null ? HAS_UNSTRUCTURE_DATA
                         : NO_UNSTRUCTURE_DATA);
                 localId.setId(taskNotesDatas.get(i).getNotesId());
                 rst.add(localId);
@@ -214,7 +214,7 @@ public class NotepadCloudSyncCallback implements e {
 
         if (dataType.equals("note")) {
             List<Noteable> queryNotes = new ArrayList<Noteable>();
-            List<String> prefixUuidForQuery = new ArrayList<String>();
+            ArrayList<String> prefixUuidForQuery = new ArrayList<String>();
             int queryNoteCount = idList.size();
             for (int m= 0; m < queryNoteCount; m++){
                 String uuid = idList.get(m);
@@ -247,7 +247,7 @@ public class NotepadCloudSyncCallback implements e {
             }
         } else if (dataType.equals("notetag")) {
             List<TagData> queryTags = new ArrayList<TagData>();
-            List<String> uuidForQuery = new ArrayList<String>();
+            ArrayList<String> uuidForQuery = new ArrayList<String>();
             int queryTagCount = idList.size();
             for (int m= 0; m < queryTagCount; m++){
                 String uuid = idList.get(m);
@@ -261,7 +261,7 @@ public class NotepadCloudSyncCallback implements e {
             queryTags.addAll(mNotesDataHelper.queryTagsByUuids(uuidForQuery));
             AppLog.debug(TAG, "dataQueryByID for " + dataType + ", size = " + queryTags.size());
             int len = queryTags.size();
-            Gson gson = new GsonBuilder().zk().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             for (int i = 0; i < len; i++) {
                 b QueryResult = new b();
                 QueryResult.setId(queryTags.get(i).getUuid());
@@ -272,7 +272,7 @@ public class NotepadCloudSyncCallback implements e {
         } else if (dataType.equals("shorthand")) {
             AppLog.info(TAG, "idListSize = " + idList.size());
             List<TaskNoteData> queryTasks = new ArrayList<TaskNoteData>();
-            List<String> uuidForQuery = new ArrayList<String>();
+            ArrayList<String> uuidForQuery = new ArrayList<String>();
             int queryTaskCount = idList.size();
             for (int m= 0; m < queryTaskCount; m++){
                 uuidForQuery.add(idList.get(m));
@@ -1015,8 +1015,7 @@ public class NotepadCloudSyncCallback implements e {
                 }
             }
 
-            TagData tag = mNotesDataHelper.insertTag(tagData);
-            if (tag == null) {
+            if (mNotesDataHelper.insertTag(tagData) == null) {
                 AppLog.error(TAG, "addTags failed" + ERR_INSERT_FAILED_DESC
                         + getSyncDataMsg(syncData));
                 throw new SyncAplicationException(ERR_INSERT_FAILED, ERR_INSERT_FAILED_DESC);
@@ -1106,7 +1105,7 @@ public class NotepadCloudSyncCallback implements e {
                         unstructs.add(cloudUnstructs.get(i));
                     }
                 }
-                Gson gson = new GsonBuilder().zk().create();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String str = gson.toJson(unstructs);
                 noteable.setUnstructData(str);
                 noteable.setHasAttachment(true);
@@ -2080,11 +2079,11 @@ public class NotepadCloudSyncCallback implements e {
 
             taskNoteable = mTaskDataHelper.queryTaskNoteByNotesId(id);
             if (taskNoteable != null) {
-                String unstructData = taskNoteable.getUnstructData();
+                String taskUnstructData = taskNoteable.getUnstructData();
 
                 // An audio file is copied only when the task's stored unstruct data mentions its
                 // name.
-                if (unstructData == null || !unstructData.contains(name)) {
+                if (taskUnstructData == null || !taskUnstructData.contains(name)) {
                     continue;
                 }
                 if (name.contains(FILE_EXTENSION_WAV)) {
@@ -2220,7 +2219,7 @@ public class NotepadCloudSyncCallback implements e {
         String data = syncData.getData();
         Tags tags = null;
         try {
-            tags = new GsonBuilder().zk().create().fromJson(data, Tags.class);
+            tags = new GsonBuilder().disableHtmlEscaping().create().fromJson(data, Tags.class);
         } catch (Exception e) {
             throw new SyncAplicationException(ERR_NORMAL,
                       "getTagDataFromCloud with exception data="
@@ -2243,7 +2242,7 @@ public class NotepadCloudSyncCallback implements e {
         String data = syncData.getData();
         Notes notes = null;
         try{
-            notes = new GsonBuilder().zk().create().fromJson(data, Notes.class);
+            notes = new GsonBuilder().disableHtmlEscaping().create().fromJson(data, Notes.class);
         /** for debug */
             if (notes != null) {
                 Notes.NotesContent temp = notes.getContent();
@@ -2266,7 +2265,7 @@ public class NotepadCloudSyncCallback implements e {
         String data = syncData.getData();
         Tasks tasks;
         try{
-            Gson gson = new GsonBuilder().zk().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             tasks = gson.fromJson(data, Tasks.class);
         } catch (JsonSyntaxException e) {
             AppLog.warn(TAG, "JsonSyntaxException-task");

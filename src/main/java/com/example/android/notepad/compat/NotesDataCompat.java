@@ -33,7 +33,7 @@ public final class NotesDataCompat
         // A null note from the parser means the snapshot is treated as empty, and this method then
         // returns null.
         NoteParser parser = new NoteParser();
-        Noteable note = parser.parseNote(snapshot.noteContent, snapshot.noteTitle);
+        Noteable note = parser.createNote(snapshot.noteContent, snapshot.noteTitle);
         if (null != note)
         {
             // A modified time of zero means the snapshot had none, so the current time is used
@@ -98,7 +98,7 @@ public final class NotesDataCompat
                 String title = contentValue.getAsString("title");
 
                 NoteHelper noteHelper = new NoteHelper();
-                Noteable note = new NoteParser().parseNote(content, title);
+                Noteable note = new NoteParser().createNote(content, title);
 
                 // Old content that parses to nothing is turned into null, so the caller skips the
                 // row rather than inserting an empty note.
@@ -178,7 +178,7 @@ public final class NotesDataCompat
                 NoteHelper noteHelper = new NoteHelper();
                 // New-format values whose content is empty get their title as a single text
                 // element, so the note still shows something.
-                if (new NoteParser().isContentEmpty(note))
+                if (new NoteParser().isLocked(note))
                 {
                     contentValue.remove("content");
                     contentValue.remove("html_content");

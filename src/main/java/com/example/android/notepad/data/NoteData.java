@@ -479,6 +479,21 @@ public class NoteData implements Noteable {
     }
 
     @Override
+    public final String getContentString() {
+        return getUuid();
+    }
+
+    @Override
+    public final String getUnstructPath() {
+        return firstAttachName;
+    }
+
+    @Override
+    public final void setCalendarPending(boolean pending) {
+        pendingFlag = pending;
+    }
+
+    @Override
     public final void setUnstructPath(String path) {
         firstAttachName = path;
     }

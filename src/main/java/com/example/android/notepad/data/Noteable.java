@@ -86,6 +86,12 @@ public interface Noteable extends Parcelable {
 
     String getUuid();
 
+    String getContentString();
+
+    String getUnstructPath();
+
+    void setCalendarPending(boolean pending);
+
     boolean hasAttachment();
 
     boolean isDeleted();

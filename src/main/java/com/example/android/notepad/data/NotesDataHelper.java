@@ -536,6 +536,41 @@ public final class NotesDataHelper {
         }
     }
 
+    /**
+     * Updates the note and its modified time.
+     */
+    public final int updateNote(Noteable noteable) {
+        return updateNote(noteable, true);
+    }
+
+    public final Noteable save(Noteable noteable, boolean z) {
+        return saveNote(noteable, z);
+    }
+
+    public final void deleteNote(Noteable noteable) {
+        deleteNotes(noteable);
+    }
+
+    public final void deleteNoteById(String id) {
+        deleteNotesByIds(java.util.Collections.singletonList(Long.valueOf(id)));
+    }
+
+    public final int deleteTag(long id) {
+        return deleteTagById(id);
+    }
+
+    public final int update(ContentValues contentValues, String where, String[] whereArgs) {
+        return updateTags(contentValues, where, whereArgs);
+    }
+
+    public final int updateTagName(String name, long id) {
+        return updateTagNameById(name, id);
+    }
+
+    public static ContentValues putNoteValues(ContentValues contentValues, Noteable noteable, boolean z) {
+        return noteToValues(contentValues, noteable, z);
+    }
+
     public final int deleteNotesByPrefixUuid(String str) {
         if (str == null) {
             throw new NotePadException("invalid parameters, uuid can not be null");

@@ -577,6 +577,10 @@ public class TagData extends BaseTagData implements Parcelable {
         return tag;
     }
 
+    public static TagData createTodoTag(String tagName, Context context) {
+        return createTag(tagName, context);
+    }
+
     public final boolean isTypeThree() {
         return getType() == 3;
     }

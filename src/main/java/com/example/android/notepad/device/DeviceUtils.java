@@ -43,4 +43,29 @@ public final class DeviceUtils {
         // Exact string match against the cached property only.
         return notchSize.equals("125,102,0,0");
     }
+    // Other names the callers use for the checks above.
+
+    public static int getDisplayRotation(Context context) {
+        return getRotation2(context);
+    }
+
+    public static int getNotchRotation(Context context) {
+        return getRotation2(context);
+    }
+
+    public static boolean isNotchEnabled(Context context) {
+        return isNotchStatusOff(context);
+    }
+
+    public static boolean isNotchAllowed(Context context) {
+        return isNotchStatusOff(context);
+    }
+
+    public static boolean isNotchDisplayEnabled(Context context) {
+        return isNotchStatusOff(context);
+    }
+
+    public static boolean isNotchLandAdapted() {
+        return hasStandardNotch();
+    }
 }

@@ -158,9 +158,9 @@ public class CategoriesEditActivity extends BaseActionbarActivity {
         Log.d("NotepadDebug", "CategoriesEditActivity onResume: Utils.isLandScape(this) = " + NotepadUtils.isLandScape(this));
         // System bars are reset on every resume to match the current orientation.
         if (NotepadUtils.isLandScape(this)) {
-            ActionBarUtils.setLandscapeBars(this, false);
+            ActionBarUtils.setStatusBarVisible(this, false);
         } else {
-            ActionBarUtils.setPortraitBars(this);
+            ActionBarUtils.resetWindowFlags(this);
         }
     }
 }

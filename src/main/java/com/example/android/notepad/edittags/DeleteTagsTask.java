@@ -41,7 +41,7 @@ final class DeleteTagsTask extends AsyncTask {
                 if (tagId != null) {
                     long deletedId = tagId.intValue();
                     this.activity.tagDataHelper.deleteTag(deletedId);
-                    this.activity.mTaskDataHelper.removeTagFromTasks((int) deletedId);
+                    this.activity.mTaskDataHelper.resetCategoryId((int) deletedId);
                 }
             }
         }

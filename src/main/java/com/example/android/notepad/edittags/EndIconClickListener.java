@@ -17,6 +17,6 @@ final class EndIconClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        new SaveTagsTask(activity).execute();
+        new SaveTagsTask(activity, (byte) 0).execute();
     }
 }

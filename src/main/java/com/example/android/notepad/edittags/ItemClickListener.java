@@ -16,6 +16,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         if (this.activity.adapter != null) {
             this.activity.adapter.resetKeyboardShown();
         }
-        this.activity.handleItemClick(position);
+        TagsEditActivity.handleOnItemClick(this.activity, position);
     }
 }

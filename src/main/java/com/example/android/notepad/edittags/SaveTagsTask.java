@@ -39,7 +39,7 @@ final class SaveTagsTask extends AsyncTask {
                         this.activity.tagDataHelper.updateTagName(tag.getName(), tag.getId());
                     }
                     if (tag.isDirty()) {
-                        this.activity.tagDataHelper.update(tag.toContentValues(), "_id = ?", new String[]{String.valueOf(tag.getId())});
+                        this.activity.tagDataHelper.updateTags(tag.toContentValues(), "_id = ?", new String[]{String.valueOf(tag.getId())});
                     }
                 }
             }

@@ -73,17 +73,17 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
     private HwToolbar toolbar;
     private RelativeLayout rootLayout;
     private RelativeLayout toolbarContainer;
-    private View headerView;
+    View headerView;
     /**
      * Stays -1 when there is no intent. Only the value 2 adds the new-tag header.
      */
     private int editType = -1;
-    private ArrayList<String> tagNames = new ArrayList<>();
+    ArrayList<String> tagNames = new ArrayList<>();
     /**
      * "#FFFFFF" means no colour has been picked yet. updateHeaderColor assigns one only while this
      * value holds.
      */
-    private String selectedColor = "#FFFFFF";
+    String selectedColor = "#FFFFFF";
     /**
      * Holds a restored header name, which onCreate applies once and then clears.
      */
@@ -184,7 +184,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
         }
         adaptNotchLayout();
         if (NotepadUtils.isLandscape(this) && 1 == DeviceUtils.getRotation2(this)) {
-            if (DeviceUtils.isNotchEnabled(this) && DeviceUtils.hasNotchInScreen()) {
+            if (DeviceUtils.isNotchStatusOff(this) && DeviceUtils.hasNotchInScreen()) {
                 listView.setPadding(NotepadUtils.getNotchHeight(this), 0, 0, 0);
                 int margin = getResources().getDimensionPixelSize(R.dimen.dimen_24dp);
                 RelativeLayout.LayoutParams layoutParamsHorizontal = new RelativeLayout.LayoutParams(-1, -2);
@@ -255,7 +255,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
      * from the notch height; for example, a 100 px notch gives 40 px left and 60 px right.
      */
     private void adaptNotchLayout() {
-        if (!(!DeviceUtils.hasStandardNotch() || !NotepadUtils.isLandscape(this) || !DeviceUtils.isNotchEnabled(this)
+        if (!(!DeviceUtils.hasStandardNotch() || !NotepadUtils.isLandscape(this) || !DeviceUtils.isNotchStatusOff(this)
                 || !DeviceUtils.hasNotchInScreen())) {
             int rotation = DeviceUtils.getRotation2(this);
             if (rotation == 1) {
@@ -605,7 +605,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                     NotepadUtils.getListHorizontalPadding(this), 0);
         }
         adaptNotchLayout();
-        if (DeviceUtils.hasNotchInScreen() && DeviceUtils.isNotchEnabled(this)) {
+        if (DeviceUtils.hasNotchInScreen() && DeviceUtils.isNotchStatusOff(this)) {
             int margin = getResources().getDimensionPixelSize(R.dimen.dimen_24dp);
             RelativeLayout.LayoutParams layoutEx = new RelativeLayout.LayoutParams(-1, -2);
             // Only landscape at rotation 1 pads the list for the notch. Every other case clears
@@ -665,7 +665,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
         super.onResume();
         // Landscape uses full screen. Portrait restores the normal window flags.
         if (NotepadUtils.isLandscape(this)) {
-            ActionBarUtils.setFullScreen(this, false);
+            ActionBarUtils.setStatusBarVisible(this, false);
         } else {
             ActionBarUtils.resetWindowFlags(this);
         }
@@ -700,7 +700,7 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                     activity.selectAll = activity.adapter.getCount() == activity.selectedIds.size();
                     break;
                 case 2:
-                    activity.adapter.onTagClicked(itemId);
+                    activity.adapter.setEditingTagId(itemId);
                     break;
                 default:
                     break;

@@ -35,7 +35,7 @@ public class TagsEditLayout extends RelativeLayout {
                     keyboardVisible = false;
                     keyboardHeight = 0;
                     if (keyboardListener != null) {
-                        keyboardListener.onKeyboardClose();
+                        keyboardListener.onKeyboardStateChanged(false);
                     }
                 } else {
                     keyboardHeight = heightDiff;
@@ -46,7 +46,7 @@ public class TagsEditLayout extends RelativeLayout {
                 keyboardVisible = true;
                 keyboardHeight = heightDiff;
                 if (keyboardListener != null) {
-                    keyboardListener.onKeyboardOpen(keyboardHeight);
+                    keyboardListener.onKeyboardStateChanged(true);
                 }
             }
         }

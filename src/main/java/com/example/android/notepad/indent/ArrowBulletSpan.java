@@ -19,22 +19,22 @@ public class ArrowBulletSpan extends NumberIndentSpan{
     };
     private int letterCount=ARABIC_LETTERS.length;
     /**
-     * Starts as the first table entry, so the label matches count 1 even if setNumber(1) returns
+     * Starts as the first table entry, so the label matches count 1 even if setCount(1) returns
      * early because count already equals 1.
      */
     private String letter="\u0623";
     public ArrowBulletSpan(){        
         super();
-        setNumber(1);
+        setCount(1);
         gapWidth=dpToPx(3);
     }
 
     @Override
-    public final void setNumber(int n){
+    public final void setCount(int n){
         // Zero, negative and unchanged values are ignored, leaving count and letter as they were.
         if(this.count!=n&&n>0){
             this.count=n;
-            ensureValid();
+            onIndentChanged();
             int index=this.count;
             StringBuilder out=new StringBuilder();
             if(index<=letterCount){
@@ -58,11 +58,11 @@ public class ArrowBulletSpan extends NumberIndentSpan{
         }
     }
     @Override
-    public final void increment(){
-        setNumber(count+1);
+    public final void incrementCount(){
+        setCount(count+1);
     }
     @Override
-    protected final void ensureValid() {
+    protected final void onIndentChanged() {
         this.count=this.count<=0?1:this.count;
     }
     

@@ -22,7 +22,7 @@ public class NumberBulletSpan extends NumberIndentSpan{
     }
 
     @Override
-    protected final void ensureValid() {
+    protected final void onIndentChanged() {
         this.count=this.count <= 0 ? 1 : this.count;
     }
     

@@ -15,15 +15,15 @@ public class SquareBulletSpan extends NumberIndentSpan {
     private String label="a";
     public SquareBulletSpan(){        
         super();
-        setNumber(1);
+        setCount(1);
         gapWidth=dpToPx(3);
     }
     @Override
-    public final void setNumber(int n){
+    public final void setCount(int n){
         // Zero, negative and unchanged values are ignored.
         if(this.count!=n&&n>0){
             this.count=n;
-            ensureValid();
+            onIndentChanged();
             int index=this.count;
             StringBuilder sb = new StringBuilder();
             index = (index - 1) % (26 * 13) + 1; // labels wrap around after 338 entries
@@ -42,11 +42,11 @@ public class SquareBulletSpan extends NumberIndentSpan {
         }
     }
     @Override
-    public final void increment(){
-        setNumber(count+1);
+    public final void incrementCount(){
+        setCount(count+1);
     }
     @Override
-    protected final void ensureValid() {
+    protected final void onIndentChanged() {
         count=count<=0?1:count;
     }
     

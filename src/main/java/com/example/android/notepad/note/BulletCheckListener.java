@@ -22,8 +22,7 @@ final class BulletCheckListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         NotePadReporter.reportClickBullet(context);
-        final NoteActionHandler actionHandler = owner.getNoteContainer()
-            .getActionHandler();
+        final NoteActionHandler actionHandler = owner.callback;
         // 1 is ANTI_ALIAS_FLAG alone; checked uses 17, which adds strike-through.
         int flags = 1;
         int color = context.getResources().getColor(
@@ -37,6 +36,6 @@ final class BulletCheckListener implements CompoundButton.OnCheckedChangeListene
         owner.textView.setTextColor(color);
         // A missing handler only skips the change notice; the restyle still happens.
         if (actionHandler != null)
-            actionHandler.onElementChanged(owner);
+            actionHandler.canMerge(owner);
     }
 }

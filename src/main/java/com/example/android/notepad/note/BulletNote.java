@@ -50,10 +50,10 @@ public final class BulletNote extends NoteElement {
     }
 
     @Override
-    protected View createView(final Context context) {
+    protected View createDisplayView(final Context context) {
         final View container = LayoutInflater.from(context).inflate(
                 R.layout.layout_bullet_element, null, false);
-        elementView = container;
+        displayView = container;
         textView = (NoteTextView) container.findViewById(R.id.bullet_textview);
         textView.setText(title);
         logTextSizeChange(RelativeSizeSpanHelper.getSizeIndexInRange(
@@ -83,7 +83,7 @@ public final class BulletNote extends NoteElement {
         // Clamped against title because content carries the extra flag character.
         NotesUtils.clampRange(selection, title);
         textView.setSelection(selection[0], selection[1]);
-        attachTouchListener(textView);
+        attachListeners(textView);
         return container;
     }
 

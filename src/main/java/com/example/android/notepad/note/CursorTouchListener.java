@@ -17,7 +17,7 @@ final class CursorTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP)
-            owner.setSelectionRange(1, 1);
+            owner.setPosition(1, 1);
         return false;
     }
 }

@@ -14,8 +14,8 @@ final class DeleteDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.getNoteContainer().getActionHandler().removeElement(owner);
-        owner.popup.dismiss();
+        owner.callback.removeElement(owner);
+        owner.popupWindow.dismiss();
         owner.popupShowing = false;
     }
 }

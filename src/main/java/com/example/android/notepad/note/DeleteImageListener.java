@@ -16,7 +16,7 @@ final class DeleteImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.getNoteContainer().getActionHandler().removeElement(owner);
+        owner.callback.removeElement(owner);
         NotePadReporter.reportNoteDeleteImage(owner.mContext);
     }
 }

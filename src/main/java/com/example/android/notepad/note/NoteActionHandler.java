@@ -22,4 +22,11 @@ public interface NoteActionHandler {
   boolean onOverflow(NoteElement noteElement, CharSequence charSequence);
 
   void onAdded(NoteElement noteElement);
+
+  /**
+   * A tap on the middle of an attachment; true consumes it.
+   */
+  boolean onElementTapped(NoteElement noteElement);
+
+  void removeElement(NoteElement noteElement);
 }

@@ -7,27 +7,27 @@ package com.example.android.notepad.note;
 public interface NoteEditListener {
     
     /**
-     * @param title
+     * @param path the image file of the attachment that was clicked
      */
-    void onTitleChanged(String title);
+    void onOpenImage(String path);
 
     /**
-     * Called when a redo step is requested on the edited note.
+     * Called once the shared attachments are all shown in the edited note.
      */
-    void onRedo();
+    void onShareAttachmentShowFinished();
 
-    void onUndo();
+    void onInsertImageFinishedInBack();
 
-    void onClear();
+    void refreshEditorMode();
 
-    void onSave();
+    void onGraffitiFinished();
 
-    void onDelete();
+    void onOneImageFinished();
 
     /**
-     * @param start
-     * @param end
-     * @param selLen
+     * @param oldMode
+     * @param mode
+     * @param index
      */
-    void onSelectionChanged(int start, int end, int selLen);
+    void onEditorModeChange(int oldMode, int mode, int index);
 }

@@ -16,6 +16,7 @@ public abstract class NoteElement {
     protected View displayView;
     protected CharSequence content;
     protected int[] position = new int[2];
+    protected int[] selection = new int[2];
     protected CharSequence title;
     protected NoteElement.Type type;
     boolean dirty = false;
@@ -49,6 +50,10 @@ public abstract class NoteElement {
      */
     public final String getContentString() {
         return getContent().toString();
+    }
+
+    public final String getText() {
+        return getContentString();
     }
 
     public void setContent(CharSequence _content) {
@@ -94,6 +99,46 @@ public abstract class NoteElement {
 
     protected boolean isReadOnly() {
         return false;
+    }
+
+    protected boolean isEditableInternal() {
+        return !isReadOnly();
+    }
+
+    /**
+     * Pulls the view's current text back into content; elements without editable text keep it.
+     */
+    public CharSequence refreshContent() {
+        return content;
+    }
+
+    public void setLinkable(boolean linkable) {
+    }
+
+    public int[] getSelectionRange() {
+        return new int[]{selection[0], selection[1]};
+    }
+
+    public void setSelectionRange(int start, int end) {
+        selection[0] = start;
+        selection[1] = end;
+    }
+
+    public void moveCursorToEnd() {
+    }
+
+    public void applySearchHighlight(String text) {
+    }
+
+    /**
+     * Marks the element dirty so the text watcher ignores the element's own text changes.
+     */
+    protected final void suspendWatcher() {
+        dirty = true;
+    }
+
+    protected final void resumeWatcher() {
+        dirty = false;
     }
 
     public boolean requestFocus() {

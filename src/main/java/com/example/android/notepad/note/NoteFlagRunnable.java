@@ -19,6 +19,6 @@ final class NoteFlagRunnable implements Runnable {
     
     @Override
     public final void run() {
-        noteManager.applyFlag(forced);
+        noteManager.saveNote(forced);
     }
 }

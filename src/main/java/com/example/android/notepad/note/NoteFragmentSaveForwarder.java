@@ -1,7 +1,7 @@
 package com.example.android.notepad.note;
 
 /**
- * Turns a refresh into a save on the manager's listener, when one is set.
+ * Reports the end of graffiti editing to the manager's listener, when one is set.
  */
 final class NoteFragmentSaveForwarder implements NoteRefreshListener {
     final NoteManager fragment;
@@ -13,7 +13,7 @@ final class NoteFragmentSaveForwarder implements NoteRefreshListener {
     @Override
     public final void onRefresh() {
         if (this.fragment.listener != null) {
-            this.fragment.listener.onSave();
+            this.fragment.listener.onGraffitiFinished();
         }
     }
 }

@@ -27,6 +27,7 @@ public final class NoteItemHost extends NoteElement {
     EditText leftText;
     Context mContext;
     PopupWindow popupWindow;
+    boolean popupShowing;
     EditText rightText;
     private ImageView deleteButton;
     private boolean deleteVisible;
@@ -95,7 +96,7 @@ public final class NoteItemHost extends NoteElement {
         // Parses size parameters from the file name of the current content path.
         this.imageView.setPictureParams(NotesUtils.parseNameSizes(new File(getContent().toString()).getName()));
         // 0 is VISIBLE and 8 is GONE. This applies the flag stored by an earlier
-        // setDeleteVisibility.
+        // updateVisibility.
         this.deleteButton.setVisibility(this.deleteVisible ? 0 : 8);
         initPopupMenu(context);
         attachmentView.setOnTouchListener(new NoteTouchListener(this));
@@ -201,7 +202,7 @@ public final class NoteItemHost extends NoteElement {
      * value applies to an existing button at once. visible is remembered for the next
      * createDisplayView.
      */
-    public final void setDeleteVisibility(int value, boolean visible) {
+    public final void updateVisibility(int value, boolean visible) {
         this.deleteVisible = visible;
         if (this.deleteButton != null) {
             this.deleteButton.setVisibility(value);

@@ -19,6 +19,6 @@ final class NoteLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        NoteManager.loadAttachment(this.fragment, this.attachmentPath, this.shouldNotify, this.position);
+        NoteManager.showShareElements(this.fragment, this.attachmentPath, this.shouldNotify, this.position);
     }
 }

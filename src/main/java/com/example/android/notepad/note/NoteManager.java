@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.example.android.notepad.DisplayOptions;
+import com.example.android.notepad.NotePadListener;
 import com.example.android.notepad.HwNotePadApplication;
 import com.example.android.notepad.R;
 import com.example.android.notepad.data.Noteable;
@@ -197,7 +197,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
     /**
      * The cast holds because the constructor always creates a LinearDisplayImpl.
      */
-    public final DisplayOptions getDisplayOptions() {
+    public final NotePadListener getDisplayOptions() {
         return (DisplayPolicy.LinearDisplayImpl) displayPolicy;
     }
 
@@ -403,7 +403,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if (noteStore == null) {
             return;
         }
-        NoteElement[] items = noteStore.parseElements(noteData);
+        NoteElement[] items = noteStore.getElements(noteData);
         if (items != null) {
             // adjacent text elements are joined into one
             List<NoteElement> merged = new ArrayList<>();
@@ -423,8 +423,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                         ((SpannableStringBuilder) content).append("\n").append(next);
                         // For spanned text, the spans at the join point and the indents from there
                         // on are adjusted. Plain text is just concatenated.
-                        TabSpanHelper.fixSpansAt((SpannableStringBuilder) content, pos);
-                        TabSpanHelper.refreshIndents((Spannable) (SpannableStringBuilder) content, pos);
+                        TabSpanHelper.extendSpanToLine((SpannableStringBuilder) content, pos);
+                        TabSpanHelper.checkAfterSpan((Spannable) (SpannableStringBuilder) content, pos);
                     } else {
                         content = content.toString() + "\n" + next.toString();
                     }
@@ -546,9 +546,9 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                         int start = boundary[0] == -1 ? 0 : boundary[0] + 1;
                         int end = boundary[1] == -1 ? sb.length() : boundary[1];
                         SparseIntArray indents = new SparseIntArray();
-                        TabSpanHelper.saveIndents(sb, start, end, indents);
+                        TabSpanHelper.collectLevels(sb, start, end, indents);
                         SpannableStringBuilder line = new SpannableStringBuilder(sb.subSequence(start, end));
-                        TabSpanHelper.removeSpans(line, IndentSpan.class);
+                        TabSpanHelper.removeSpansOfType(line, IndentSpan.class);
                         // a bullet's text starts with its check flag
                         CharSequence bullet = line.insert(0, "0");
                         NoteElement bulletElement = createElement(NoteElement.Type.Bullet, bullet);
@@ -559,9 +559,9 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                             CharSequence rest = sb.subSequence(boundary[1] + 1, sb.length());
                             NoteElement textElement = createElement(NoteElement.Type.Text, rest);
                             updated.add(textElement);
-                            TabSpanHelper.restoreIndents((SpannableStringBuilder) textElement.getContent(), indents);
+                            TabSpanHelper.applyLevels((SpannableStringBuilder) textElement.getContent(), indents);
                             indents.clear();
-                            TabSpanHelper.refreshIndents((Spannable) (SpannableStringBuilder) textElement.getContent(), 0);
+                            TabSpanHelper.checkAfterSpan((Spannable) (SpannableStringBuilder) textElement.getContent(), 0);
                         }
                         break;
                     case Attachment:
@@ -600,12 +600,35 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         notifyChanged();
     }
 
+    /**
+     * In mode 2 (reading) a tap on an attachment opens the image; while editing the tap goes on
+     * to focus the text beside it.
+     */
+    @Override
+    public final boolean onElementTapped(NoteElement element) {
+        if (editMode == 2) {
+            return canSplit(element);
+        }
+        return false;
+    }
+
+    /**
+     * Removes the element the same way as a delete key behind it.
+     */
+    @Override
+    public final void removeElement(NoteElement element) {
+        if (element != null) {
+            element.setPosition(1, 1);
+            canDelete(element);
+        }
+    }
+
     private int indexOfElement(NoteElement element) {
         return elements.indexOf(element);
     }
 
     private void syncNoteData() {
-        noteData = noteStore.buildNote(noteData, elements);
+        noteData = noteStore.updateNoteElements(noteData, elements);
     }
 
     /**
@@ -649,8 +672,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                                         // lower level.
                                         editable.setSpan(indentSpans[0], spanStart, spanEnd, 33);
                                     }
-                                    TabSpanHelper.refreshIndents((Spannable) editable, boundary[0].intValue());
-                                    AppContext.onEdited(editText);
+                                    TabSpanHelper.checkAfterSpan((Spannable) editable, boundary[0].intValue());
+                                    AppContext.adjustLineSpacing(editText);
                                     handled = true;
                                 }
                             }
@@ -704,7 +727,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                                     before.dirty = true;
                                     if (a instanceof SpannableStringBuilder) {
                                         a = ((SpannableStringBuilder) a).append('\n').append(b);
-                                        TabSpanHelper.fixSpansAt((SpannableStringBuilder) a, pos2);
+                                        TabSpanHelper.extendSpanToLine((SpannableStringBuilder) a, pos2);
                                     } else {
                                         a = a.toString() + b.toString();
                                     }
@@ -855,8 +878,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         first.dirty = true;
         if (a instanceof SpannableStringBuilder) {
             ((SpannableStringBuilder) a).append("\n").append(b);
-            TabSpanHelper.fixSpansAt((SpannableStringBuilder) a, p2);
-            TabSpanHelper.refreshIndents((Spannable) (SpannableStringBuilder) a, p2);
+            TabSpanHelper.extendSpanToLine((SpannableStringBuilder) a, p2);
+            TabSpanHelper.checkAfterSpan((Spannable) (SpannableStringBuilder) a, p2);
         } else {
             a = a.toString() + "\n" + b.toString();
         }
@@ -987,7 +1010,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             // number 2.
             batch.add(createElement(NoteElement.Type.Text, mContext.getResources().getString(R.string.from_my_share_many, i + 1)));
             batch.addAll(slice);
-            Noteable generated = noteStore.buildNote(null, batch);
+            Noteable generated = noteStore.updateNoteElements(null, batch);
             generated.setCreatedTime(noteData.getFoldId());
             NotesDataHelper helper = new NotesDataHelper(mContext);
             helper.save(generated, true);
@@ -995,7 +1018,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         }
         System.currentTimeMillis();
         if (listener != null) {
-            listener.onUndo();
+            listener.onInsertImageFinishedInBack();
         }
     }
 
@@ -1043,7 +1066,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         insertAttachment(imagePath);
         if (attachmentInserted && listener != null) {
             attachmentInserted = false;
-            listener.onDelete();
+            listener.onOneImageFinished();
             focusElement.resetPosition();
         } else {
             focusElement.requestFocus();
@@ -1252,7 +1275,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if (noteStore == null) {
             bundle = null;
         } else {
-            String desc = noteStore.getDescription(elements);
+            String desc = noteStore.toPlainText(elements);
             if (desc == null) {
                 AppLog.w("NoteManager", "getBundle : note is null");
                 bundle = null;
@@ -1632,22 +1655,22 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
      * Any reminder text goes on its own line ahead of the body; the two methods below do the same.
      */
     public final String getNoteDescription() {
-        String body = noteStore.getDescription(elements);
+        String body = noteStore.toPlainText(elements);
         return mReminder != null ? mReminder.getReminderInfo(mContext) + "\n" + body : body;
     }
 
     public final String getNoteSummary() {
-        String summary = noteStore.getSummary(elements);
+        String summary = noteStore.toMarkup(elements);
         return mReminder != null ? mReminder.getReminderInfo(mContext) + "\n" + summary : summary;
     }
 
     public final String getNoteShareText() {
-        String shareText = noteStore.getShareText(elements, mContext);
+        String shareText = noteStore.toDisplayText(elements, mContext);
         return mReminder != null ? mReminder.getReminderInfo(mContext) + "\n" + shareText : shareText;
     }
 
     public final ArrayList<Uri> getAttachmentUris() {
-        return noteStore.getAttachmentUris(elements);
+        return noteStore.getImageUris(elements);
     }
 
     /**
@@ -1669,7 +1692,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             int previous = editMode;
             editMode = newMode;
             if (listener != null) {
-                listener.onSelectionChanged(previous, editMode, elements.indexOf(focusElement));
+                listener.onEditorModeChange(previous, editMode, elements.indexOf(focusElement));
             }
             updateReminderInfo();
             if (editMode != 2) {
@@ -1893,13 +1916,13 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
 
     /**
      * Every change passes through here: the mode goes to 1 (mode 0 stays), the changed flag is set
-     * and the listener's onClear runs.
+     * and the listener's refreshEditorMode runs.
      */
     private void notifyChanged() {
         changeEditMode(1);
         contentChanged = true;
         if (listener != null) {
-            listener.onClear();
+            listener.refreshEditorMode();
         }
     }
 
@@ -1996,7 +2019,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if (outState == null) {
             return;
         }
-        noteStore.buildNote(noteData, elements);
+        noteStore.updateNoteElements(noteData, elements);
         outState.putParcelable("restore_note_data_lastsaved", noteData);
         outState.putInt("editor_mode", editMode);
         outState.putBoolean("note_content_changed", contentChanged);
@@ -2359,7 +2382,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
     }
 
     /**
-     * Passes the element's content string to listener.onTitleChanged. Returns false with no
+     * Passes the element's content string to listener.onOpenImage. Returns false with no
      * listener.
      */
     @Override
@@ -2369,7 +2392,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             return false;
         }
         if (listener != null) {
-            listener.onTitleChanged(element.getContentString());
+            listener.onOpenImage(element.getContentString());
             return true;
         }
         return false;
@@ -2395,15 +2418,15 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if (NoteElement.Type.Bullet == focusElement.getType()) {
             fontToolbar.setTabEnableAll(false);
             fontToolbar.setFontStyleSelectAll(false);
-            int size = RelativeSizeSpanHelper.getFontSizeIndex((EditText) focusElement.getContentView());
+            int size = RelativeSizeSpanHelper.getSizeIndex((EditText) focusElement.getContentView());
             fontToolbar.setFontSizeIndex(size);
             return true;
         }
-        boolean[] enables = TabSpanHelper.getTabStates((EditText) focusElement.getContentView());
-        Class<?> style = BulletSpanHelper.getFontStyle((EditText) focusElement.getContentView());
-        int size = RelativeSizeSpanHelper.getFontSizeIndex((EditText) focusElement.getContentView());
-        fontToolbar.setTabEnabled(true, enables[0]);
-        fontToolbar.setTabEnabled(false, enables[1]);
+        boolean[] enables = TabSpanHelper.checkTabState((EditText) focusElement.getContentView());
+        Class<?> style = BulletSpanHelper.getBulletSpanClass((EditText) focusElement.getContentView());
+        int size = RelativeSizeSpanHelper.getSizeIndex((EditText) focusElement.getContentView());
+        fontToolbar.setFontStyle(true, enables[0]);
+        fontToolbar.setFontStyle(false, enables[1]);
         if (style == null) {
             fontToolbar.setFontStyleSelectAll(false);
         } else {
@@ -2469,11 +2492,11 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                 return;
             }
             if (focusElement.getContentView() instanceof EditText) {
-                RelativeSizeSpanHelper.setFontSize((EditText) focusElement.getContentView(), sizeValue);
+                RelativeSizeSpanHelper.setRTTextSize((EditText) focusElement.getContentView(), sizeValue);
                 if (focusElement instanceof BulletNote) {
                     BulletNote.logTextSizeChange(sizeValue);
                 }
-                AppContext.onEdited((EditText) focusElement.getContentView());
+                AppContext.adjustLineSpacing((EditText) focusElement.getContentView());
                 updateToolbar();
             }
         }
@@ -2499,8 +2522,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                         toggleBullet();
                     }
                 }
-                BulletSpanHelper.applyFontStyle(type, (EditText) focusElement.getContentView());
-                AppContext.onEdited((EditText) focusElement.getContentView());
+                BulletSpanHelper.applyBulletSpan(type, (EditText) focusElement.getContentView());
+                AppContext.adjustLineSpacing((EditText) focusElement.getContentView());
                 if (NoteElement.Type.Bullet == focusElement.getType()) {
                     editLen = tv.getText().length();
                     if (editLen != 0) {
@@ -2516,8 +2539,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
     public final void toggleBold() {
         if (focusElement != null && NoteElement.Type.Text == focusElement.getType()) {
             if (focusElement.getContentView() instanceof EditText) {
-                TabSpanHelper.indent((EditText) focusElement.getContentView());
-                AppContext.onEdited((EditText) focusElement.getContentView());
+                TabSpanHelper.setTabSpan((EditText) focusElement.getContentView());
+                AppContext.adjustLineSpacing((EditText) focusElement.getContentView());
                 updateToolbar();
             }
         }
@@ -2527,8 +2550,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
     public final void toggleItalic() {
         if (focusElement != null && NoteElement.Type.Text == focusElement.getType()) {
             if (focusElement.getContentView() instanceof EditText) {
-                TabSpanHelper.outdent((EditText) focusElement.getContentView());
-                AppContext.onEdited((EditText) focusElement.getContentView());
+                TabSpanHelper.resetTabSpans((EditText) focusElement.getContentView());
+                AppContext.adjustLineSpacing((EditText) focusElement.getContentView());
                 updateToolbar();
             }
         }
@@ -2556,7 +2579,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if ((focusElement == null) || !(focusElement.getContentView() instanceof EditText))
             return;
         EditText contentView = (EditText) focusElement.getContentView();
-        contentView.setText(HtmlTextUtil.parseHtml(str));
+        contentView.setText(HtmlTextUtil.fromHtml(str));
         contentView.setSelection(contentView.getText().length());
     }
 
@@ -2708,7 +2731,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if (NoteElement.Type.Text != focusElement.getType()) return;
         if (focusElement.getContentView() instanceof EditText) {
             EditText tv = (EditText) focusElement.getContentView();
-            AppContext.onEdited(tv);
+            AppContext.adjustLineSpacing(tv);
         }
     }
 
@@ -2741,8 +2764,282 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                 manager.shareCount = 0;
                 manager.elements.get(0).requestFocus();
                 manager.focusElement = manager.elements.get(0);
-                manager.listener.onShareFinished();
+                manager.listener.onShareAttachmentShowFinished();
             }
         }
+    }
+
+    // Names the editor calls; each one forwards to the method above that does the work.
+
+    public final Noteable getNote() {
+        return getNoteData();
+    }
+
+    public final void setEditMode(int mode) {
+        changeEditMode(mode);
+    }
+
+    public final int getEditorMode() {
+        return getEditMode();
+    }
+
+    public final void setEditListener(NoteEditListener l) {
+        setListener(l);
+    }
+
+    public final int getAttachmentCount() {
+        return countAttachments();
+    }
+
+    public final DisplayPolicy getDisplayPolicy() {
+        return displayPolicy;
+    }
+
+    public final EditText getEditView() {
+        return findEditText();
+    }
+
+    public final boolean isTextOnly() {
+        return isAllText();
+    }
+
+    public final boolean isImageOnly() {
+        return isAllAttachments();
+    }
+
+    public final void insertText(String shareText) {
+        appendSharedText(shareText);
+    }
+
+    public final void setAudioUri(String path) {
+        setVoicePath(path);
+    }
+
+    public final void deleteReminder() {
+        removeReminder();
+    }
+
+    public final void setFavorite(boolean fav) {
+        setNoteLocked(fav);
+    }
+
+    public final boolean isFavorite() {
+        return isNoteSaved();
+    }
+
+    public final void increaseIndent() {
+        toggleBold();
+    }
+
+    public final void decreaseIndent() {
+        toggleItalic();
+    }
+
+    public final void setTextLevel(int level) {
+        setFontSize(level);
+    }
+
+    public final void refreshFormat() {
+        updateToolbar();
+    }
+
+    public final void setRichContentLayout(RichTextCallback layout) {
+        setToolbar(layout);
+    }
+
+    public final void clearEditFocus() {
+        clearFocus();
+    }
+
+    public final Reminder getLastSavedReminder() {
+        return getReminderCopy();
+    }
+
+    public static int checkReminderUpdate(Context context, NoteManager noteManager, Reminder orignal, Reminder r,
+            boolean showToast) {
+        return syncReminder(context, noteManager, orignal, r, showToast);
+    }
+
+    public static int validateGpsReminder(Context context, NoteManager noteManager, Reminder orignal, Reminder r,
+            boolean showToast) {
+        return syncReminder(context, noteManager, orignal, r, showToast);
+    }
+
+    public final int checkSaveState(boolean showToast) {
+        return saveReminder(showToast);
+    }
+
+    public final void setRecommendInfo(String costTimeStr) {
+        setCostTimeString(costTimeStr);
+    }
+
+    public static void sendReminderToCalendar(Context context, NoteManager manager, long timeMillis) {
+        updateReminderTime(context, manager, timeMillis);
+    }
+
+    public final boolean isModified() {
+        return consumeContentChanged();
+    }
+
+    public final boolean needsSave() {
+        return hasPendingEdit();
+    }
+
+    public final Bundle getCalendarBundle() {
+        return getAutoBundle();
+    }
+
+    public final void saveContent() {
+        saveWithPrompt();
+    }
+
+    public final void saveNote() {
+        saveNote(false);
+    }
+
+    public final void addTodo() {
+        toggleBullet();
+    }
+
+    /**
+     * Mode 3 is the graffiti mode.
+     */
+    public final boolean isGraffitiMode() {
+        return editMode == 3;
+    }
+
+    public final void setGraffitiEnabled(boolean flag) {
+        setDisplayEnabled(flag);
+    }
+
+    public final void setTextSelectable(boolean flag) {
+        setDisplayEnabled(flag);
+    }
+
+    public final void setLookAtMode(boolean lookAt) {
+        setDisplayEditable(lookAt);
+    }
+
+    public final void setStopped(boolean stopped) {
+        setFocusLocked(stopped);
+    }
+
+    public final void setAttachmentPending() {
+        lockFocus();
+    }
+
+    public final void clearAttachmentPending() {
+        unlockFocus();
+    }
+
+    public final void updateTextColors() {
+        clearDisplaySelection();
+    }
+
+    public final void addShareElement() {
+        addDefaultElement(mContext);
+    }
+
+    public final String createShareImage(Context context) {
+        return saveSnapshotPath(context);
+    }
+
+    public final String getText() {
+        return getNoteDescription();
+    }
+
+    public final void setRecordText(String text) {
+        setContentText(text);
+    }
+
+    public final String getRecordText() {
+        return getHtmlContent();
+    }
+
+    public final void setRecordingHint(String hint) {
+        setHintText(hint);
+    }
+
+    public final void updateReminder() {
+        updateReminderInfo();
+    }
+
+    public final void clearReminder() {
+        setReminderIsNeedToRemind(mContext);
+    }
+
+    public final boolean requestEditFocus() {
+        return requestElementFocus();
+    }
+
+    public final void loadContent() {
+        refreshNoteContent();
+    }
+
+    public final void refreshImages() {
+        onConfigurationChange(mContext);
+    }
+
+    public final boolean hasPendingChanges() {
+        return hasPendingEdit();
+    }
+
+    /**
+     * The content is shown again from the note, after an edit is done or dropped.
+     */
+    public final void refreshContent(boolean reload) {
+        if (reload) {
+            refreshNoteContent();
+        }
+    }
+
+    /**
+     * A voice clip changed: the content, with its audio element, is shown again.
+     */
+    public final void refreshAudio() {
+        refreshNoteContent();
+    }
+
+    public final void setScrollLocked(boolean locked) {
+        setFocusLocked(locked);
+    }
+
+    public final void saveGraffitiState() {
+        saveGraffiti();
+    }
+
+    /**
+     * A saved recording is written to the database with the note.
+     */
+    public final void setAudioSaved(boolean saved) {
+        if (saved) {
+            saveNote();
+        }
+    }
+
+    /**
+     * Leaving graffiti mode: the text is padded to reach below the handwriting.
+     */
+    public final void commitGraffiti() {
+        appendTrailingNewlines();
+    }
+
+    public final void saveGraffiti() {
+        appendTrailingNewlines();
+    }
+
+    /**
+     * After the style panel changed the text, the focused text is laid out again.
+     */
+    public final void onLayoutFinished() {
+        clearPendingStyle();
+    }
+
+    /**
+     * The list pane beside the editor needs nothing from the manager; the content view is bound
+     * as in initView.
+     */
+    public final void initViewWithList(NoteContentView view, View listView) {
+        initView(view);
     }
 }

@@ -243,7 +243,7 @@ public final class NoteParser implements NoteBuilder {
             noteElements.add(NoteElementFactory.create(NoteElement.Type.Reminder, foldName));
         }
 
-        Spanned content = HtmlTextUtil.parseHtml(html);
+        Spanned content = HtmlTextUtil.fromHtml(html);
         {
             BlockType[] spans = content.getSpans(0, content.length(),
                     BlockType.class);
@@ -281,6 +281,10 @@ public final class NoteParser implements NoteBuilder {
     /**
      * Entries that lack "|" or whose prefix is not a known type name are dropped without error.
      */
+    public static NoteElement[] parse(String text, String foldName) {
+        return parseContent(text, foldName);
+    }
+
     public static NoteElement[] parseContent(String text, String foldName) {
         List<NoteElement> noteElements = new ArrayList<NoteElement>();
         if (!TextUtils.isEmpty(foldName)) {

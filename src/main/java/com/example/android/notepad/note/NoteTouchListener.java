@@ -30,7 +30,7 @@ final class NoteTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         Object handle;
         // Refreshed on every event because the anchor can change size.
-        viewWidth = owner.anchorView.getWidth();
+        viewWidth = owner.imageView.getWidth();
         int x = (int) event.getX();
         int vw = v.getWidth();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -39,13 +39,13 @@ final class NoteTouchListener implements View.OnTouchListener {
         }
         // Long press shows the popup once per gesture
         if (owner.mContext instanceof NoteEditor) {
-            int mode = ((NoteEditor) owner.mContext).getMode();
+            int mode = ((NoteEditor) owner.mContext).getEditorMode();
             if ((1 == mode || mode == 0)
                 && event.getEventTime() - event.getDownTime() > 800L
                 && lastDownTime != event.getDownTime()) {
                 lastDownTime = event.getDownTime();
-                int phTemp = owner.popup.getHeight();
-                owner.popup.showAtLocation(owner.anchorView, 0,
+                int phTemp = owner.popupWindow.getHeight();
+                owner.popupWindow.showAtLocation(owner.imageView, 0,
                     (int) event.getRawX(),
                     (int) event.getRawY() - phTemp);
                 owner.popupShowing = true;
@@ -59,17 +59,17 @@ final class NoteTouchListener implements View.OnTouchListener {
                 || Math.abs(downY - (event.getY())) > 12.0F) {
             } else {
                 // A tap in the middle goes to the action handler first
-                if (owner.elementView != null
-                    && downX > (owner.elementView.getWidth() - viewWidth) / 2.0
-                    && downX < (owner.elementView.getWidth() + viewWidth) / 2.0) {
-                    handle = owner.getNoteContainer().getActionHandler();
+                if (owner.displayView != null
+                    && downX > (owner.displayView.getWidth() - viewWidth) / 2.0
+                    && downX < (owner.displayView.getWidth() + viewWidth) / 2.0) {
+                    handle = owner.callback;
                     if (handle != null
                         && ((NoteActionHandler) handle).onElementTapped(owner)) {
                         return true;
                     }
                 }
                 // Otherwise the tapped side decides which view gets focus
-                boolean dir = !NotesUtils.isRtlLocale(owner.elementView);
+                boolean dir = !NotesUtils.isRtlLocale(owner.displayView);
                 int lSize = 0;
                 // Split point is the smaller of half the touched view and the anchor width, e.g.
                 // vw 600 and anchor 200 gives 200.
@@ -84,11 +84,11 @@ final class NoteTouchListener implements View.OnTouchListener {
                 // XOR with the layout direction mirrors the sides for right-to-left locales.
                 if ((x < lSize)
                     ^ dir) {
-                    handle = owner.startView;
-                    owner.setSelectionRange(1, 1);
+                    handle = owner.rightText;
+                    owner.setPosition(1, 1);
                 } else {
-                    handle = owner.endView;
-                    owner.setSelectionRange(0, 0);
+                    handle = owner.leftText;
+                    owner.setPosition(0, 0);
                 }
                 ((View) handle).requestFocus();
                 ((InputMethodManager) v.getContext().getSystemService("input_method")).showSoftInput(

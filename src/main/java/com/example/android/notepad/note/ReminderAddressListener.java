@@ -1,9 +1,9 @@
 package com.example.android.notepad.note;
 
-import com.example.android.notepad.reminder.ExtendGaodeManager$onDestinationChangedListener;
-import com.example.android.notepad.reminder.GeoAlarmContract$AddressInfo;
+import com.example.android.notepad.reminder.ExtendGaodeManager;
+import com.example.android.notepad.reminder.GeoAlarmContract;
 
-final class ReminderAddressListener implements ExtendGaodeManager$onDestinationChangedListener {
+final class ReminderAddressListener implements ExtendGaodeManager.onDestinationChangedListener {
     final ReminderElement reminderNote;
 
     ReminderAddressListener(ReminderElement reminderNote) {
@@ -11,7 +11,7 @@ final class ReminderAddressListener implements ExtendGaodeManager$onDestinationC
     }
 
     @Override
-    public final void onDestinationChanged(GeoAlarmContract$AddressInfo info) {
+    public final void onDestinationChanged(GeoAlarmContract.AddressInfo info) {
         // A null result leaves the address unchanged. mReminder is set by createDisplayView before
         // the lookup starts.
         if (info != null) {

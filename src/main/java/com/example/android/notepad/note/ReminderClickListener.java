@@ -22,7 +22,7 @@ final class ReminderClickListener implements View.OnClickListener {
         Context mContext = view.getContext();
         if (mContext instanceof NoteEditor) {
             AppLog.info("ReminderNote", "perform click mReminder: " + this.reminderNote.mReminder);
-            ((NoteEditor) mContext).showReminder(new Reminder(this.reminderNote.mReminder));
+            ((NoteEditor) mContext).handleReminder(new Reminder(this.reminderNote.mReminder));
         } else if (mContext instanceof NotePadActivity) {
             ((NotePadActivity) mContext).showReminder(new Reminder(this.reminderNote.mReminder));
         }

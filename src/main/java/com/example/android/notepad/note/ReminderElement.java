@@ -96,7 +96,7 @@ public final class ReminderElement extends NoteElement {
                 updateView(mContext);
                 if (mContext instanceof NoteEditor) {
                     // The delete icon is visible only inside a NoteEditor whose mode is not 2.
-                    if (2 != ((NoteEditor) mContext).getMode()) {
+                    if (2 != ((NoteEditor) mContext).getEditorMode()) {
                         this.deleteImage.setVisibility(0);
                     } else {
                         this.deleteImage.setVisibility(8);

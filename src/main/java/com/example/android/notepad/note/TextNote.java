@@ -57,14 +57,14 @@ public final class TextNote extends NoteElement {
     }
 
     @Override
-    protected View createView(final Context context) {
+    protected View createDisplayView(final Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         NoteTextView textView = (NoteTextView) inflater.inflate(R.layout.layout_text_element, null, false);
         textView.setText(content);
         // Pulls the view's text back into content so the clamp below measures what the view
         // actually shows.
         refreshContent();
-        this.elementView = textView;
+        this.displayView = textView;
         // Replays a link request made before the view existed, then clears it so it runs once.
         if (pendingLinkable) {
             setLinkable(true);
@@ -78,7 +78,7 @@ public final class TextNote extends NoteElement {
         // the text length.
         NotesUtils.clampRange(selection, refreshContent());
         textView.setSelection(selection[0], selection[1]);
-        attachTouchListener(textView);
+        attachListeners(textView);
 
         Resources resources = context.getResources();
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
@@ -96,15 +96,15 @@ public final class TextNote extends NoteElement {
     public boolean requestFocus() {
         // With no view yet this returns false, but showSoftInput is still called with the null
         // view.
-        boolean result = elementView != null ? elementView.requestFocus() : false;
-        NotesUtils.showSoftInput(elementView);
+        boolean result = displayView != null ? displayView.requestFocus() : false;
+        NotesUtils.showSoftInput(displayView);
         return result;
     }
 
     @Override
     public CharSequence refreshContent() {
-        if(elementView != null) {
-            CharSequence content = ((TextView)elementView).getText();
+        if(displayView != null) {
+            CharSequence content = ((TextView)displayView).getText();
             // A null view text is stored as "" so callers can take its length.
             this.content = (content == null) ? "" : content;
         }
@@ -112,7 +112,7 @@ public final class TextNote extends NoteElement {
     }
 
     public EditText getEditText() {
-        return elementView instanceof EditText ? (EditText) elementView : null;
+        return displayView instanceof EditText ? (EditText) displayView : null;
     }
 
     @Override
@@ -123,10 +123,10 @@ public final class TextNote extends NoteElement {
     @Override
     public void setContent(CharSequence content) {
         CharSequence text = content == null ? "" : content;
-        if (elementView != null) {
+        if (displayView != null) {
             // Watcher is suspended so this programmatic setText is not reported as a user edit.
             suspendWatcher();
-            ((EditText) elementView).setText(text);
+            ((EditText) displayView).setText(text);
             resumeWatcher();
         }
         // title keeps the raw argument, which may be null, while the view gets "".
@@ -136,7 +136,7 @@ public final class TextNote extends NoteElement {
 
     @Override
     public void setLinkable(boolean linkable) {
-        final NoteTextView textView = (NoteTextView)elementView;
+        final NoteTextView textView = (NoteTextView)displayView;
         // A false request always clears a pending link flag, even when there is no view.
         if(!linkable){
             pendingLinkable = linkable;
@@ -156,7 +156,7 @@ public final class TextNote extends NoteElement {
 
     @Override
     public int[] getSelectionRange() {
-        final EditText textView = (EditText)elementView;
+        final EditText textView = (EditText)displayView;
         if(textView != null) {
             selection[0] = textView.getSelectionStart();
             selection[1] = textView.getSelectionEnd();
@@ -168,7 +168,7 @@ public final class TextNote extends NoteElement {
 
     @Override
     public void setSelectionRange(int start, int end) {
-        final EditText textView = (EditText)elementView;
+        final EditText textView = (EditText)displayView;
         selection[0] = start;
         selection[1] = end;
         if(textView != null) {
@@ -184,11 +184,11 @@ public final class TextNote extends NoteElement {
 
     @Override
     public void applySearchHighlight(String text) {
-        if(elementView == null) {
+        if(displayView == null) {
             pendingSearch = text;
             return;
         }
-        final EditText textView = (EditText)elementView;
+        final EditText textView = (EditText)displayView;
         suspendWatcher();
         // Saves the current selection into selection so it can be restored after the text is
         // replaced or highlighted.

@@ -104,6 +104,11 @@ public final class QuickNoteManager {
         this.callback = callback;
     }
 
+    /** Whether the microphone or another capture source is busy, so no new recording may start. */
+    public static boolean isRecording() {
+        return isAnySourceActive();
+    }
+
     public static boolean isAnySourceActive() {
         // True when any one of these five capture sources reports active. The || chain stops at
         // the first active one.

@@ -971,6 +971,78 @@ public class ExtendGaodeManager implements HwOnGeocodeSearchListener,
     }
 
     /**
+     * Receives the current location as an address; handed to getCurrentLocation.
+     */
+    public abstract static class CurrentLocationRetriever implements onDestinationChangedListener {
+
+        @Override
+        public void onDestinationChanged(AddressInfo addressinfo) {
+            handleLocation(addressinfo);
+        }
+
+        /**
+         * Current location.
+         * @param address
+         *          the location found
+         */
+        public abstract void handleLocation(AddressInfo address);
+    }
+
+    /**
+     * Receives only the formatted address found by getAddressAsync.
+     */
+    public abstract static class AddressAsynRetriever implements onDestinationChangedListener {
+
+        @Override
+        public void onDestinationChanged(AddressInfo addressinfo) {
+            handleAddress(addressinfo == null ? null : addressinfo.formatAddress);
+        }
+
+        /**
+         * Address found.
+         * @param formatAddress
+         *          the formatted address
+         */
+        public abstract void handleAddress(String formatAddress);
+    }
+
+    /**
+     * Receives the found points of interest as addresses; handed to searchInterestingPoint. Each
+     * address reads "name:address" of its point, and null stands for no result.
+     */
+    public abstract static class InterestingPointRetriever implements OnInterestingPointResult {
+
+        @Override
+        public void onTipsSearched(List<HwPoiItem> list, String queryString) {
+            ArrayList<AddressInfo> addresses = null;
+            if (list != null) {
+                addresses = new ArrayList<AddressInfo>();
+                for (HwPoiItem item : list) {
+                    if (item == null || item.getLatLonPoint() == null) {
+                        continue;
+                    }
+                    AddressInfo info = new AddressInfo();
+                    info.lat = item.getLatLonPoint().getLatitude();
+                    info.lon = item.getLatLonPoint().getLongitude();
+                    info.city = item.getCityName();
+                    info.formatAddress = TextUtils.isEmpty(item.getSnippet()) ? item.getTitle()
+                            : item.getTitle() + LocationSetupActivity.ADDRESS_SEPRATOR + item.getSnippet();
+                    info.imageResource = R.drawable.ic_gps_icon;
+                    addresses.add(info);
+                }
+            }
+            handleInterestingPoints(addresses);
+        }
+
+        /**
+         * Points found.
+         * @param lists
+         *          the addresses, or null when nothing was found
+         */
+        public abstract void handleInterestingPoints(ArrayList<AddressInfo> lists);
+    }
+
+    /**
      * RouteManager.
      * */
     static class RouteManager {

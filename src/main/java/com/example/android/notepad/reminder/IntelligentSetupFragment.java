@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.example.android.notepad.R;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.note.NoteManager;
-import com.example.android.notepad.settings.serviceSettings.ServiceSettingsHelper;
+import com.example.android.notepad.settings.serviceSettings.LinkHighlightMovementMethod;
 import com.example.android.notepad.util.ActionBarUtils;
 import com.example.android.notepad.util.NotePadDateUtils;
 import com.example.android.notepad.util.NotePadReporter;
@@ -332,7 +332,7 @@ public class IntelligentSetupFragment extends Fragment implements View.OnClickLi
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         TextView question = dialogview.findViewById(R.id.question);
-        question.setMovementMethod(ServiceSettingsHelper.getLinkMovementMethod(getContext()));
+        question.setMovementMethod(LinkHighlightMovementMethod.getInstance(getContext()));
         question.setText(ssb);
 
         builder.setTitle(getString(R.string.settings_service_notice_location))

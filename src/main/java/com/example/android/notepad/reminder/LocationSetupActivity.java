@@ -16,6 +16,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -42,6 +43,7 @@ import huawei.support.v7.widget.HwRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class LocationSetupActivity extends Activity implements android.content.DialogInterface.OnCancelListener
 {
@@ -187,7 +189,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
 
                 public void onValueChange(SettingsItemView settingsItemView, long value, CharSequence summary)
                 {
-                    mArguments.validateDate = value;
+                    mArguments.validateDate = mSettingsValue[(int) value];
                 }
 
             }
@@ -236,7 +238,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
 
             public void onClick(View v)
             {
-                GeoAlarmContract.removeGeoHistories(getContentResolver());
+                HistoryAddressProvider.clearHistory(LocationSetupActivity.this);
                 // The watcher is off while the query is cleared, so the clearing does not start a
                 // search or change mode.
                 mIsEnableTextWatcher = false;
@@ -464,7 +466,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
             AppLog.warn("LocationSetupActivity", (new StringBuilder()).append("initGaodeManager ").append(e.toString()).toString());
         }
         mExtendGaodeManager.setType(mArguments.type);
-        mExtendGaodeManager.setOnDestinationChangedListener(new ExtendGaodeManager.DestinationChangedListener()
+        mExtendGaodeManager.setOnDestinationChangedListener(new ExtendGaodeManager.onDestinationChangedListener()
         {
 
             public void onDestinationChanged(GeoAlarmContract.AddressInfo destination)
@@ -483,6 +485,11 @@ public class LocationSetupActivity extends Activity implements android.content.D
         });
         mExtendGaodeManager.setOnCheckedRadiusChangeListener(new ExtendGaodeManager.OnCheckedRadiusChangeListener()
         {
+
+            public void onCheckedRaiusChange(float newRadius, float oldRadius)
+            {
+                checkedRadiusChanged(newRadius);
+            }
 
             public void checkedRadiusChanged(float newArgument)
             {
@@ -1218,6 +1225,210 @@ public class LocationSetupActivity extends Activity implements android.content.D
         catch (IllegalArgumentException e)
         {
             AppLog.warn("LocationSetupActivity", "dismissDialog IllegalArgumentException");
+        }
+    }
+
+    /**
+     * Told which address row was tapped.
+     */
+    public interface ItemClickListenerAdapter
+    {
+        void onItemClick(GeoAlarmContract.AddressInfo address);
+    }
+
+    /**
+     * Rows of addresses: the known places (current position, home, office) when isKnownAddresses
+     * is true, else history entries or search suggestions. A formatted address "name:detail" shows
+     * the name on the first line and the detail below it.
+     */
+    public static class AddressInfoAdapter extends RecyclerView.Adapter<AddressInfoAdapter.AddressViewHolder>
+    {
+        ArrayList<GeoAlarmContract.AddressInfo> mAddressList = new ArrayList<GeoAlarmContract.AddressInfo>();
+        final boolean mIsKnownAddresses;
+        private ItemClickListenerAdapter mItemClickListener;
+
+        public AddressInfoAdapter(boolean isKnownAddresses)
+        {
+            mIsKnownAddresses = isKnownAddresses;
+        }
+
+        public List<GeoAlarmContract.AddressInfo> getAddressesList()
+        {
+            if (mAddressList == null)
+            {
+                mAddressList = new ArrayList<GeoAlarmContract.AddressInfo>();
+            }
+            return mAddressList;
+        }
+
+        public void setItemClickListener(ItemClickListenerAdapter listener)
+        {
+            mItemClickListener = listener;
+        }
+
+        @Override
+        public int getItemCount()
+        {
+            return mAddressList == null ? 0 : mAddressList.size();
+        }
+
+        @Override
+        public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+        {
+            Context context = parent.getContext();
+            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            row.setPadding(padding, padding / 2, padding, padding / 2);
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            android.widget.ImageView icon = new android.widget.ImageView(context);
+            row.addView(icon);
+            LinearLayout texts = new LinearLayout(context);
+            texts.setOrientation(LinearLayout.VERTICAL);
+            texts.setPadding(padding, 0, 0, 0);
+            TextView name = new TextView(context);
+            name.setTextSize(16);
+            TextView detail = new TextView(context);
+            detail.setTextSize(13);
+            texts.addView(name);
+            texts.addView(detail);
+            row.addView(texts);
+            return new AddressViewHolder(row, icon, name, detail);
+        }
+
+        @Override
+        public void onBindViewHolder(AddressViewHolder holder, int position)
+        {
+            final GeoAlarmContract.AddressInfo address = mAddressList.get(position);
+            holder.icon.setImageResource(address.imageResource);
+            String text = address.formatAddress == null ? "" : address.formatAddress;
+            int index = text.indexOf(ADDRESS_SEPRATOR);
+            if (index >= 0)
+            {
+                holder.name.setText(text.substring(0, index));
+                holder.detail.setText(text.substring(index + 1));
+                holder.detail.setVisibility(View.VISIBLE);
+            } else
+            {
+                holder.name.setText(text);
+                holder.detail.setVisibility(View.GONE);
+            }
+            holder.itemView.setOnClickListener(new View.OnClickListener()
+            {
+                public void onClick(View v)
+                {
+                    if (mItemClickListener != null)
+                    {
+                        mItemClickListener.onItemClick(address);
+                    }
+                }
+            });
+        }
+
+        static class AddressViewHolder extends RecyclerView.ViewHolder
+        {
+            final android.widget.ImageView icon;
+            final TextView name;
+            final TextView detail;
+
+            AddressViewHolder(View itemView, android.widget.ImageView icon, TextView name, TextView detail)
+            {
+                super(itemView);
+                this.icon = icon;
+                this.name = name;
+                this.detail = detail;
+            }
+        }
+    }
+
+    /**
+     * The state of this screen, kept across restarts: reminder type (2 arrive, 3 smart trip),
+     * view mode (see switchView), chosen destination, validity in milliseconds, radius in meters,
+     * the next step of the dialog chain (-1 when done), the search text and whether the save
+     * icon is enabled.
+     */
+    public static class LocationArguments implements Parcelable
+    {
+        public static final Parcelable.Creator<LocationArguments> CREATOR = new Parcelable.Creator<LocationArguments>()
+        {
+            public LocationArguments createFromParcel(android.os.Parcel in)
+            {
+                return new LocationArguments(in);
+            }
+
+            public LocationArguments[] newArray(int size)
+            {
+                return new LocationArguments[size];
+            }
+        };
+        int type;
+        int mode;
+        GeoAlarmContract.AddressInfo currentdest = new GeoAlarmContract.AddressInfo();
+        long validateDate;
+        float radius;
+        int showingDialog;
+        String searchText = "";
+        boolean canSave = true;
+
+        public LocationArguments()
+        {
+        }
+
+        LocationArguments(android.os.Parcel in)
+        {
+            type = in.readInt();
+            mode = in.readInt();
+            currentdest = new GeoAlarmContract.AddressInfo(in);
+            validateDate = in.readLong();
+            radius = in.readFloat();
+            showingDialog = in.readInt();
+            searchText = in.readString();
+            canSave = in.readInt() != 0;
+        }
+
+        @Override
+        public int describeContents()
+        {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags)
+        {
+            dest.writeInt(type);
+            dest.writeInt(mode);
+            currentdest.writeToParcel(dest, flags);
+            dest.writeLong(validateDate);
+            dest.writeFloat(radius);
+            dest.writeInt(showingDialog);
+            dest.writeString(searchText);
+            dest.writeInt(canSave ? 1 : 0);
+        }
+    }
+
+    /**
+     * Loads the address history off the main thread and shows it; the history header is hidden
+     * while there is none.
+     */
+    class AsynTask extends android.os.AsyncTask<Void, Void, ArrayList<GeoAlarmContract.AddressInfo>>
+    {
+        @Override
+        protected ArrayList<GeoAlarmContract.AddressInfo> doInBackground(Void... params)
+        {
+            return HistoryAddressProvider.queryHistoryList(LocationSetupActivity.this);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<GeoAlarmContract.AddressInfo> result)
+        {
+            mHistoAdapter.mAddressList = result;
+            mHistoAdapter.notifyDataSetChanged();
+            if (mHistoryContainer != null)
+            {
+                mHistoryContainer.setVisibility(result == null || result.isEmpty() ? View.GONE : View.VISIBLE);
+            }
         }
     }
 

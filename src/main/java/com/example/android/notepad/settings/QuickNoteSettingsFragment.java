@@ -177,7 +177,7 @@ public final class QuickNoteSettingsFragment extends PreferenceFragment
                         AppLog.info(TAG,
                                 "startUpdateFloatWindowPositionService setFloatWindowRight = "
                                         + isRight);
-                        floatWindowManager.setFloatWindowRight(isRight);
+                        floatWindowManager.setRightSide(isRight);
                     }
                 } else {
                     AppLog.info(TAG, "setEntrancePosistionState mEntrancePosistionSharePre is null ");

@@ -13,7 +13,7 @@ public final class SpanRecordSerializer {
         }
         appendField("type", record.mType).buffer.append(',');
         appendField("level", record.level).buffer.append(',');
-        appendField("number", record.count);
+        appendField("number", record.subLevel);
     }
 
     // appends "name:value"

@@ -24,9 +24,9 @@ final class AutoScrollRunnable implements Runnable {
             // The last page jumps back to page 0 without animation; other pages move forward with
             // animation. With 3 pages the order is 0, 1, 2, 0.
             if (nextPosition == indicator.mViewPager.getAdapter().getCount() - 1) {
-                indicator.mViewPager.f(0, false);
+                indicator.mViewPager.setCurrentItem(0, false);
             } else {
-                indicator.mViewPager.f(nextPosition + 1, true);
+                indicator.mViewPager.setCurrentItem(nextPosition + 1, true);
             }
             if (indicator.autoScroll) {
                 // Reposted only on this path, so a missing pager or adapter ends the cycle.

@@ -28,7 +28,7 @@ final class ClearAllClickListener
         this.displayImpl.guideLayout.findViewById(R.id.brush).callOnClick();
         com.huawei.b.d.a(this.displayImpl.mContext, 195, "{EVENT_ERASE_SELECT_CLEAR_ALL:5}");
         // The secondary callback is told last, after the view state has been reset.
-        this.displayImpl.secondaryCallback.onCleared();
+        this.displayImpl.secondaryCallback.onRefresh();
     }
 
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Serves the prebuilt cover views. The count is 0 once stopLoading clears imageViews.
  */
-final class CoverPagerAdapter extends android.support.v4.view.ae {
+final class CoverPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final NavigationViewPagerController owner;
 
@@ -24,19 +24,19 @@ final class CoverPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page object is its own view, so pages match by identity, and the same view is added
         // again rather than rebuilt.
         return view == object;
     }
 
     @Override
-    public final void b(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final Object b(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         container.addView(owner.coverViews[position]);
         return owner.coverViews[position];
     }

@@ -38,7 +38,7 @@ final class DialogItemClickListener implements DialogInterface.OnClickListener {
 
         switch (code) {
             case 0:
-                owner.createEvent(owner.timestamps);
+                DateClickableSpan.sendCalendarSyncBroadcast(owner, owner.timestamps);
                 break;
             case 1:
                 IntentHelper.copyToClipboard(owner.mContext, owner.keyword);

@@ -380,6 +380,23 @@ public interface DisplayPolicy {
         private PrintPager printer;
 
         /**
+         * The brush and eraser panels belong to the guide, so they close with it.
+         */
+        /**
+         * Lays the content out again, for example after the edit mode changed.
+         */
+        public void refreshLayout() {
+            if (rootView != null) {
+                rootView.requestLayout();
+            }
+        }
+
+        static void afterGuideClosed(LinearDisplayImpl impl) {
+            impl.brushColorStroke.setVisibility(View.GONE);
+            impl.eraseLayout.setVisibility(View.GONE);
+        }
+
+        /**
          * Creates the dialog that confirms emptying the content.
          *
          * @return dialog.
@@ -395,7 +412,7 @@ public interface DisplayPolicy {
             messageView.setText(mContext.getResources().getString(R.string.dialog_quick_record_empty));
             // The negative button has no listener, so it only dismisses the dialog.
             return new AlertDialog.Builder(mContext).setView(view)
-                    .setPositiveButton(positiveText, new ClearAllConfirmListener(this))
+                    .setPositiveButton(positiveText, new ClearAllClickListener(this))
                     .setNegativeButton(R.string.Dialog_NoteDetail_DiscardChange, null).create();
         }
 
@@ -1494,19 +1511,19 @@ public interface DisplayPolicy {
         private int printPages() {
             try {
                 // 从第一页开始
-                printer.usedHeight = 0;
-                printer.remainingHeight = printer.pageHeight - printer.usedHeight;
-                printer.pageOffset = 0;
-                printer.pageNumber = 1;
+                printer.cvyd = 0;
+                printer.remainingHeight = printer.pageHeight - printer.cvyd;
+                printer.cvy = 0;
+                printer.pcount = 1;
                 if (printer.document != null && printer.isPageInRange()) {
-                    printer.currentPage = printer.document.startPage(printer.pageNumber);
+                    printer.currentPage = printer.document.startPage(printer.pcount);
                     if (printer.currentPage == null) {
-                        AppLog.e("DisplayPolicy", "null page at index: " + printer.pageNumber);
+                        AppLog.e("DisplayPolicy", "null page at index: " + printer.pcount);
                         throw new CanNotStartNewPageException("failed to start page at: "
-                                + printer.pageNumber);
+                                + printer.pcount);
                     }
-                    printer.pageCanvas = PrintPager.createPageCanvas(printer.currentPage,
-                            printer.printArea, printer.pageOffset);
+                    printer.pageCanvas = PrintPager.prepareCanvas(printer.currentPage,
+                            printer.scale, printer.cvy);
                 }
                 computeTop();
                 printElements();
@@ -1518,7 +1535,7 @@ public interface DisplayPolicy {
                 throw e;
             }
             printer.finish();
-            int pageCount = printer.pageNumber;
+            int pageCount = printer.pcount;
             printer = null;
             return pageCount;
         }

@@ -25,7 +25,7 @@ final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // value.
         if (lastProgress != progress && !layout.isSeekBarUpdating) {
             RelativeSizeSpanHelper.setSize(progress);
-            NoteRichContentLayout.access$2300(layout, progress);
+            NoteRichContentLayout.notifyFontSizeChanged(layout, progress);
             Context context = layout.getContext();
             // Without a context the selection is only logged.
             if (context == null) {

@@ -27,33 +27,33 @@ final class FontStyleClickListener implements View.OnClickListener {
             case R.id.text_abc_style:
                 // For Arabic this button applies arrow bullets in place of square ones.
                 if ("ar".equals(NoteRichContentLayout.getCurrentLauguage())) {
-                    NoteRichContentLayout.access$2400(layout, ArrowBulletSpan.class);
+                    NoteRichContentLayout.notifyBulletStyleSelected(layout, ArrowBulletSpan.class);
                 } else {
-                    NoteRichContentLayout.access$2400(layout, SquareBulletSpan.class);
+                    NoteRichContentLayout.notifyBulletStyleSelected(layout, SquareBulletSpan.class);
                 }
                 NotePadReporter.reportClickFontStyle(layout.getContext(), 1);
                 break;
             case R.id.text_circle_style:
                 // Report codes follow the buttons: 123 is 0, abc is 1, circle is 2, square is 3.
                 // The square button applies DashBulletSpan.
-                NoteRichContentLayout.access$2400(layout, DiscBulletSpan.class);
+                NoteRichContentLayout.notifyBulletStyleSelected(layout, DiscBulletSpan.class);
                 NotePadReporter.reportClickFontStyle(layout.getContext(), 2);
                 break;
             case R.id.text_square_style:
-                NoteRichContentLayout.access$2400(layout, DashBulletSpan.class);
+                NoteRichContentLayout.notifyBulletStyleSelected(layout, DashBulletSpan.class);
                 NotePadReporter.reportClickFontStyle(layout.getContext(), 3);
                 break;
             case R.id.text_123_style:
-                NoteRichContentLayout.access$2400(layout, NumberBulletSpan.class);
+                NoteRichContentLayout.notifyBulletStyleSelected(layout, NumberBulletSpan.class);
                 NotePadReporter.reportClickFontStyle(layout.getContext(), 0);
                 break;
             case R.id.text_left_indent:
-                NoteRichContentLayout.access$300(layout);
+                NoteRichContentLayout.notifyLeftIndent(layout);
                 // Indent reports use 0 for left and 1 for right.
                 NotePadReporter.reportClickTabSpan(layout.getContext(), 0);
                 break;
             case R.id.text_right_indent:
-                NoteRichContentLayout.access$200(layout);
+                NoteRichContentLayout.notifyRightIndent(layout);
                 NotePadReporter.reportClickTabSpan(layout.getContext(), 1);
                 break;
             case R.id.btn_cancel:
@@ -61,7 +61,7 @@ final class FontStyleClickListener implements View.OnClickListener {
                 layout.closeFontStyleLayout();
                 NotePadReporter.reportClickCloseFontStyleLayout(layout.getContext());
                 if (layout.callback != null) {
-                    layout.callback.onCloseRequested();
+                    layout.callback.enterEditMode();
                 }
                 break;
             default:

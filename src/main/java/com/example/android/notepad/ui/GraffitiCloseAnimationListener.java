@@ -19,8 +19,8 @@ final class GraffitiCloseAnimationListener
         // The guide is hidden and guideStatus is recorded as 8 (View.GONE) before the primary
         // callback is told, so the callback sees the closed state.
         this.clickListener.displayImpl.guideLayout.setVisibility(8);
-        this.clickListener.displayImpl.graffitiView.setStatus("guideStatus", 8);
-        this.clickListener.displayImpl.primaryCallback.onGuideClosed();
+        this.clickListener.displayImpl.graffitiView.putPreference("guideStatus", 8);
+        this.clickListener.displayImpl.primaryCallback.onRefresh();
         DisplayPolicy.LinearDisplayImpl.afterGuideClosed(this.clickListener.displayImpl);
     }
 

@@ -18,7 +18,7 @@ final class GraffitiHideAnimationListener
     public final void onAnimationEnd(Animation animation)
     {
         this.visibilityListener.displayImpl.guideLayout.setVisibility(8);
-        this.visibilityListener.displayImpl.graffitiView.setStatus("guideStatus", 8);
+        this.visibilityListener.displayImpl.graffitiView.putPreference("guideStatus", 8);
     }
 
     @Override

@@ -20,12 +20,12 @@ final class GraffitiShowRunnable
     @Override
     public final void run()
     {
-        if (!this.displayImpl.graffitiView.hasDrawing()) {
+        if (!this.displayImpl.graffitiView.isTouchActive()) {
             if (!this.displayImpl.scrollRequested) {
                 this.displayImpl.guideLayout.setVisibility(0);
                 // guideStatus mirrors the guide's visibility value in the graffiti view (0 is
                 // View.VISIBLE).
-                this.displayImpl.graffitiView.setStatus("guideStatus", 0);
+                this.displayImpl.graffitiView.putPreference("guideStatus", 0);
                 Animation guideAnimIn = AnimationUtils.loadAnimation(this.displayImpl.mContext, R.anim.graffiti_alpha_open);
                 this.displayImpl.guideLayout.startAnimation(guideAnimIn);
             }

@@ -49,10 +49,10 @@ final class GraffitiVisibilityListener
             return;
         }
         // An immediate show applies the same checks: no drawing and no scroll requested.
-        if (!this.displayImpl.graffitiView.hasDrawing()) {
+        if (!this.displayImpl.graffitiView.isTouchActive()) {
             if (!this.displayImpl.scrollRequested) {
                 this.displayImpl.guideLayout.setVisibility(0);
-                this.displayImpl.graffitiView.setStatus("guideStatus", 0);
+                this.displayImpl.graffitiView.putPreference("guideStatus", 0);
                 Animation openAnimation = AnimationUtils.loadAnimation(this.displayImpl.mContext, R.anim.graffiti_alpha_open);
                 this.displayImpl.guideLayout.startAnimation(openAnimation);
             }

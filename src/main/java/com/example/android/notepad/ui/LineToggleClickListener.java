@@ -36,7 +36,7 @@ final class LineToggleClickListener
         } else {
             showLineStatus = 0;
         }
-        this.displayImpl.graffitiView.setStatus("showLine", showLineStatus);
+        this.displayImpl.graffitiView.putPreference("showLine", showLineStatus);
     }
 
 

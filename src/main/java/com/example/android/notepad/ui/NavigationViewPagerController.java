@@ -37,9 +37,9 @@ public final class NavigationViewPagerController implements ViewPager.OnPageChan
 
     View[] textViews;
 
-    FlexibleViewPager viewPager;
+    FollowViewPager viewPager;
 
-    private TextViewViewPager textViewPager;
+    private FollowViewPager textViewPager;
 
     private HwDotsPageIndicator pageIndicator;
 
@@ -98,7 +98,7 @@ public final class NavigationViewPagerController implements ViewPager.OnPageChan
     public final void onBindView(View contentView) {
         // Binding happens once; later calls do nothing while viewPager is set.
         if (viewPager == null) {
-            viewPager = (FlexibleViewPager) contentView.findViewById(R.id.viewPager);
+            viewPager = (FollowViewPager) contentView.findViewById(R.id.viewPager);
             try {
                 // A failed scroller swap is only logged, and the pager keeps its default scroller.
                 AccessController.doPrivileged(new ScrollerFieldSetter(this));
@@ -131,7 +131,7 @@ public final class NavigationViewPagerController implements ViewPager.OnPageChan
                 itemPhone.setImageResource(R.drawable.bg);
             }
             if (NotepadUtils.isWideLayout(mContext)) {
-                textViewPager = (TextViewViewPager) contentView.findViewById(R.id.viewPagerTextview);
+                textViewPager = (FollowViewPager) contentView.findViewById(R.id.viewPagerTextview);
                 for (int i = 0; i < animResIds.length; i++) {
                     View textPage = LayoutInflater.from(mContext).inflate(R.layout.layout_settings_textview, null);
                     textViews[i] = textPage;
@@ -243,7 +243,7 @@ public final class NavigationViewPagerController implements ViewPager.OnPageChan
             handler.removeMessages(0);
             setAutoPlay(true);
             if (currentPosition != 0) {
-                viewPager.f(0, true);
+                viewPager.setCurrentItem(0, true);
             } else {
                 onPageSelected(0);
             }

@@ -100,12 +100,12 @@ public class NoteRecyclerGridView extends NotePadRollBackRecyclerView {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 6) {
                 // long press enter key
                 longPressHandled = true;
-                RecyclerView.ViewHolder holder = bb(v);
+                RecyclerView.ViewHolder holder = getChildViewHolder(v);
                 if (holder instanceof NoteGridViewHolder) {
                     NoteGridViewHolder googleSearchHolder = (NoteGridViewHolder) holder;
                     int position = googleSearchHolder.getLayoutPosition();
-                    CheckBox checkBox = googleSearchHolder.checkBox;
-                    View itemView = googleSearchHolder.contentView;
+                    CheckBox checkBox = googleSearchHolder.deleteCheckBox;
+                    View itemView = googleSearchHolder.gridSelectedCover;
                     notePadFragment.onItemLongClick(position, checkBox, itemView);
                     return true;
                 }
@@ -116,12 +116,12 @@ public class NoteRecyclerGridView extends NotePadRollBackRecyclerView {
                     longPressHandled = false;
                     return true;
                 }
-                RecyclerView.ViewHolder holder = bb(v);
+                RecyclerView.ViewHolder holder = getChildViewHolder(v);
                 if (holder instanceof NoteGridViewHolder) {
                     NoteGridViewHolder googleSearchHolder = (NoteGridViewHolder) holder;
                     int position = googleSearchHolder.getLayoutPosition();
-                    CheckBox checkBox = googleSearchHolder.checkBox;
-                    View itemView = googleSearchHolder.contentView;
+                    CheckBox checkBox = googleSearchHolder.deleteCheckBox;
+                    View itemView = googleSearchHolder.gridSelectedCover;
                     notePadFragment.onItemClick(position, checkBox, itemView);
                     return true;
                 }
@@ -285,7 +285,7 @@ public class NoteRecyclerGridView extends NotePadRollBackRecyclerView {
         if (translationY < 0 && translationY >= -searchViewHeight) {
             // The list is scrolled away from the top or the first child touches the top, so the
             // bar can fling or snap to the nearer end.
-            if (((StaggeredGridLayoutManager) getLayoutManager()).ms()[0] != 0
+            if (((StaggeredGridLayoutManager) getLayoutManager()).findFirstVisibleItemPositions(null)[0] != 0
                     || getChildCount() <= 0 || getChildAt(0).getTop() <= 0) {
                 if (scrollDirection == 1 && NotePadFragment.isGridSearchViewFlingEnabled()) {
                     animateTranslationWithVelocity(searchViewWrap, -searchViewHeight);

@@ -242,7 +242,7 @@ public class NoteRecyclerListView extends NotePadRollBackRecyclerView {
         if (translationY < 0 && translationY >= -searchViewHeight) {
             // The list is scrolled away from the top or the first child touches the top, so the
             // bar can fling or snap to the nearer end.
-            if (((LinearLayoutManager) getLayoutManager()).ku() != 0
+            if (((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() != 0
                     || getChildCount() <= 0 || getChildAt(0).getTop() <= 0) {
                 if (scrollDirection == 1 && NotePadFragment.isListSearchViewFlingEnabled()) {
                     animateTranslationWithVelocity(searchViewWrap, -searchViewHeight);
@@ -344,11 +344,11 @@ public class NoteRecyclerListView extends NotePadRollBackRecyclerView {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 6) {
                 // long press enter key
                 longPressHandled = true;
-                RecyclerView.ViewHolder holder = bb(v);
+                RecyclerView.ViewHolder holder = getChildViewHolder(v);
                 if (holder instanceof NoteListViewHolder) {
                     NoteListViewHolder googleSearchHolder = (NoteListViewHolder) holder;
                     int position = googleSearchHolder.getLayoutPosition();
-                    CheckBox checkBox = googleSearchHolder.checkBox;
+                    CheckBox checkBox = googleSearchHolder.deleteCheckBox;
                     // List rows pass no item view, unlike the grid.
                     notePadFragment.onItemLongClick(position, checkBox, null);
                     return true;
@@ -360,11 +360,11 @@ public class NoteRecyclerListView extends NotePadRollBackRecyclerView {
                     longPressHandled = false;
                     return true;
                 }
-                RecyclerView.ViewHolder holder = bb(v);
+                RecyclerView.ViewHolder holder = getChildViewHolder(v);
                 if (holder instanceof NoteListViewHolder) {
                     NoteListViewHolder googleSearchHolder = (NoteListViewHolder) holder;
                     int position = googleSearchHolder.getLayoutPosition();
-                    CheckBox checkBox = googleSearchHolder.checkBox;
+                    CheckBox checkBox = googleSearchHolder.deleteCheckBox;
                     notePadFragment.onItemClick(position, checkBox, null);
                     return true;
                 }

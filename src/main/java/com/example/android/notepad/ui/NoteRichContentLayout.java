@@ -41,7 +41,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
     ViewGroup popLayout;
     View footerView;
     boolean isFontStyleOpen;
-    FontStyleCallback callback;
+    RichContentCallback callback;
     Context context;
 
     /**
@@ -60,14 +60,14 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
     // Called from the font size listener.
     static void notifyFontSizeChanged(NoteRichContentLayout layout, int index) {
         if (layout.callback != null) {
-            layout.callback.onFontSizeChanged(index);
+            layout.callback.setTextLevel(index);
         }
     }
 
     // Called from the font style click listener.
     static void notifyBulletStyleSelected(NoteRichContentLayout layout, Class<?> spanClass) {
         if (layout.callback != null) {
-            layout.callback.onBulletStyleSelected(spanClass);
+            layout.callback.applySpan(spanClass);
             layout.notifyLayoutChanged();
         }
     }
@@ -83,7 +83,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
         updatePadding();
     }
 
-    public void setCallback(FontStyleCallback callback) {
+    public void setCallback(RichContentCallback callback) {
         this.callback = callback;
     }
 
@@ -163,7 +163,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
         if (getInVisibleHeight() < keyboardHeightThreshold) {
             showFontStyleLayout();
             if (callback != null) {
-                callback.onStyleApplied();
+                callback.refreshFormat();
             }
         } else {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -179,7 +179,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
         popLayout.setVisibility(View.VISIBLE);
         updatePadding();
         if (callback != null) {
-            callback.onPanelHidden();
+            callback.hideOptionsMenu();
         }
         notifyLayoutChanged();
     }
@@ -193,7 +193,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
         popLayout.setVisibility(View.GONE);
         updatePadding();
         if (callback != null) {
-            callback.onPanelShown();
+            callback.restoreOptionsMenu();
         }
         isFontStyleOpen = false;
     }
@@ -207,7 +207,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
         if (showDetail) {
             setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), 0);
         } else if ((Configuration.ORIENTATION_PORTRAIT == currentOrientation && !isFontStyleOpen)
-                || (NotepadUtils.isTabletDevice(getContext()) && callback.isStyleEnabled() && !isFontStyleOpen)
+                || (NotepadUtils.isTabletDevice(getContext()) && callback.isInMultiWindow() && !isFontStyleOpen)
                 || HwNotePadApplication.isSecondaryDisplay(getContext())) {
             setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), toolbarHeight);
         } else if ((Configuration.ORIENTATION_LANDSCAPE == currentOrientation && !isFontStyleOpen)
@@ -236,13 +236,30 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
         return locale.getLanguage();
     }
 
+    public final void hideStylePanel() {
+        closeFontStyleLayout();
+    }
+
+    public final void updateStylePanel() {
+        updatePadding();
+    }
+
+    /**
+     * Asks the host to show the state of the focused text in the panel.
+     */
+    public final void refreshToolbarState() {
+        if (callback != null) {
+            callback.refreshFormat();
+        }
+    }
+
     public void setIsOnSizeChanged(boolean change) {
         this.pendingSizeChange = change;
     }
 
     final void notifyLayoutChanged() {
         if (callback != null) {
-            callback.onIndentChanged();
+            callback.onLayoutFinished();
         }
     }
 
@@ -349,7 +366,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
     // Called from the font style click listener.
     static void notifyLeftIndent(NoteRichContentLayout layout) {
         if (layout.callback != null) {
-            layout.callback.onLeftIndent();
+            layout.callback.decreaseIndent();
             layout.notifyLayoutChanged();
         }
     }
@@ -357,7 +374,7 @@ public class NoteRichContentLayout extends RelativeLayout implements RichTextCal
     // Called from the font style click listener.
     static void notifyRightIndent(NoteRichContentLayout layout) {
         if (layout.callback != null) {
-            layout.callback.onRightIndent();
+            layout.callback.increaseIndent();
             layout.notifyLayoutChanged();
         }
     }

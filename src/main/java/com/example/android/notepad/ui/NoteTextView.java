@@ -173,7 +173,7 @@ public class NoteTextView extends SpandTextView {
                 if (clip != null && clip.getItemCount() > 0) {
                     urifText = clip.getItemAt(0).coerceToText(getContext());
                     if (urifText != null) {
-                        new PasteTextTask(this).execute(urifText, min, max);
+                        new TextAsyncTask(this, (byte) 0).execute(urifText, min, max);
                     }
                 }
                 InputMethodManager imm = (InputMethodManager) getContext()

@@ -3,7 +3,7 @@ package com.example.android.notepad.ui;
 import android.view.View;
 
 /**
- * Shows the dialog returned by LinearDisplayImpl.getDialog on every click.
+ * Shows the dialog returned by LinearDisplayImpl.createClearAllDialog on every click.
  */
 final class ShowMenuClickListener
         implements View.OnClickListener
@@ -16,7 +16,7 @@ final class ShowMenuClickListener
     @Override
     public final void onClick(View view)
     {
-        DisplayPolicy.LinearDisplayImpl.getDialog(this.displayImpl).show();
+        this.displayImpl.createClearAllDialog().show();
     }
 
 

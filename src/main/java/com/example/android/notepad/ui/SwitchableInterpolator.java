@@ -7,13 +7,13 @@ import android.view.animation.Interpolator;
  * setUseCustomInterpolator(true) is called.
  */
 public final class SwitchableInterpolator implements Interpolator {
-    private android.support.v4.view.b.b customInterpolator;
+    private android.support.v4.view.animation.FastOutSlowInInterpolator customInterpolator;
     private QuinticOutInterpolator quinticInterpolator;
     private boolean useCustomInterpolator;
 
     public SwitchableInterpolator() {
         this.useCustomInterpolator = false;
-        this.customInterpolator = new android.support.v4.view.b.b();
+        this.customInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
         this.quinticInterpolator = new QuinticOutInterpolator((byte) 0);
         this.useCustomInterpolator = false;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Serves the text pages that onBindView builds on wide layouts; every entry must be filled before
  * the pager asks for a page.
  */
-final class TextPagerAdapter extends android.support.v4.view.ae {
+final class TextPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final NavigationViewPagerController owner;
 
@@ -25,18 +25,18 @@ final class TextPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page object is its own view, so pages match by identity.
         return view == object;
     }
 
     @Override
-    public final void b(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final Object b(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         container.addView(owner.textViews[position]);
         return owner.textViews[position];
     }

@@ -22,10 +22,10 @@ final class WeakPageHandler extends Handler {
     public final void handleMessage(Message msg) {
         NavigationViewPagerController myOwner = ownerRef.get();
         if (myOwner == null) {
-            FloatWindowLog.info("NavigationViewPager", "MyHandler handleMessage navigation = null");
+            FloatWindowLog.i("NavigationViewPager", "MyHandler handleMessage navigation = null");
             return;
         }
         // Every message advances one page and wraps; with three pages, position 2 goes to 0.
-        myOwner.viewPager.f((myOwner.currentPosition + 1) % myOwner.animResIds.length, true);
+        myOwner.viewPager.setCurrentItem((myOwner.currentPosition + 1) % myOwner.animResIds.length, true);
     }
 }

@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.example.android.notepad.HwNotePadApplication;
 import com.example.android.notepad.R;
 import com.example.android.notepad.data.DataPathProvider;
+import com.example.android.notepad.device.DeviceUtils;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.floatwindow.HapticHelper;
 import com.huawei.android.app.WindowManagerEx;
@@ -1261,10 +1262,10 @@ public final class NotepadUtils {
         return false;
     }
     /**
-     * The black theme is the special one: rows keep the background their layout gives.
+     * The dark theme is the special one: rows keep the background their layout gives.
      */
     public static boolean isSpecialTheme(Context context) {
-        return !isNotBlackTheme(context);
+        return isDarkMode(context);
     }
 
     /**
@@ -1311,5 +1312,425 @@ public final class NotepadUtils {
      */
     public static int getPanelMode(Context context) {
         return (context instanceof Activity && isTwoColumnLayout((Activity) context)) ? 2 : 1;
+    }
+    /**
+     * The image scale of the display: its density against the 160 dpi baseline.
+     */
+    public static final float sImageScale = densityScale;
+
+    public static int dpToPixels(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int toDp(int px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int roundToInt(float value) {
+        return Math.round(value);
+    }
+
+    public static int floatToInt(float value) {
+        return Math.round(value);
+    }
+
+    public static float getDisplayScale(Context context) {
+        return getDensity(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getDisplayHeight(context);
+    }
+
+    /**
+     * The width scaled by the density change since the process started, or as given.
+     */
+    public static int getScaledWidth(Context context, int width) {
+        return isDpiChanged() ? scaleForDisplayDensity(width) : width;
+    }
+
+    public static int getAdaptedWidth(Context context, int width) {
+        return getScaledWidth(context, width);
+    }
+
+    public static boolean isClassPresent(String className) {
+        return isClassAvailable(className);
+    }
+
+    public static boolean isAppInstalled(Activity activity, String packageName) {
+        return isPackageInstalled(activity, packageName);
+    }
+
+    public static boolean hasFeature(Context context, String feature) {
+        return context.getPackageManager().hasSystemFeature(feature);
+    }
+
+    public static boolean productsMatches(String[] products) {
+        return productMatches(products);
+    }
+
+    public static Context getAppContext(Context context) {
+        return context.getApplicationContext();
+    }
+
+    public static Context getNoteContext(Activity activity) {
+        return getStorageContext(activity);
+    }
+
+    public static String getNoteDataDir(Activity activity) {
+        return getDataDirectory(activity);
+    }
+
+    public static Bitmap getBackgroundBitmap(Activity activity) {
+        return getWallpaperBitmap(activity);
+    }
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        return drawableToBitmap(drawable);
+    }
+
+    /**
+     * The icon tinted with the theme's control colour.
+     */
+    public static Drawable tintIcon(Drawable drawable, Context context) {
+        if (drawable == null || context == null) {
+            return drawable;
+        }
+        Drawable tinted = drawable.mutate();
+        tinted.setTint(getControlColor(context));
+        return tinted;
+    }
+
+    public static Drawable tintDrawable(Drawable drawable, Context context) {
+        return tintIcon(drawable, context);
+    }
+
+    public static String getDialogTitle(Context context, String title) {
+        return formatTitle(context, title);
+    }
+
+    /**
+     * A dialog title keeps its text direction whatever the layout direction is.
+     */
+    public static String formatTitle(Context context, String title) {
+        return title == null ? "" : android.text.BidiFormatter.getInstance().unicodeWrap(title);
+    }
+
+    public static boolean isLtrText(String text) {
+        return !android.text.BidiFormatter.getInstance().isRtl(text);
+    }
+
+    public static int[] findDateRanges(String text) {
+        return getTimePosition(text);
+    }
+
+    public static long[] parseTimestamps(String text) {
+        return convertDates(text);
+    }
+
+    public static CharSequence parseDate(Context context, TimeZone timeZone, String date) throws ParseException {
+        return formatDateString(context, timeZone, date);
+    }
+
+    public static String formatDate(Context context, TimeZone timeZone, long utc) {
+        return formatDateTime(context, timeZone, utc).toString();
+    }
+
+    public static ContentValues buildCalendarValues(Context context, long startTime, long endTime, String summary,
+            String description) {
+        return createCalendarEventValues(context, startTime, endTime, summary, description);
+    }
+
+    public static int addEventReminder(Context context, int eventId) {
+        return insertCalendarReminder(context, eventId);
+    }
+
+    /**
+     * The event's reminder id, adding the reminder when the event has none.
+     */
+    public static int updateEventReminder(Context context, int eventId) {
+        int reminderId = queryCalendarReminderId(context, eventId);
+        return reminderId > 0 ? reminderId : insertCalendarReminder(context, eventId);
+    }
+
+    public static void updateToBeAlertStatus(Context context, int number) {
+        setNotesAlarmCount(context, number);
+    }
+
+    public static boolean isPreferenceFlagSet(Context context, String key) {
+        return getBooleanPreference(context, key);
+    }
+
+    public static void clearPreferenceFlag(Context context, String key) {
+        clearBooleanPreference(context, key);
+    }
+
+    public static void showToast(Activity activity) {
+        showMaxLimitToast(activity);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        startActivityForResultSafely(activity, intent, requestCode);
+    }
+
+    public static boolean isInCall(Context context) {
+        return isPhoneCallActive(context);
+    }
+
+    /**
+     * True while any app records audio, so a new recording would find the microphone busy.
+     */
+    public static boolean isRecordingBusy(Context context) {
+        android.media.AudioManager audioManager =
+                (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager != null && !audioManager.getActiveRecordingConfigurations().isEmpty();
+    }
+
+    public static boolean isAudioBusy(Activity activity) {
+        return isRecordingBusy(activity) || isPhoneCallActive(activity);
+    }
+
+    public static boolean needsAudioFocus(Activity activity) {
+        return !isPhoneCallActive(activity);
+    }
+
+    public static boolean isMapSupported() {
+        return isMapFeatureAvailable();
+    }
+
+    public static boolean isLocationSupported() {
+        return isMapFeatureAvailable();
+    }
+
+    public static boolean isLocationFeatureEnabled() {
+        return isMapFeatureAvailable();
+    }
+
+    public static boolean isPlaceReminderSupported() {
+        return isMapFeatureAvailable();
+    }
+
+    public static boolean isSoftInputActive(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isActive();
+    }
+
+    public static boolean isDarkMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isNovaDevice(Context context) {
+        return isNovaTheme(context);
+    }
+
+    public static boolean shouldUseLeftImportantIcon() {
+        return isRtlLanguage();
+    }
+
+    public static boolean isTabletDevice(Context context) {
+        return isTablet(context);
+    }
+
+    public static boolean isPadDevice(Context context) {
+        return isTablet(context);
+    }
+
+    public static boolean isPadMode(Activity activity) {
+        return isTwoColumnLayout(activity);
+    }
+
+    public static boolean isTwoPaneMode(Activity activity) {
+        return isTwoColumnLayout(activity);
+    }
+
+    public static boolean isLargeScreenDevice(Context context) {
+        return isLargeScreen(context);
+    }
+
+    public static boolean isSmallScreenDevice() {
+        Configuration configuration = Resources.getSystem().getConfiguration();
+        return configuration.smallestScreenWidthDp < 600;
+    }
+
+    public static boolean isWideLayout(Context context) {
+        return !isBelowTabletSize(context);
+    }
+
+    public static boolean isInMultiWindowMode(Activity activity) {
+        return activity.isInMultiWindowMode();
+    }
+
+    public static boolean isMultiWindow(Activity activity) {
+        return activity.isInMultiWindowMode();
+    }
+
+    public static boolean isPortrait(Activity activity) {
+        return !isLandscape(activity);
+    }
+
+    public static boolean isLandScape(Context context) {
+        return isLandscape(context);
+    }
+
+    public static boolean isEditorActivity(Activity activity) {
+        return isNoteEditor(activity) || isToDoEditor(activity);
+    }
+
+    public static boolean isGraffitiSupported(Activity activity) {
+        return !activity.isInMultiWindowMode();
+    }
+
+    public static boolean isFragmentDialogSupported(Activity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean shouldFinishActivity(Activity activity) {
+        return activity != null && isEditorActivity(activity);
+    }
+
+    public static boolean shouldShowSelection(Activity activity) {
+        return isTwoColumnLayout(activity);
+    }
+
+    public static boolean shouldDimBackground(Activity activity) {
+        return activity.isInMultiWindowMode();
+    }
+
+    public static boolean shouldSkipPermissionRequest(Activity activity) {
+        return activity.isInMultiWindowMode();
+    }
+
+    /**
+     * 2 when the list and the editor stand side by side, else 1.
+     */
+    public static int getDisplayMode(Activity activity) {
+        return getPanelMode(activity);
+    }
+
+    public static int getViewMode(Activity activity) {
+        return getPanelMode(activity);
+    }
+
+    public static int getOpenState(Activity activity) {
+        return getPanelMode(activity);
+    }
+
+    public static boolean isFullScreen(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    public static boolean isFullscreenMode(Activity activity) {
+        return isFullScreen(activity);
+    }
+
+    public static boolean isImmersiveEnabled(Activity activity) {
+        return isFullScreen(activity);
+    }
+
+    public static boolean shouldShowStatusBarSpace(Activity activity) {
+        return !isFullScreen(activity);
+    }
+
+    public static void updateWindowLayout(Activity activity) {
+        updateFullscreenFlag(activity);
+    }
+
+    public static boolean isNavigationBarHidden(Activity activity) {
+        return !isNavigationBarShown(activity);
+    }
+
+    public static boolean isNavBarOnRight(Activity activity) {
+        return isLandscape(activity) && isNavigationBarShown(activity) && !isRtlLanguage();
+    }
+
+    public static int getHeaderHeight(Activity activity) {
+        return getActionBarSize(activity);
+    }
+
+    public static int getSidePadding(Context context) {
+        return getLandscapeSideMargin(context);
+    }
+
+    public static boolean needSidePadding(Activity activity) {
+        return isLandscape(activity) && !isTwoColumnLayout(activity);
+    }
+
+    public static int getContentPadding(Context context) {
+        return getLandscapeSideMargin(context);
+    }
+
+    public static boolean needContentPadding(Activity activity) {
+        return needSidePadding(activity);
+    }
+
+    public static int getListHorizontalPadding(Activity activity) {
+        return needSidePadding(activity) ? getLandscapeSideMargin(activity) : 0;
+    }
+
+    public static boolean needsToolbarFitInLandscape(Activity activity) {
+        return isNotchDevice(activity) && isLandscape(activity);
+    }
+
+    public static boolean isNotchDevice(Activity activity) {
+        return DeviceUtils.hasNotchInScreen();
+    }
+
+    public static boolean isNotchSupported(Activity activity) {
+        return !DeviceUtils.isNotchStatusOff(activity);
+    }
+
+    public static boolean isNotchEnabled(Activity activity) {
+        return isNotchDevice(activity) && isNotchSupported(activity);
+    }
+
+    /**
+     * The notch's depth, taken as the status bar's height where the screen has a notch in use.
+     */
+    public static int getNotchHeight(Activity activity) {
+        return isNotchEnabled(activity) ? getStatusBarHeight(activity) : 0;
+    }
+
+    public static int getNotchSize(Activity activity) {
+        return getNotchHeight(activity);
+    }
+
+    public static int getNotchInset(Activity activity) {
+        return getNotchHeight(activity);
+    }
+
+    public static int getNotchPadding(Activity activity) {
+        return isLandscape(activity) ? getNotchHeight(activity) : 0;
+    }
+
+    /**
+     * In landscape the notch is on the left when the screen is turned 90 degrees.
+     */
+    public static boolean isNotchOnLeft(Activity activity) {
+        return isNotchEnabled(activity) && DeviceUtils.getRotation2(activity) == 1;
+    }
+
+    public static boolean isRightInsetIgnored(Activity activity) {
+        return !isNotchEnabled(activity) || isNotchOnLeft(activity);
+    }
+
+    public static boolean shouldShrinkLockIcon(Context context) {
+        return context.getResources().getConfiguration().fontScale > 1.0f;
+    }
+
+    public static boolean supportsSmallLockIcon(Context context) {
+        return isSmallScreenDevice();
     }
 }

@@ -260,6 +260,7 @@ public final class NotesUtils {
             intent.putExtra("max-select-count", maxNumber);
             intent.putExtra("return-uris-for-multipick", true);
             fragment.startActivityForResult(intent, 1);
+            return true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(fragment.getActivity(), R.string.Toast_run_galleryunable, 0).show();
         }
@@ -1475,5 +1476,138 @@ public final class NotesUtils {
     public static void terminateProcess() {
         AppLog.error("NotesUtils", " terminateProcess ");
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+    public static PictureInfo createHeifPictureInfo(Context context, Uri uri, int sourceType, String filePath) {
+        return createPictureInfo(context, uri, sourceType, filePath);
+    }
+
+    /**
+     * The resized bytes of the picture, read from the converted file when the HEIF conversion
+     * succeeded (sourceType 0), else from the uri.
+     */
+    public static byte[] getHeifImageBytes(Context context, Uri uri, int sourceType, String filePath,
+            PictureInfo pictureInfo) {
+        Uri source = (sourceType == 0 && filePath != null) ? Uri.fromFile(new File(filePath)) : uri;
+        return getResizedImageBytes(context, pictureInfo, source);
+    }
+
+    /**
+     * Fills sizes with the width and the height of the encoded picture.
+     */
+    public static void readImageSizes(Context context, byte[] imageBytes, int[] sizes) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
+        sizes[0] = options.outWidth;
+        sizes[1] = options.outHeight;
+    }
+
+    public static void postInsertImageFailure(Context context, Handler handler) {
+        postImageErrorToast(context, handler);
+    }
+
+    public static String getRealPathFromUri(Context context, Uri uri) {
+        return getDataPathFromUri(context, uri);
+    }
+
+    public static String getImageFileNamePrefix(Context context) {
+        return generateUuid();
+    }
+
+    public static boolean pickImages(Fragment fragment, int maxCount) {
+        return pickImageFromGallery(fragment, maxCount);
+    }
+
+    public static boolean startCamera(Fragment fragment) {
+        return takePhotoWithCamera(fragment);
+    }
+
+    public static void openImage(Activity activity, File file, int requestCode) {
+        viewImageInGallery(activity, file, requestCode);
+    }
+
+    public static File getStorageDir(Context context) {
+        return getImageDir(context);
+    }
+
+    /**
+     * Shared copies of notes are written to the cache directory.
+     */
+    public static File getShareDir(Context context) {
+        return context.getCacheDir();
+    }
+
+    /**
+     * Writes the picture into the image directory under fileName; its path, or null on failure.
+     */
+    public static String saveImage(Context context, byte[] data, String fileName) {
+        ensureImageFileDirExists(context);
+        File file = new File(getImageDir(context), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+            return file.getPath();
+        } catch (IOException e) {
+            AppLog.error("NotesUtils", "saveImage failed");
+            return null;
+        }
+    }
+
+    /**
+     * Removes the copy of an unstructured file that waits in the sync upload directory.
+     */
+    public static void removeUnstructFile(Context context, String path) {
+        deleteFile(new File(getApp(context).getSyncUploadDir(), new File(path).getName()));
+    }
+
+    /**
+     * Puts a copy of the note's sketch (data1) into the sync upload directory.
+     */
+    public static void updateGraffitiData(Context context, Noteable note) {
+        File graffiti = new File(note.getData1());
+        if (graffiti.exists()) {
+            copyFile(graffiti, new File(getApp(context).getSyncUploadDir(), graffiti.getName()));
+        }
+    }
+
+    public static boolean hideSoftInput(Activity activity) {
+        return hideKeyboardIfShown(activity);
+    }
+
+    public static boolean hideSoftKeyboard(Activity activity) {
+        return hideKeyboardIfShown(activity);
+    }
+
+    public static void updateSoftInputState(Activity activity) {
+        hideKeyboardIfShown(activity);
+    }
+
+    public static void updateSoftInput(View view) {
+        if (view != null) {
+            showSoftInput(view);
+        }
+    }
+
+    public static void requestInputFocus(EditText editText) {
+        editText.requestFocus();
+        showSoftInput(editText);
+    }
+
+    public static boolean isRtl(Context context) {
+        return isDeviceUsingRtlLanguage(context);
+    }
+
+    public static boolean isLayoutRtl(Context context) {
+        return isDeviceUsingRtlLanguage(context);
+    }
+
+    public static int randomIndex(int size) {
+        return randomInt(size);
+    }
+    public static void hideSoftInputFromView(View view) {
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) view.getContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -242,7 +242,7 @@ public class PermissionUtils {
         Log.i(TAG, "grantResults:" + grantResults[0]);
         if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "PERMISSION_GRANTED.");
-            boolean showRationale = android.support.v4.app.a.a(activity, permissions[0]);
+            boolean showRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
             // No rationale after a denial usually means "don't ask again", so the user is sent
             // toward app settings.
             if (!showRationale) {

@@ -1,6 +1,6 @@
 package com.example.android.notepad.util;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,9 +37,9 @@ final class RecyclerGestureCallback extends GestureDetector.SimpleOnGestureListe
             // With no adapter the tap is not consumed and no item callback fires.
             return false;
         }
-        View view = owner.recyclerView.l(motionEvent.getX(), motionEvent.getY());
+        View view = owner.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (view != null) {
-            fk holder = owner.recyclerView.bb(view);
+            RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(view);
             owner.onItemClick(holder);
         }
         // A tap on empty space is still consumed.
@@ -48,16 +48,16 @@ final class RecyclerGestureCallback extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
-        View view = owner.recyclerView.l(motionEvent.getX(), motionEvent.getY());
+        View view = owner.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The adapter is cast to NoteAdapter with no type check, so any other adapter here throws.
         // In mode 3 a long press also counts as a click before the long click fires.
-        if (((NoteAdapter) owner.recyclerView.getAdapter()).getMode() == 3 &&
+        if (((NoteAdapter) owner.recyclerView.getAdapter()).getState() == 3 &&
             view != null) {
-            fk holder = owner.recyclerView.bb(view);
+            RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(view);
             owner.onItemClick(holder);
         }
         if (view != null) {
-            fk holder = owner.recyclerView.bb(view);
+            RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(view);
             owner.onItemLongClick(holder);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.example.android.notepad.data.NoteAttachment;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.QuickNoteManager2;
 import com.example.android.notepad.quicknote.log.QuickNoteLog;
 import com.example.android.notepad.ui.PictureInfo;
 
@@ -83,17 +83,17 @@ final class ResizeImageTask implements Runnable {
             String fileName = NotesUtils.imageFileName(
                     NotesUtils.getImageFileNamePrefix(activity), sizes[0], sizes[1]);
             String cachePath = NotesUtils.copyBytesToCache(activity, imageByte, fileName);
-            QuickNoteLog.debug("ImageAsync--", "-->" + cachePath);
-            QuickNoteManager manager = QuickNoteManager.getInstance(activity);
-            int attachmentCount = manager.getAttachments().size();
+            QuickNoteLog.d("ImageAsync--", "-->" + cachePath);
+            QuickNoteManager2 manager = QuickNoteManager2.getInstance(activity);
+            int attachmentCount = manager.getNotes().size();
             for (int i = 0; i < attachmentCount; i++) {
                 // The uri is compared with ==, so only the same Uri instance matches; an equal but
                 // different Uri gets no thumbnail.
-                if (((NoteAttachment) manager.getAttachments().get(i)).getUri() == uri) {
-                    ((NoteAttachment) manager.getAttachments().get(i)).setThumbnail(cachePath);
+                if (((NoteAttachment) manager.getNotes().get(i)).getUri() == uri) {
+                    ((NoteAttachment) manager.getNotes().get(i)).setFilePath(cachePath);
                 }
             }
-            if (manager.hasPendingChanges()) {
+            if (manager.hasNotes()) {
                 if (handler != null) {
                     // What message 2 means is left to the handler's owner; a null handler skips
                     // only this notice.
@@ -103,12 +103,12 @@ final class ResizeImageTask implements Runnable {
                 SharedPreferences preferences =
                         activity.getSharedPreferences("QuickNoteManager", 32768);
                 SharedPreferences.Editor editor = preferences.edit();
-                int count = manager.getAttachments().size();
+                int count = manager.getNotes().size();
                 StringBuffer stringBuffer = new StringBuffer();
                 // The paths are joined with a ';' after each one, e.g. "a.jpg;b.jpg;", so readers
                 // should expect a trailing separator.
                 for (int i = 0; i < count; i++) {
-                    stringBuffer.append(((NoteAttachment) manager.getAttachments().get(i)).getFilePath()).append(";");
+                    stringBuffer.append(((NoteAttachment) manager.getNotes().get(i)).getFilePath()).append(";");
                 }
                 editor.putString("NewPicturePaths", stringBuffer.toString());
                 // commit writes synchronously, which is acceptable on this worker thread.

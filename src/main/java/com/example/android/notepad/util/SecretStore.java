@@ -128,4 +128,11 @@ public final class SecretStore {
         return finalSha512Bytes;
     }
 
+
+    /**
+     * The text of a value wrapped with the root key.
+     */
+    public static String unwrap(byte[] wrapped) {
+        return new String(decryptAES(wrapped), java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

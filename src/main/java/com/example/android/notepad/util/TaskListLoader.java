@@ -220,7 +220,7 @@ public final class TaskListLoader {
         fragment.mTodoAdapter.notifyDataSetChanged();
         fragment.mTodos.addAll(taskList);
         if (fragment.mTodoList != null) {
-            fragment.mTodoList.onDataChanged();
+            fragment.mTodoList.updateHeader();
         }
         AppLog.info("TaskDataUtil", "mNotePadFragment.mNotesRecyclerList.size = "
             + fragment.mTodos.size());

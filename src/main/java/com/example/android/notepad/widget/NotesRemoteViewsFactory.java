@@ -82,7 +82,7 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         // The receiver is registered under the service-wide lock, so registration cannot
         // interleave with onDestroy unregistering it.
         synchronized (NotesWidgetService.lock) {
-            mBroadcastReceiver = new NotesWidgetService.NotesWidgetBroadcastReceiver();
+            mBroadcastReceiver = new NotesWidgetService$NotesWidgetBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
             mContext.registerReceiver(mBroadcastReceiver, intentFilter);
@@ -313,7 +313,7 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                                     // the thumb name, which matches the lookup above. The bitmap
                                     // may be null if decoding failed.
                                     NotesUtils.getApp(mContext).getBitmapCache()
-                                            .putBitmap(firstAttachmentName, bitmap);
+                                            .put(firstAttachmentName, bitmap);
                                 }
                             }
                             if (bitmap != null) {

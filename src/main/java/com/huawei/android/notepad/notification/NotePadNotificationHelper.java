@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.text.Spanned;
 import android.text.TextUtils;
 
@@ -20,7 +20,7 @@ import com.example.android.notepad.R;
 import com.example.android.notepad.ToDoEditorActivity;
 import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.spanstore.HtmlTextUtil;
-import com.example.android.notepad.spanstore.indent.IndentSpan;
+import com.example.android.notepad.indent.BlockType;
 import com.example.android.notepad.note.NoteElement;
 import com.example.android.notepad.note.NoteParser;
 import com.example.android.notepad.quicknote.model.tasks.TaskContract;
@@ -124,9 +124,9 @@ public class NotePadNotificationHelper {
         }
 
         String memoTitle = (note.getTitle() != null ? note.getTitle().toString() : "").trim();
-        bq memoNotificationBuilder = createNotificationBuilder(context,
+        NotificationCompat.Builder memoNotificationBuilder = createNotificationBuilder(context,
                 stripListMarkers(memoTitle), true);
-        bq remainderNotificationBuilder = createNotificationBuilder(context,
+        NotificationCompat.Builder remainderNotificationBuilder = createNotificationBuilder(context,
                 stripListMarkers(memoTitle), false);
 
         TaskDataHelper taskDataHelper = new TaskDataHelper(context);
@@ -150,7 +150,7 @@ public class NotePadNotificationHelper {
             PendingIntent noteDetailPendingIntent = PendingIntent.getActivity(context,
                     requestCounter, notepadNotifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            remainderNotificationBuilder.a(noteDetailPendingIntent);
+            remainderNotificationBuilder.setContentIntent(noteDetailPendingIntent);
 
             Intent tIntent = new Intent(context, NotePadNotificationReceiver.class);
             tIntent.setAction("TODO_DONE_ACTION");
@@ -161,7 +161,7 @@ public class NotePadNotificationHelper {
             PendingIntent tPendingIntent = PendingIntent.getBroadcast(context,
                     requestCounter, tIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            remainderNotificationBuilder.a(context.getString(R.string.btn_noti_reminder_complete), tPendingIntent);
+            remainderNotificationBuilder.addAction(0, context.getString(R.string.btn_noti_reminder_complete), tPendingIntent);
 
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             // The long task ID is cast to int to serve as the notification ID. IDs above
@@ -175,17 +175,17 @@ public class NotePadNotificationHelper {
         }
     }
 
-    private static bq createNotificationBuilder(Context context, String title,
+    private static NotificationCompat.Builder createNotificationBuilder(Context context, String title,
             boolean isMultiTaskNotifation) {
-        return new bq(context)
-                .eS()
-                .g(title)
-                .u("com.example.android.notepad_CHANNEL_ID")
-                .e(System.currentTimeMillis())
-                .t("com.example.android.notepad_GROUP_KEY")
-                .y(isMultiTaskNotifation)
-                .eU()
-                .eT();
+        return new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_notepad_notification)
+                .setContentTitle(title)
+                .setChannelId("com.example.android.notepad_CHANNEL_ID")
+                .setWhen(System.currentTimeMillis())
+                .setGroup("com.example.android.notepad_GROUP_KEY")
+                .setGroupSummary(isMultiTaskNotifation)
+                .setAutoCancel(true)
+                .setShowWhen(true);
 
     }
 
@@ -200,12 +200,12 @@ public class NotePadNotificationHelper {
         PendingIntent noteDetailPendingIntent = PendingIntent.getActivity(context,
                 requestCounter++, notepadNotifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        bq memoNotificationBuilder = createNotificationBuilder(context,
+        NotificationCompat.Builder memoNotificationBuilder = createNotificationBuilder(context,
                 alert.getBody(), true);
-        bq remainderNotificationBuilder = createNotificationBuilder(context,
+        NotificationCompat.Builder remainderNotificationBuilder = createNotificationBuilder(context,
                 alert.getBody(), false);
 
-        remainderNotificationBuilder.a(noteDetailPendingIntent);
+        remainderNotificationBuilder.setContentIntent(noteDetailPendingIntent);
 
         long noteId = alert.getEventId();
 
@@ -219,7 +219,7 @@ public class NotePadNotificationHelper {
         PendingIntent tPendingIntent = PendingIntent.getBroadcast(context,
                 requestCounter, tIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        remainderNotificationBuilder.a(context.getString(R.string.btn_noti_reminder_complete), tPendingIntent);
+        remainderNotificationBuilder.addAction(0, context.getString(R.string.btn_noti_reminder_complete), tPendingIntent);
 
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         int idNotTask = (int) alert.getEventId();
@@ -343,12 +343,12 @@ public class NotePadNotificationHelper {
         if (note != null) {
             if (html != null) {
                 StringBuffer stringBuffer;
-                Spanned spanned = HtmlTextUtil.parseHtml(note.getHtmlContent());
+                Spanned spanned = HtmlTextUtil.fromHtml(note.getHtmlContent());
                 // Only indent spans contribute text. Types other than 1 and 3 are dropped.
-                IndentSpan[] spans = spanned.getSpans(0, spanned.length(), IndentSpan.class);
+                BlockType[] spans = spanned.getSpans(0, spanned.length(), BlockType.class);
                 if (spans != null) {
                     stringBuffer = new StringBuffer();
-                    for (IndentSpan span : spans) {
+                    for (BlockType span : spans) {
                         int bulletType = span.mType;
 
                         CharSequence charSequence =

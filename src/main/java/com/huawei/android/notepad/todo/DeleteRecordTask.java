@@ -29,8 +29,8 @@ final class DeleteRecordTask implements Runnable {
             // SaveTodoTask treating it as no recording.
             this.presenter.taskNote.setAudioUrl("");
             this.presenter.lastSavedTitle = "";
-            if (this.presenter.recordController != null) {
-                this.presenter.recordController.reset();
+            if (this.presenter.quickNoteManager != null) {
+                this.presenter.quickNoteManager.clear();
             }
             return;
         }

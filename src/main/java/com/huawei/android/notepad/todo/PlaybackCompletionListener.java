@@ -17,7 +17,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     @Override
     public final void onCompletion(MediaPlayer player) {
         if (this.presenter.view != null) {
-            this.presenter.view.setPlaybackVisibility(View.GONE, View.VISIBLE);
+            this.presenter.view.setPlaybackIconVisibility(View.GONE, View.VISIBLE);
             if (this.presenter.playerHandler != null) {
                 this.presenter.playerHandler.sendEmptyMessageDelayed(3, 200L);
             }

@@ -3,7 +3,7 @@ package com.huawei.android.notepad.todo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.android.notepad.player.PlaybackListener;
+import com.huawei.android.notepad.contract.PlaybackListener;
 
 /**
  * Forwards player events to the listener on the handler's thread. Position and duration are set

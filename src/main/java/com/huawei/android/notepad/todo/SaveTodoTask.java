@@ -114,12 +114,12 @@ final class SaveTodoTask extends AsyncTask<Void, Void, Void> {
             this.presenter.taskNote.setBody(title);
             // Stats are reported only for save type 2. Duration is sent in milliseconds, so 5
             // seconds is sent as 5000.
-            if ((this.options != null) && (2 == this.options.getSaveType())) {
+            if ((this.options != null) && (2 == this.options.getState())) {
                 // event 208: length, importance, reminder type and duration of the saved todo
                 StatsReporter.report(this.presenter.mActivity,
                         208, "{length:" + title.length() + ",importance:" + this.presenter.toggleFlag + ",intType:"
                                 + this.presenter.taskNote.getReminderType() + ",longtime:"
-                                + 1000L * this.options.getDurationSeconds() + "}");
+                                + 1000L * this.options.getTimestamp() + "}");
             }
             // Content is "Bullet|0" plus the title with no separator, so a title "Milk" gives
             // "Bullet|0Milk".

@@ -18,7 +18,7 @@ import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.data.NotesDataHelper;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.QuickNoteManager2;
-import com.example.android.notepad.quicknote.storage.QuickNoteFiles;
+import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.quicknote.floatwindow.HapticHelper;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteData;
 import com.example.android.notepad.quicknote.model.tasks.TaskDataHelper;
@@ -184,7 +184,7 @@ public final class TodoPresenter implements RecordPresenter {
         AppLog.error("TodoPresenter", "vibrateOnRecordStart");
         Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         Context context = mActivity.getApplicationContext();
-        HapticHelper.vibrate("haptic.allscreen.upglide_multitask", vibrator);
+        HapticHelper.performHapticOrVibrate("haptic.allscreen.upglide_multitask", vibrator);
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class TodoPresenter implements RecordPresenter {
         } else {
             // A SaveTodoTask runs on each call when storage has room; when full, only a toast is
             // shown and the callback is never invoked.
-            new SaveTodoTask(this, callback).execute(new Runnable[0]);
+            new SaveTodoTask(this, callback).execute();
         }
     }
 
@@ -541,6 +541,19 @@ public final class TodoPresenter implements RecordPresenter {
         }
 
         return isSuccess;
+    }
+
+    /** Tells the caller of the to-do screen that a to-do was saved. */
+    final void setResultIntent() {
+        if (mActivity != null) {
+            mActivity.setResult(Activity.RESULT_OK);
+        }
+    }
+
+    final void finishActivity() {
+        if (mActivity != null) {
+            mActivity.finish();
+        }
     }
 
     final boolean loadRecordFile(String path) {

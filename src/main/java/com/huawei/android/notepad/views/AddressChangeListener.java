@@ -1,9 +1,9 @@
 package com.huawei.android.notepad.views;
 
-import com.example.android.notepad.reminder.ExtendGaodeManager$onDestinationChangedListener;
-import com.example.android.notepad.reminder.GeoAlarmContract$AddressInfo;
+import com.example.android.notepad.reminder.ExtendGaodeManager;
+import com.example.android.notepad.reminder.GeoAlarmContract;
 
-final class AddressChangeListener implements ExtendGaodeManager$onDestinationChangedListener {
+final class AddressChangeListener implements ExtendGaodeManager.onDestinationChangedListener {
 
     final TodoCreateActivity activity;
 
@@ -12,7 +12,7 @@ final class AddressChangeListener implements ExtendGaodeManager$onDestinationCha
     }
 
     @Override
-    public final void onDestinationChanged(GeoAlarmContract$AddressInfo addr) {
+    public final void onDestinationChanged(GeoAlarmContract.AddressInfo addr) {
         // A null address leaves the reminder as it was and does not refresh the view.
         if(addr != null) {
             activity.mReminder.formattedAddress = addr.formatAddress;

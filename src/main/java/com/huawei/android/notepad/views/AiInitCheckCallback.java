@@ -20,7 +20,7 @@ final class AiInitCheckCallback implements PermissionGrantedListener {
         if (HwAIAgent.getInstance().getIsInitOk()) {
             activity.startRecording();
         } else {
-            TodoCreateActivity.access$2300(activity);
+            activity.pendingRecordStart = true;
         }
     }
 }

@@ -13,17 +13,17 @@ final class ClearLocationClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         // The view is hidden before the helper state is cleared.
-        activity.locationLayout.removeAllViews();
-        activity.locationLayout.setVisibility(View.GONE);
+        activity.reminderContainer.removeAllViews();
+        activity.reminderContainer.setVisibility(View.GONE);
 
-        if(activity.reminderHelper != null && activity.reminderHelper.hasLocation()) {
+        if(activity.todoPresenter != null && activity.todoPresenter.isReminderPending()) {
             // Pushes a null replacement for the current location before clearing it.
-            activity.reminderHelper.updateLocation(activity.reminderHelper.getLocation(), null);
-            activity.reminderHelper.clearLocation();
-            activity.reminderHelper.refreshLocation();
+            activity.todoPresenter.saveReminderChange(activity.todoPresenter.getCurrentReminder(), null);
+            activity.todoPresenter.clearReminderPending();
+            activity.todoPresenter.resetPendingReminder();
         }
 
-        CharSequence charSequence = activity.todoInput.getText();
-        activity.updateTodoText(charSequence != null ? charSequence.toString() : null);
+        CharSequence charSequence = activity.todoEditText.getText();
+        activity.updateSaveButtonState(charSequence != null ? charSequence.toString() : null);
     }
 }

@@ -12,12 +12,11 @@ final class ConfirmSaveListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Saves only when a save is pending and the helper has not saved yet, so repeat clicks do
-        // not save twice.
-        if (activity.pendingSave && activity.reminderHelper != null) {
-            if (!activity.reminderHelper.isSaved()) {
-                TodoCreateActivity.access$5700(activity);
-                activity.onReminderConfirm();
+        // Keeping the recording resumes the playback that the delete button paused, if it was
+        // playing then and has not started again.
+        if (activity.deleteConfirmPending && activity.todoPresenter != null) {
+            if (!activity.todoPresenter.isPlaying()) {
+                activity.startPlayback();
             }
         }
     }

@@ -25,10 +25,8 @@ final class EditorActionHandler implements android.widget.TextView.OnEditorActio
                 if (NotepadUtils.isSoftInputActive(activity)) {
                     NotesUtils.hideSoftInput(activity);
                 }
-                if (activity.reminderHelper != null) {
-                    activity.reminderHelper.commitInput();
-                    activity.reminderHelper.setSelectedItem(null);
-                    activity.reminderHelper.reset();
+                if (activity.todoPresenter != null) {
+                    activity.todoPresenter.autoSaveWithoutExit(null);
                 }
             }
         } else if (actionId == 6) {
@@ -36,7 +34,7 @@ final class EditorActionHandler implements android.widget.TextView.OnEditorActio
             if (activity.mIsRecording) {
                 activity.endRecording();
             }
-            TodoCreateActivity.access$3600(activity);
+            activity.hideInputMethod();
         } else {
             AppLog.d("TodoCreateActivity", "other edit action.");
         }

@@ -4,7 +4,7 @@ final class RecordStateListener implements com.example.android.notepad.quicknote
 
     final TodoCreateActivity activity;
 
-    private RecordStateListener(TodoCreateActivity activity) {
+    RecordStateListener(TodoCreateActivity activity) {
         this.activity = activity;
     }
 

@@ -21,7 +21,7 @@ final class RecordingAnimationTask implements Runnable {
                     TodoCreateActivity todoCreateActivity = activity;
                     todoCreateActivity.recordingDots = new StringBuilder().append(todoCreateActivity.recordingDots).append(".").toString();
                 }
-                TodoCreateActivity.access$4000(activity);
+                activity.refreshRecordingText();
                 try {
                     Thread.sleep(400L);
                 } catch (InterruptedException e) {
@@ -32,6 +32,6 @@ final class RecordingAnimationTask implements Runnable {
         // Clears the dots after recording stops so no stale ellipsis stays on screen.
         TodoCreateActivity todoCreateActivity2 = activity;
         todoCreateActivity2.recordingDots = "";
-        TodoCreateActivity.access$4000(todoCreateActivity2);
+        todoCreateActivity2.refreshRecordingText();
     }
 }

@@ -14,9 +14,9 @@ final class RecordingTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        timerTask.activity.updateRecordingTime();
+        timerTask.activity.updateElapsedText();
         // Recording stops at 60 ticks and a long toast explains the limit.
-        if (timerTask.activity.recordingSeconds >= 60L) {
+        if (timerTask.activity.recordedSeconds >= 60L) {
             timerTask.activity.endRecording();
             Toast.makeText(timerTask.activity, R.string.dialog_notepad_record_max, 1).show();
         }

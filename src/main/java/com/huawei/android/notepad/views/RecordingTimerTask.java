@@ -22,7 +22,7 @@ public final class RecordingTimerTask extends TimerTask {
             elapsedTicks = elapsedTicks + 1;
             TodoCreateActivity todoCreateActivity = activity;
             // Runs on the timer thread while the UI tick reads it.
-            todoCreateActivity.recordingSeconds = todoCreateActivity.recordingSeconds + 1L;
+            todoCreateActivity.recordedSeconds = todoCreateActivity.recordedSeconds + 1L;
             return;
         }
         elapsedTicks = 0;

@@ -1,11 +1,11 @@
 package com.huawei.android.notepad.views;
 
-import com.example.android.notepad.quicknote.ReminderCallback;
+import com.example.android.notepad.quicknote.AudioFocusCallback;
 
 /**
- * Forwards the reminder dialog confirm and cancel events to the activity.
+ * Pauses the to-do's playback when another source takes the audio focus.
  */
-final class ReminderCallbackAdapter implements ReminderCallback {
+final class ReminderCallbackAdapter implements AudioFocusCallback {
 
     final TodoCreateActivity activity;
 
@@ -14,12 +14,12 @@ final class ReminderCallbackAdapter implements ReminderCallback {
     }
 
     @Override
-    public final void onConfirm() {
-        activity.onReminderConfirm();
+    public final void onAudioFocusLost() {
+        activity.pausePlayback();
     }
 
     @Override
-    public final void onCancel() {
-        activity.onReminderCancel();
+    public final void onAudioFocusGained() {
+        // Playback is resumed only by the user.
     }
 }

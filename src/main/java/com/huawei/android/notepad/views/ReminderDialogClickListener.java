@@ -15,6 +15,6 @@ final class ReminderDialogClickListener implements android.content.DialogInterfa
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.onReminderDialogClick();
+        activity.cleanupRecordingViews();
     }
 }

@@ -18,33 +18,33 @@ final class ReminderMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // The returned state is not used here.
-        if (activity.reminderHelper != null) {
-            activity.reminderHelper.getReminderState();
+        if (activity.todoPresenter != null) {
+            activity.todoPresenter.getPendingReminderType();
         }
         switch (menuItem.getItemId()) {
         case 1:
             NotePadReporter.reportAddReminderWithType(activity, 2);
-            activity.addReminder(1);
+            activity.applyReminderType(1);
             break;
         case 2:
             SharedPreferences preferences = activity.getSharedPreferences("common", 0);
             // The location reminder needs the stored agreement value 1; any other value shows the
             // agreement dialog first.
             if (preferences.getInt("to_place_agreement", 0) != 1) {
-                TodoCreateActivity.access$4900(activity);
+                activity.showRequestNetworkPermissionDialog();
             } else if (PermissionUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION", 102)) {
                 NotePadReporter.reportAddReminderWithType(activity, 1);
-                activity.addReminder(2);
+                activity.applyReminderType(2);
             }
             break;
         case 3:
             NotePadReporter.reportAddReminderWithType(activity, 0);
-            activity.addReminder(3);
+            activity.applyReminderType(3);
             break;
         default:
         }
         // Called for every item, including unknown ids.
-        activity.onReminderMenuItemHandled();
+        activity.dismissReminderMenu();
         // Returning false tells the menu the click is not consumed.
         return false;
     }

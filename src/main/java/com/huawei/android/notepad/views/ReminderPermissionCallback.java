@@ -17,6 +17,6 @@ final class ReminderPermissionCallback implements PermissionGrantedListener {
     @Override
     public final void onPermissionGranted(String permission) {
         NotePadReporter.reportAddReminderWithType(activity, 1);
-        activity.addReminder(2);
+        activity.applyReminderType(2);
     }
 }

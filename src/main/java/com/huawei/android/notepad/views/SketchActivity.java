@@ -43,7 +43,7 @@ public class SketchActivity extends Activity {
         NotePadReporter.reportNoteSketchEnter(this);
         // A result of 0 means PERMISSION_GRANTED; only the first permission is checked, since read
         // and write are requested together.
-        boolean granted = android.support.v4.app.a.h(this, storagePermissions[0]) == 0;
+        boolean granted = android.support.v4.app.ActivityCompat.checkSelfPermission(this, storagePermissions[0]) == 0;
         if (granted) {
             hasStoragePermission = true;
             initViews();
@@ -52,7 +52,7 @@ public class SketchActivity extends Activity {
         } else {
             // The views are not built until onRequestPermissionsResult arrives, so the content
             // layout stays unset until then.
-            android.support.v4.app.a.a(this, storagePermissions);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, storagePermissions, 1);
         }
     }
 
@@ -84,7 +84,7 @@ public class SketchActivity extends Activity {
         backgroundView = (ImageView) findViewById(R.id.image_bg);
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.content_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        Resource resourceUnused = null;
+        Resources resourceUnused = null;
         Resources resource = getResources();
         // The content layout is inset by the navigation bar height and the status bar height, so
         // it clears both transparent bars.
@@ -126,7 +126,7 @@ public class SketchActivity extends Activity {
             // With no bitmap drawn there is nothing to lose, so the activity closes without
             // asking.
             if (fragment.getBitmap() != null) {
-                fragment.getExitDialog().show();
+                fragment.createBackDialog().show();
             } else {
                 finish();
             }
@@ -151,7 +151,7 @@ public class SketchActivity extends Activity {
         saveFlag(true);
         AppLog.i("SketchActivity", "homeKeySave");
         // Assumes the fragment is a SketchFragment; a different or absent fragment throws here.
-        String uuid = ((SketchFragment) findSketchFragment()).saveSketch();
+        String uuid = ((SketchFragment) findSketchFragment()).quitAndSave();
         SharedPreferences sketchPreference = NotepadUtils.getStorageContext(this).getSharedPreferences("sketch", 0);
         SharedPreferences.Editor editor = sketchPreference.edit();
         editor.putString("uuid", uuid);

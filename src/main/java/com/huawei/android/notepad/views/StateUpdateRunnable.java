@@ -13,6 +13,6 @@ final class StateUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // The int state is narrowed to short; values outside the short range would wrap.
-        listener.activity.stateView.updateState((short) state);
+        listener.activity.recordWaveDrawer.addVolume((short) state);
     }
 }

@@ -13,7 +13,7 @@ final class TextHintHandler extends Handler {
     private TextView hintView;
     private String text;
 
-    private TextHintHandler() {}
+    TextHintHandler() {}
 
     TextHintHandler(byte marker) {
         this();

@@ -51,7 +51,7 @@ import com.example.android.notepad.reminder.AdjustTimeUtils;
 import com.example.android.notepad.reminder.ExtendGaodeManager;
 import com.example.android.notepad.reminder.RemindUtils;
 import com.example.android.notepad.reminder.Reminder;
-import com.example.android.notepad.settings.serviceSettings.ServiceLinkMovementMethod;
+import com.example.android.notepad.settings.serviceSettings.LinkHighlightMovementMethod;
 import com.example.android.notepad.ui.AudioWaveDrawer;
 import com.example.android.notepad.util.NotePadReporter;
 import com.example.android.notepad.util.NotesUtils;
@@ -60,8 +60,8 @@ import com.example.android.notepad.util.PermissionManager;
 import com.example.android.notepad.util.PermissionUtils;
 import com.example.android.notepad.util.ToastUtil;
 import com.huawei.android.notepad.BackgroundExecutor;
-import com.huawei.android.notepad.editor.PlaybackListener;
-import com.huawei.android.notepad.editor.RecordPresenter;
+import com.huawei.android.notepad.contract.PlaybackListener;
+import com.huawei.android.notepad.contract.RecordPresenter;
 import com.huawei.android.notepad.todo.TodoPresenter;
 
 import java.lang.reflect.InvocationTargetException;
@@ -96,7 +96,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     private RelativeLayout todoContentArea; // 括号内的区域
     private RelativeLayout bottomMenuLayout; // 包含播放，删除，保存
     private RelativeLayout audioRecorderLayout; // 包含录音和暂停
-    private LinearLayout reminderContainer; // 包含提醒内容
+    LinearLayout reminderContainer; // 包含提醒内容
     private ScrollView contentScrollView;
     private ImageView recordButton;
     private ImageView unrecordButton;
@@ -123,6 +123,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     String recordingBaseText = ""; // 录音开始前已输入的文本
     String currentText = "";
     String voiceResultText = ""; // 语音转文字的结果
+    String recordingDots = ""; // 录音中文本后的省略号动画
     boolean mIsRecording = false;
     Reminder mReminder = new Reminder();
     Dialog serviceNoticeDialog;
@@ -156,14 +157,14 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     // 把已输入文本（或提示语）与语音识别结果拼接后刷新显示
     void refreshRecordingText() {
         if (recordTextHandler != null) {
-            recordTextHandler.setTargetView(todoTextView);
+            recordTextHandler.setHintView(todoTextView);
             if (TextUtils.isEmpty(recordingBaseText)) {
-                recordTextHandler.setHintMode(true);
+                recordTextHandler.setUseHint(true);
                 recordTextHandler.setText(getResources().getText(R.string.text_quick_record_voice_tips)
-                        + voiceResultText);
+                        + voiceResultText + recordingDots);
             } else {
-                recordTextHandler.setHintMode(false);
-                recordTextHandler.setText(recordingBaseText + voiceResultText);
+                recordTextHandler.setUseHint(false);
+                recordTextHandler.setText(recordingBaseText + voiceResultText + recordingDots);
             }
             recordTextHandler.sendEmptyMessage(1);
         }
@@ -185,7 +186,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         TextView questionView = (TextView) view.findViewById(R.id.question);
-        questionView.setMovementMethod(ServiceLinkMovementMethod.getInstance(this));
+        questionView.setMovementMethod(LinkHighlightMovementMethod.getInstance(this));
         questionView.setText(noticeBuilder);
         builder.setTitle(getString(R.string.settings_service_notice_location)).setView(view)
                 .setNegativeButton(R.string.cancel, new ServiceNoticeCancelListener(this))
@@ -215,7 +216,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         recordTextHandler = new TextHintHandler();
         todoPresenter = new TodoPresenter(this, this);
         todoPresenter.start();
-        todoPresenter.showSettings();
+        todoPresenter.initRecordFile();
         recordStateListener = new RecordStateListener2(this);
         recordProgressListener = new RecordStateListener(this);
         recordingPresenter = new RecognizerAgent();
@@ -351,13 +352,13 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         }
         // With null data the presenter is never told about the result, whatever the request code.
         if (data != null && todoPresenter != null) {
-            todoPresenter.handleActivityResult(requestCode, resultCode, data);
+            todoPresenter.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public final void onPlaybackStart() {
+    public final void onPresenterStarted() {
         bottomTodoLayout = (RelativeLayout) findViewById(R.id.bottom_todo_layout);
         todoContentArea = (RelativeLayout) findViewById(R.id.todo_content_area);
         bottomMenuLayout = (RelativeLayout) findViewById(R.id.bottom_menu_todo);
@@ -399,19 +400,19 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     }
 
     @Override
-    public final String getPlaybackPath() {
+    public final String getInputText() {
         // Returns an empty string until the edit box is bound.
         return todoEditText != null ? todoEditText.getText().toString() : "";
     }
 
     @Override
-    public final void onProgressUpdate(final long position, final float progress) {
+    public final void onProgress(final long position, final float progress) {
         elapsedTimeText.setText(NotepadUtils.formatDuration(position));
         playWaveDrawer.setPlayedProgress(progress);
     }
 
     @Override
-    public final void onPlaybackStop() {
+    public final void onDataReset() {
         // 清空备忘录文本
         todoEditText.setText("");
         // Returns the screen to its empty state. recordedSeconds is reset to 0 before the time
@@ -427,12 +428,12 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     }
 
     @Override
-    public final void onPlaybackPause() {
+    public final void onReminderAdded() {
         View view = null;
         if (todoPresenter == null) {
             AppLog.e(TAG, "createDisplayView error for mView or mActivity is null");
         } else {
-            mReminder = todoPresenter.getOriginalReminder();
+            mReminder = todoPresenter.getCurrentReminder();
             // With no stored reminder, a default is created whose start time is now plus 648000000
             // ms.
             if (mReminder == null) {
@@ -458,11 +459,11 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         reminderContainer.removeAllViews();
         reminderContainer.addView(view);
         reminderContainer.setVisibility(View.VISIBLE);
-        updateSaveButtonState(getPlaybackPath());
+        updateSaveButtonState(getInputText());
     }
 
     @Override
-    public final void setPlaying(final boolean recordValid) {
+    public final void onRecordLoaded(final boolean recordValid) {
         todoTextView.setVisibility(View.GONE);
         contentScrollView.setVisibility(View.GONE);
         todoEditText.setVisibility(View.VISIBLE);
@@ -486,7 +487,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     }
 
     @Override
-    public final void onSizeChanged(final int pauseButtonVisibility, final int playButtonVisibility) {
+    public final void setPlaybackIconVisibility(final int pauseButtonVisibility, final int playButtonVisibility) {
         if (mediaPauseButton != null) {
             mediaPauseButton.setVisibility(pauseButtonVisibility);
         }
@@ -501,8 +502,8 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         // or the presenter is neither editable nor has a reminder set. Example: empty text with a
         // reminder set still allows saving.
         if (TextUtils.isEmpty(content)
-                && (todoPresenter == null || (!todoPresenter.isEditable()) && !todoPresenter
-                .isReminderSet())) {
+                && (todoPresenter == null || (!todoPresenter.isRecording()) && !todoPresenter
+                .isReminderPending())) {
             saveButton.setTextColor(getResources().getColor(R.color.emui_functional_blue_30));
             saveButton.setClickable(false);
         } else {
@@ -525,32 +526,32 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         } else {
             int textColor = 33882525;
             // Expired reminders use gray text, all others the default text colour.
-            if (Reminder.isExpired(context, todoPresenter.getOriginalReminder())) {
+            if (Reminder.isExpired(context, todoPresenter.getCurrentReminder())) {
                 textColor = R.color.emui_color_gray_7;
             }
             // Sort mode 1 shows the time only, 2 the location only, and 3 both. Any other mode
             // leaves the views as they are.
-            switch (todoPresenter.getSortMode()) {
+            switch (todoPresenter.getCurrentReminderType()) {
                 case 1:
                     reminderLocationText.setVisibility(View.GONE);
                     reminderTimeText.setVisibility(View.VISIBLE);
-                    reminderTimeText.setText(todoPresenter.getOriginalReminder().formatTimeInfo(context));
+                    reminderTimeText.setText(todoPresenter.getCurrentReminder().formatTimeInfo(context));
                     reminderTimeText.setTextColor(context.getResources().getColor(textColor));
                     reminderIcon.setBackgroundResource(R.drawable.ic_notepad_time_reminder);
                     break;
                 case 2:
                     reminderTimeText.setVisibility(View.GONE);
                     reminderLocationText.setVisibility(View.VISIBLE);
-                    reminderLocationText.setText(todoPresenter.getOriginalReminder().formattedAddress);
+                    reminderLocationText.setText(todoPresenter.getCurrentReminder().formattedAddress);
                     reminderLocationText.setTextColor(context.getResources().getColor(textColor));
                     reminderIcon.setBackgroundResource(R.drawable.ic_public_gps_reminder);
                     break;
                 case 3:
                     reminderLocationText.setVisibility(View.VISIBLE);
-                    reminderLocationText.setText(todoPresenter.getOriginalReminder().formattedAddress);
+                    reminderLocationText.setText(todoPresenter.getCurrentReminder().formattedAddress);
                     reminderLocationText.setTextColor(context.getResources().getColor(textColor));
                     reminderTimeText.setVisibility(View.VISIBLE);
-                    reminderTimeText.setText(todoPresenter.getOriginalReminder().formatTimeInfo(context));
+                    reminderTimeText.setText(todoPresenter.getCurrentReminder().formatTimeInfo(context));
                     reminderTimeText.setTextColor(context.getResources().getColor(textColor));
                     reminderIcon.setBackgroundResource(R.drawable.ic_notepad_smart_trip_reminder);
                     break;
@@ -591,7 +592,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                 // engine. In that case neither result branch below runs.
                 int result = 1003;
                 if (!mIsRecording && todoPresenter != null) {
-                    todoPresenter.discardChanges();
+                    todoPresenter.vibrateOnRecordStart();
                     if (recordingPresenter != null) {
                         // The flag is set before the engine is asked to start. It is cleared again
                         // only on RECORDING_ERROR_AI_STARTFAILED.
@@ -605,7 +606,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                         // to. endRecording writes it back into the edit box.
                         recordingBaseText = currentText;
                         todoTextView.setText(recordingBaseText);
-                        todoPresenter.setTitle(NotesUtils.generateUuid());
+                        todoPresenter.setRecordName(NotesUtils.generateUuid());
                         // 开始录音
                         result = beginRecordingSession();
                     }
@@ -625,7 +626,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                     bottomMenuLayout.setVisibility(View.GONE);
                     recordFileLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
-                    if (todoPresenter != null && todoPresenter.isReminderSet() && reminderContainer != null) {
+                    if (todoPresenter != null && todoPresenter.isReminderPending() && reminderContainer != null) {
                         reminderContainer.setVisibility(View.GONE);
                     }
                     // Ticks every TIMERDELAY ms, starting one TIMERDELAY after the start.
@@ -645,7 +646,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
 
     final void startPlayback() {
         if (todoPresenter != null) {
-            todoPresenter.updateTitle();
+            todoPresenter.startPlayback();
             // Playback takes the wake lock; pausing releases it again.
             setWakeLockHeld(false);
             QuickNoteManager.setAudioFocus(getApplicationContext());
@@ -654,7 +655,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
 
     final void pausePlayback() {
         if (todoPresenter != null) {
-            todoPresenter.finishEditing();
+            todoPresenter.pausePlayback();
             setWakeLockHeld(true);
         }
     }
@@ -670,7 +671,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                 break;
             case R.id.media_delete: {
                 // Whether the note changed is read before pausePlayback calls finishEditing.
-                deleteConfirmPending = todoPresenter.isNoteChanged();
+                deleteConfirmPending = todoPresenter.isPlaying();
                 pausePlayback();
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_notepad_delete, null, false);
                 TextView confirmDeleteText = (TextView) dialogView.findViewById(R.id.confirm_delete);
@@ -715,7 +716,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                 if (NotepadUtils.isChinaRegion()) {
                     if (reminderButton != null) {
                         if (todoPresenter != null) {
-                            todoPresenter.refreshReminder();
+                            todoPresenter.resetPendingReminder();
                         }
                         AppLog.e(TAG, "showReminderMenu");
                         dismissReminderMenu();
@@ -770,17 +771,17 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                     }
                     // BI Report
                     NotePadReporter.reportAddReminderWithType(this, 2);
-                    todoPresenter.refreshReminder();
-                    todoPresenter.setBackgroundColor(1);
-                    todoPresenter.setTextColor(1);
+                    todoPresenter.resetPendingReminder();
+                    todoPresenter.setPendingReminderType(1);
+                    todoPresenter.onReminderTypeSelected(1);
                 }
                 break;
             case R.id.btn_important:
                 if (todoPresenter != null) {
-                    todoPresenter.hideKeyboard();
+                    todoPresenter.toggleFlagState();
                     // The icon turns red when isShareable returns true, and back to plain when it
                     // returns false.
-                    if (todoPresenter.isShareable()) {
+                    if (todoPresenter.isToggled()) {
                         importantButton.setImageResource(R.drawable.ic_notepad_important_red);
                         NotePadReporter.reportToDoImportant(this);
                     } else {
@@ -801,21 +802,21 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
                     noteSaveCallback.reset();
                     // The duration is passed in whole seconds.
                     noteSaveCallback.setTimestamp(recordedSeconds);
-                    todoPresenter.bindNote(noteSaveCallback);
+                    todoPresenter.autoSaveWithoutExit(noteSaveCallback);
                 }
                 finish();
                 break;
             case R.id.todo_recoder_stop: // 停止录音
                 // A reminder hidden while recording is shown again when recording stops.
-                if (todoPresenter != null && todoPresenter.isReminderSet() && reminderContainer != null) {
+                if (todoPresenter != null && todoPresenter.isReminderPending() && reminderContainer != null) {
                     reminderContainer.setVisibility(View.VISIBLE);
                 }
                 onRecordingStopped();
                 break;
             case R.id.imageView: // 提醒相关
             case R.id.remind_description:
-                if (todoPresenter != null && todoPresenter.isReminderSet()) {
-                    todoPresenter.setTextColor(todoPresenter.getSortMode());
+                if (todoPresenter != null && todoPresenter.isReminderPending()) {
+                    todoPresenter.onReminderTypeSelected(todoPresenter.getCurrentReminderType());
                 }
                 break;
             default:
@@ -870,10 +871,10 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     final void applyReminderType(final int type) {
         // The reminder is refreshed and recoloured only when the type differs from the current
         // one. The service dialog is closed either way.
-        if (todoPresenter != null && type != todoPresenter.getReminderType()) {
-            todoPresenter.refreshReminder();
-            todoPresenter.setBackgroundColor(type);
-            todoPresenter.setTextColor(type);
+        if (todoPresenter != null && type != todoPresenter.getPendingReminderType()) {
+            todoPresenter.resetPendingReminder();
+            todoPresenter.setPendingReminderType(type);
+            todoPresenter.onReminderTypeSelected(type);
         }
         if (serviceNoticeDialog != null) {
             serviceNoticeDialog.dismiss();
@@ -900,7 +901,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         // Returns 1003 when either the engine or the presenter is missing. The caller treats only
         // 1000 as started and 1002 as a start failure.
         return recordingPresenter != null && todoPresenter != null ? recordingPresenter.startRecording(
-                todoPresenter.getNoteTitle(), recordProgressListener) : 1003;
+                todoPresenter.getRecordName(), recordProgressListener) : 1003;
     }
 
     // 结束录音
@@ -910,7 +911,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         // the save button, then release the wake lock. The edit box ends up with recordingBaseText
         // only; voiceResultText is cleared, not appended.
         if (mIsRecording && todoPresenter != null) {
-            todoPresenter.discardChanges();
+            todoPresenter.vibrateOnRecordStart();
             mIsRecording = false;
             todoEditText.setText(recordingBaseText);
             recordingBaseText = "";
@@ -982,7 +983,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
             if (view.getId() != R.id.todo_content_area) {
                 if (view.getId() == R.id.bottom_todo_layout) {
                     if (todoPresenter != null) {
-                        todoPresenter.bindNote(null);
+                        todoPresenter.autoSaveWithoutExit(null);
                     }
                     finish();
                 }
@@ -1001,7 +1002,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     // 清除更新条目的状态，图片，频谱图，文本框等
     final void cleanupRecordingViews() {
         if (todoPresenter != null) {
-            todoPresenter.showDeleteDialog();
+            todoPresenter.stopRecording();
         }
         if (recordFileLayout != null) {
             recordFileLayout.setVisibility(View.GONE);
@@ -1023,7 +1024,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     }
 
     @Override
-    public final void onSeek(final long timeMillis) {
+    public final void onDuration(final long timeMillis) {
         // Integer division drops the remainder, e.g. 2999 ms gives 2 seconds.
         recordedSeconds = timeMillis / SECOND_TO_MILLISECOND;
         if (totalTimeText != null) {
@@ -1080,7 +1081,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
             case 1:
                 AppLog.i(TAG, "USER_SEE_AGREEMENT_AND_CLICK_ALLOW: " + result);
                 if (!PermissionManager.getInstance()
-                        .hasPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        .isPermissionGranted(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION};
                     PermissionManager.getInstance().requestPermissions(this, locationPermissions);
                     break;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.account.AccountEntry;
 import com.huawei.account.BaseLoginCallback;
 import com.huawei.account.LoginListener;
-import com.huawei.hwid.sdk.SdkAccountCleaner;
+import com.huawei.hwid.accounts.SdkAccountCleaner;
 import com.huawei.hwid.cache.HwAccountMemCache;
 import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;

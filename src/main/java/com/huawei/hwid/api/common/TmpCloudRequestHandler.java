@@ -30,7 +30,7 @@ final class TmpCloudRequestHandler extends ResultCallback
     }
 
     @Override
-    public final void onFail(Bundle bundle)
+    public final void onFailure(Bundle bundle)
     {
         LogManager.debug("TmpCloudRequestHandler", "onFail");
     }

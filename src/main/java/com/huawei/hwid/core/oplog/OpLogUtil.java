@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.huawei.hwid.core.logging.LogManager;
-import com.huawei.hwid.core.util.DeviceUtils;
+import com.huawei.hwid.core.utils.DeviceUtils;
 import com.huawei.hwid.core.http.request.impl.OpLogRequest;
 
 public class OpLogUtil {

@@ -9,7 +9,6 @@ import com.example.android.notepad.handwriting.Stroke;
 import com.example.android.notepad.handwriting.StrokeFileWriter;
 import com.example.android.notepad.handwriting.views.HwGraffitiView;
 import com.example.android.notepad.handwriting.views.PalmRejector;
-import com.example.android.notepad.handwriting.views.path.Path;
 import com.example.android.notepad.handwriting.views.stroke.StrokePoint;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.util.NotesUtils;
@@ -160,7 +159,7 @@ public final class GraffitiPresenter {
                     items.add(point);
                 }
                 presenter.graffitiView.getPaint().setStrokeWidth(presenter.graffitiView.getPaintStroke());
-                Path path = new Path(items, presenter.graffitiView.getPaint(), color, type, (byte) 0);
+                com.example.android.notepad.handwriting.views.stroke2.Stroke path = new com.example.android.notepad.handwriting.views.stroke2.Stroke(items, presenter.graffitiView.getPaint(), color, type, (byte) 0);
                 Stroke stroke = new Stroke(true, null, path);
                 // When called from the load task, this runs on its worker thread.
                 presenter.strokes.add(stroke);
@@ -223,7 +222,7 @@ public final class GraffitiPresenter {
     /**
      * Registering the stroke in the point map lets erasePoint find it.
      */
-    public final void addStroke(Path path) {
+    public final void addStroke(com.example.android.notepad.handwriting.views.stroke2.Stroke path) {
         Stroke strokeI = new Stroke(true, null, path);
         strokes.add(strokeI);
         addStrokeToPointMap(strokeI);
@@ -278,7 +277,7 @@ public final class GraffitiPresenter {
         // Set before loading so consumeStrokes hands out the full loaded list.
         loadingMode = true;
         if (graffitiView != null) {
-            graffitiView.drawHelper.setLoading(true);
+            graffitiView.setLoading(true);
         }
         // set file
         setBitmapData(path);
@@ -319,7 +318,7 @@ public final class GraffitiPresenter {
      * @param stroke stroke
      */
     final void addStrokeToPointMap(Stroke stroke) {
-        Path path = stroke.getPath();
+        com.example.android.notepad.handwriting.views.stroke2.Stroke path = stroke.getPath();
         if (path == null) {
             return;
         }
@@ -361,7 +360,7 @@ public final class GraffitiPresenter {
                 if (strokes.indexOf(stroke) < start || stroke.erased) {
                     continue;
                 }
-                Path path = stroke.getPath();
+                com.example.android.notepad.handwriting.views.stroke2.Stroke path = stroke.getPath();
                 ArrayList<StrokePoint> items = path.items;
                 if (items != null) {
                     // Queues other strokes sharing these grid cells so they are redrawn.
@@ -411,7 +410,7 @@ public final class GraffitiPresenter {
                     removedStrokes.add(stroke);
                 }
             } else {
-                Path path = lastStroke.getPath();
+                com.example.android.notepad.handwriting.views.stroke2.Stroke path = lastStroke.getPath();
                 ArrayList<StrokePoint> items = path.items;
                 if (items != null) {
                     restorePointStrokes(start, items);
@@ -439,7 +438,7 @@ public final class GraffitiPresenter {
             if (!lastStroke.paint) {
                 Stroke[] toRemove = lastStroke.connected.toArray(new Stroke[0]);
                 for (Stroke stroke : toRemove) {
-                    Path path = stroke.getPath();
+                    com.example.android.notepad.handwriting.views.stroke2.Stroke path = stroke.getPath();
                     ArrayList<StrokePoint> items = path.items;
                     if (items != null) {
                         restorePointStrokes(start, items);

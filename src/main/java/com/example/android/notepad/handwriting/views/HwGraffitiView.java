@@ -532,7 +532,7 @@ public class HwGraffitiView extends View {
                     currentIndex = 0;
                 }
                 this.currentStroke = this.pendingPoints.get(currentIndex);
-                QuickNoteLog.info("HwGraffitiView",
+                QuickNoteLog.i("HwGraffitiView",
                         "m1stWatingPointIndex: " + this.firstWaitingIndex + ", currentIndex: " + currentIndex + ", paint: "
                         + this.paintType + ", size: " + this.pendingPoints.size());
                 int pointCount = this.pendingPoints.size();
@@ -544,7 +544,7 @@ public class HwGraffitiView extends View {
                 // Marks every pending point as drawn, so the next frame only adds the points that
                 // arrived after this one.
                 this.firstWaitingIndex = this.pendingPoints.size();
-                QuickNoteLog.info("HwGraffitiView", "m1stWatingPointIndex: " + this.firstWaitingIndex);
+                QuickNoteLog.i("HwGraffitiView", "m1stWatingPointIndex: " + this.firstWaitingIndex);
             } else {
                 ArrayList<Stroke> strokes = this.presenter.consumeStrokes();
                 int strokeCount = strokes.size();
@@ -707,7 +707,7 @@ public class HwGraffitiView extends View {
             AppLog.info("HwGraffitiView", " unknown event type");
             return true;
         }
-        if (this.presenter != null && this.presenter.isTouchAvoided(event)) {
+        if (this.presenter != null && this.presenter.handleTouchEvent(event)) {
             AppLog.info("HwGraffitiView", "finger touch is avoided as it is too near to the stylus touch");
             return true;
         }
@@ -741,7 +741,7 @@ public class HwGraffitiView extends View {
             this.backgroundListener.requestLayoutUpdate();
             requestLayout();
         }
-        if (this.paintListener != null && this.paintListener.isClearPending()) {
+        if (this.paintListener != null && this.paintListener.hasContent()) {
             this.paintListener.clearCanvas();
         }
         this.unitScaler.setScale(getWidth());
@@ -853,7 +853,7 @@ public class HwGraffitiView extends View {
         double currDistance = 0.019999999552965164d * dis;
         if (this.paintType == 0) {
             if (this.eventSink != null) {
-                this.eventSink.onMove(point, this.undoCursor.current);
+                this.eventSink.interpolateForStroke(point, this.undoCursor.current);
                 return;
             }
             return;
@@ -897,7 +897,7 @@ public class HwGraffitiView extends View {
         this.currentStroke = new StrokePoint(touchEvent.x, touchEvent.y);
         if (this.paintType == 0) {
             if (this.eventSink != null) {
-                this.eventSink.onUp(this.currentStroke, this.undoCursor.current);
+                this.eventSink.interpolateForErase(this.currentStroke, this.undoCursor.current);
             }
             this.drawFromBitmaps = true;
         } else {
@@ -1145,6 +1145,20 @@ public class HwGraffitiView extends View {
         this.pageIndexes.add(Integer.valueOf(1));
         setVisibility(0);
         notifyState(this.paintListener, this.presenter.getUndoList().size() != 0, this.presenter.getUndoneStrokes().size() != 0);
+    }
+
+    /**
+     * While strokes are loaded from a file they are drawn by the bitmap pass of onDraw.
+     */
+    public final void setLoading(boolean loading) {
+        this.drawFromBitmaps = loading;
+    }
+
+    /**
+     * The first-launch popup was closed by its button; it is not shown again on rotation.
+     */
+    static void onPopupDismissed(HwGraffitiView view) {
+        view.popupWindow = null;
     }
 
     public final void setDrawFromBitmaps(boolean value) {

@@ -66,10 +66,10 @@ public final class ShareUtils {
             }
 
             // Add text data
-            shareIntent.putExtra(Intent.EXTRA_TEXT, noteManager.getText());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, noteManager.getNoteDescription());
 
             // Add HTML data
-            String html = noteManager.getHtml();
+            String html = noteManager.getNoteSummary();
 
             // Add html if is not null or empty
             if (!TextUtils.isEmpty(html)) {
@@ -82,7 +82,7 @@ public final class ShareUtils {
                 IntentExEx.addHwFlags(shareIntent, 16);
             }
             boolean hasGraffiti = false;
-            if (noteManager != null && null != noteManager.getGraffitiBitmap()) {
+            if (noteManager != null && null != noteManager.getDisplaySnapshot()) {
                 hasGraffiti = true;
             }
             
@@ -91,11 +91,11 @@ public final class ShareUtils {
             // go out with copied picture and audio files.
             if (hasGraffiti) {
                 boolean hasTextOrPic = false;
-                if (noteManager != null && !TextUtils.isEmpty(noteManager.getText())) {
+                if (noteManager != null && !TextUtils.isEmpty(noteManager.getNoteDescription())) {
                     hasTextOrPic = true;
                 }
                 if (noteManager != null) {
-                    ArrayList<Uri> pictureUris = noteManager.getPictureUris();
+                    ArrayList<Uri> pictureUris = noteManager.getAttachmentUris();
                     if (pictureUris != null && pictureUris.size() > 0) {
                         hasTextOrPic = true;
                     }
@@ -147,8 +147,8 @@ public final class ShareUtils {
             } else {
                 // Despite its name this holds the email HTML body, sent under the same extra key
                 // as in the text case.
-                String emailSubject = noteManager.getEmailHtml();
-                String text = noteManager.getText();
+                String emailSubject = noteManager.getNoteShareText();
+                String text = noteManager.getNoteDescription();
                 if (!TextUtils.isEmpty(text)) {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 }
@@ -185,7 +185,7 @@ public final class ShareUtils {
         } else {
             // Picture share sends one stream, so ACTION_SEND is kept.
             shareIntent.setType("image/jpeg");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, noteManager.getShareImageUri(context));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, noteManager.saveSnapshotUri(context));
         }
 
         return shareIntent;
@@ -211,7 +211,7 @@ public final class ShareUtils {
      */
     private static ArrayList<Uri> collectShareUris(Context context, NoteManager writeInformation) {
         ArrayList<Uri> shareUris = new ArrayList<Uri>();
-        ArrayList<Uri> pictureUris = writeInformation.getPictureUris();
+        ArrayList<Uri> pictureUris = writeInformation.getAttachmentUris();
         // getPictureUris is dereferenced here with no null check, unlike the graffiti branch.
         final int uriSize = pictureUris.size();
 
@@ -222,7 +222,7 @@ public final class ShareUtils {
             }
         }
 
-        String path = writeInformation.getAudioPath();
+        String path = writeInformation.getVoicePath();
 
         if (!TextUtils.isEmpty(path)) {
             Uri uri = copyToCache(context, Uri.fromFile(new File(path)), false);
@@ -304,7 +304,7 @@ public final class ShareUtils {
         // When there is text or pictures the whole-note image is shared; graffiti alone is drawn
         // on its own.
         if (hasTextOrPic) {
-            Uri graffitiURI = writeInformation.getShareImageUri(context);
+            Uri graffitiURI = writeInformation.saveSnapshotUri(context);
 
             if (graffitiURI != null) {
                 shareUris.add(graffitiURI);
@@ -318,7 +318,7 @@ public final class ShareUtils {
         }
 
         // Audio is added after the image, so the image comes first in the stream list.
-        String path = writeInformation.getAudioPath();
+        String path = writeInformation.getVoicePath();
 
         if (!TextUtils.isEmpty(path)) {
             Uri uri = copyToCache(context, Uri.fromFile(new File(path)), false);
@@ -341,7 +341,7 @@ public final class ShareUtils {
             return null;
         }
 
-        Bitmap originBitmap = writeInformation.getGraffitiBitmap();
+        Bitmap originBitmap = writeInformation.getDisplaySnapshot();
         if (originBitmap == null) {
             AppLog.i(TAG, "getGraffitiUri originBitmap = null");
             return null;

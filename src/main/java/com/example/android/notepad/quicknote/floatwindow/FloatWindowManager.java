@@ -379,6 +379,23 @@ public class FloatWindowManager implements View.OnTouchListener {
     }
 
     /**
+     * Apply the hide-entrance switch, which the settings screen has already stored. A hidden
+     * entrance goes to sleep at once, which clears its background; a shown one gets its sleep
+     * icon back and sleeps after the usual delay.
+     *
+     * @param hidden Whether the entrance is hidden while it sleeps.
+     */
+    public final void setEntranceHidden(boolean hidden) {
+        if (hidden) {
+            scheduleHide(false);
+        } else {
+            removeFloatWindow();
+            isBackgroundHidden = false;
+            showFloatWindow();
+        }
+    }
+
+    /**
      * Determine the move direction once the touch has moved far enough.
      * @param event The motionEvent information, that is move down,up,cancel.
      */

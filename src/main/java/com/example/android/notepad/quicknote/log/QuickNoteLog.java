@@ -56,6 +56,18 @@ public final class QuickNoteLog {
         return Log.e(COMMON_TAG, joinMessage(tags, msg));
     }
 
+    public static int info(String tags, String msg) {
+        return i(tags, msg);
+    }
+
+    public static int debug(String tags, String msg) {
+        return d(tags, msg);
+    }
+
+    public static int error(String tags, String msg) {
+        return e(tags, msg);
+    }
+
     /**
      * 输出消息的拼接
      *

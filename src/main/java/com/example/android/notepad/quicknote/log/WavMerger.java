@@ -3,8 +3,8 @@ package com.example.android.notepad.quicknote.log;
 import android.content.Context;
 
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.QuickNoteUtils;
-import com.example.android.notepad.quicknote.file.QuickNoteFiles;
+import com.example.android.notepad.quicknote.QuickNoteRecorderController;
+import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 
 import java.io.Closeable;
 import java.io.File;
@@ -189,7 +189,7 @@ public final class WavMerger {
         String fileFullPath;
         if (fileList2.size() == 0) {
             fileFullPath = null;
-        } else if (fileList2.size() == 1 && QuickNoteUtils.isValidFile(fileList2.get(0))) {
+        } else if (fileList2.size() == 1 && QuickNoteRecorderController.fileExists(fileList2.get(0))) {
             fileFullPath = fileList2.get(0);
         } else if (fileList2.size() >= 2) {
             int list2Size = fileList2.size();
@@ -198,7 +198,7 @@ public final class WavMerger {
             String parentPath;
             for (int i = 0; i < list2Size; i++) {
                 parentPath = fileList2.get(i);
-                if (!QuickNoteUtils.isValidFile(parentPath)) {
+                if (!QuickNoteRecorderController.fileExists(parentPath)) {
                     continue;
                 }
                 file = new File(parentPath);

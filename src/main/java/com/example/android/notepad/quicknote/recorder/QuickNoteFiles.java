@@ -74,6 +74,37 @@ public class QuickNoteFiles {
         return appContext.getApplicationInfo().dataDir + "/" + "record" + "/";
     }
 
+    /** Same directory as getRecordDir. */
+    public static String getFileDir(Context appContext) {
+        return getRecordDir(appContext);
+    }
+
+    public static File getAudioDir(Context context) {
+        return new File(getRecordDir(context));
+    }
+
+    /** The cache directory, without a trailing separator. */
+    public static String getCachePath(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    /** The last path segment, e.g. "a.wav" for "/data/record/a.wav". */
+    public static String getBaseName(String path) {
+        return path == null ? null : new File(path).getName();
+    }
+
+    public static boolean hasEnoughSpace(Context context) {
+        return hasEnoughStorage(context.getApplicationContext());
+    }
+
+    public static String createFileName() {
+        return generateFileName();
+    }
+
+    public static void loadWaveform(String filePath, RmsCallback callback) {
+        calculateRmsAsync(filePath, callback);
+    }
+
     public static String generateFileName() {
         return buildFileName(null);
     }

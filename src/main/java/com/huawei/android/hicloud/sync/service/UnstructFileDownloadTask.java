@@ -32,8 +32,8 @@ final class UnstructFileDownloadTask extends BaseSyncAction
   public final void execute()
     throws RemoteException
   {
-    CloudSyncLog.info("SyncServiceProtocol", "downUnstructFile");
-    this.protocol.syncService.downUnstructFile(this.accountId, this.dbName, this.unstructFiles);
+    CloudSyncLog.i("SyncServiceProtocol", "downUnstructFile");
+    this.protocol.service.downUnstructFile(this.accountId, this.dbName, this.unstructFiles);
   }
 
   @Override
@@ -44,22 +44,22 @@ final class UnstructFileDownloadTask extends BaseSyncAction
       byte[] arrayOfByte = SyncServiceProtocol.toJsonArray(this.unstructFiles).toString().getBytes("UTF-8");
       sendData(arrayOfByte);
       // The empty array with the true flag closes the file write after the data sent above.
-      this.protocol.syncService.writeFile(this.accountId, this.dbName, new byte[0], true);
+      this.protocol.service.writeFile(this.accountId, this.dbName, new byte[0], true);
       return;
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {
-      CloudSyncLog.error("SyncServiceProtocol", "downUnstructFile:" + localUnsupportedEncodingException.toString());
+      CloudSyncLog.e("SyncServiceProtocol", "downUnstructFile:" + localUnsupportedEncodingException.toString());
       return;
     }
     catch (JSONException localJSONException)
     {
-      CloudSyncLog.error("SyncServiceProtocol", "downUnstructFile:" + localJSONException.toString());
+      CloudSyncLog.e("SyncServiceProtocol", "downUnstructFile:" + localJSONException.toString());
       return;
     }
     catch (RemoteException localRemoteException)
     {
-      CloudSyncLog.error("SyncServiceProtocol", "downUnstructFile:" + localRemoteException.toString());
+      CloudSyncLog.e("SyncServiceProtocol", "downUnstructFile:" + localRemoteException.toString());
     }
   }
 
@@ -68,9 +68,9 @@ final class UnstructFileDownloadTask extends BaseSyncAction
    * here.
    */
   @Override
-  public final void onBytes(byte[] paramArrayOfByte)
+  public final void sendData(byte[] paramArrayOfByte)
     throws RemoteException
   {
-    this.protocol.syncService.writeFile(this.accountId, this.dbName, paramArrayOfByte, true);
+    this.protocol.service.writeFile(this.accountId, this.dbName, paramArrayOfByte, true);
   }
 }

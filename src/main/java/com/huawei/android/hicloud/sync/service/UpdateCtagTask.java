@@ -26,8 +26,8 @@ final class UpdateCtagTask
   public final void execute()
     throws RemoteException
   {
-    CloudSyncLog.info("SyncServiceProtocol", "updateCtag");
-    this.protocol.syncService.updateCtag(this.accountId, this.dbName);
+    CloudSyncLog.i("SyncServiceProtocol", "updateCtag");
+    this.protocol.service.updateCtag(this.accountId, this.dbName);
   }
 
   /**
@@ -39,7 +39,7 @@ final class UpdateCtagTask
   }
 
   @Override
-  public final void onBytes(byte[] paramArrayOfByte)
+  public final void sendData(byte[] paramArrayOfByte)
   {
   }
 }

@@ -27,7 +27,7 @@ final class AccountStatusCallback implements UseCase.Callback {
     }
 
     @Override
-	public final void onAccountStatus(Bundle status) {
+	public final void onSuccess(Bundle status) {
         Bundle bundleAccstatus=status;
         // A blocked account takes its own path; any other status continues the normal flow
         if ("blocked".equals(bundleAccstatus.getString("accountstatus"))) {

@@ -2,12 +2,12 @@ package com.example.android.notepad.handwriting.views.stroke2;
 
 import android.graphics.Paint;
 
-import com.example.android.notepad.handwriting.views.stroke.StrokeItem;
+import com.example.android.notepad.handwriting.views.stroke.StrokePoint;
 
 import java.util.ArrayList;
 
 public final class Stroke {
-    public ArrayList<StrokeItem> items = new ArrayList<>();
+    public ArrayList<StrokePoint> items = new ArrayList<>();
     public Paint paint;
     /**
      * Starts at 0.0; neither constructor sets it.
@@ -20,7 +20,7 @@ public final class Stroke {
      * Copies the given items into its own list, so later changes to _items don't affect this
      * stroke.
      */
-    public Stroke(ArrayList<StrokeItem> _items, Paint paint, int lineWidth, int lineColor) {
+    public Stroke(ArrayList<StrokePoint> _items, Paint paint, int lineWidth, int lineColor) {
         this.items.addAll(_items);
         this.paint = paint;
         this.lineWidth = lineWidth;
@@ -28,7 +28,7 @@ public final class Stroke {
     }
 
     // Uses the given list as is instead of copying it.
-    public Stroke(ArrayList<StrokeItem> items, Paint paint, int lineWidth, int lineColor, byte noCopy) {
+    public Stroke(ArrayList<StrokePoint> items, Paint paint, int lineWidth, int lineColor, byte noCopy) {
         // The caller's list is shared. Only noCopy's type selects this overload; its value is
         // ignored.
         this.items = items;

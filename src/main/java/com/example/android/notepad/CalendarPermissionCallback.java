@@ -1,0 +1,25 @@
+package com.example.android.notepad;
+
+import com.example.android.notepad.util.PermissionCallback2;
+
+/**
+ * Calendar permission asked on leaving the editor: granted adds the reminder to the calendar and
+ * finishes, denied just finishes.
+ */
+final class CalendarPermissionCallback implements PermissionCallback2 {
+    final EditorFragment fragment;
+
+    CalendarPermissionCallback(EditorFragment editorFragment) {
+        fragment = editorFragment;
+    }
+
+    @Override
+    public final void onGranted() {
+        fragment.autoAddToCalendarAndFinish();
+    }
+
+    @Override
+    public final void onDenied() {
+        fragment.finishEditor();
+    }
+}

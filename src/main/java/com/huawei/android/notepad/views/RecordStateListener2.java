@@ -1,0 +1,76 @@
+package com.huawei.android.notepad.views;
+
+import com.example.android.notepad.quicknote.recognizer.RecognizerCallback;
+
+/**
+ * Recognizer events of TodoCreateActivity's voice input: the recognised text is shown after the
+ * text typed before recording, and the engine becoming ready is noted.
+ */
+final class RecordStateListener2 implements RecognizerCallback {
+
+    final TodoCreateActivity activity;
+
+    RecordStateListener2(TodoCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRecordingTimeSecond(int second) {
+        // The activity's own timer counts the seconds.
+    }
+
+    @Override
+    public final void onVolumeChanged(float volume) {
+        // The level reaches the wave view through RecordStateListener.
+    }
+
+    @Override
+    public final void onRecordFileCreated(String audioPath) {
+        // The presenter attaches the clip (merging it with earlier ones) and reports back through
+        // onRecordLoaded, which shows the playback row.
+        if (audioPath != null && activity.todoPresenter != null) {
+            activity.todoPresenter.startRecording(audioPath);
+        }
+    }
+
+    @Override
+    public final void onRecognizerReady() {
+        activity.recordingAborted = false;
+    }
+
+    @Override
+    public final void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public final void onEndOfSpeech() {
+    }
+
+    @Override
+    public final void onEnd() {
+    }
+
+    @Override
+    public final void onSpeechIdle() {
+    }
+
+    @Override
+    public final void onRecognitionStatus(int errorCode) {
+    }
+
+    @Override
+    public final void onPartialResult(String partialText) {
+        if (activity.mIsRecording && partialText != null) {
+            activity.voiceResultText = partialText;
+            activity.refreshRecordingText();
+        }
+    }
+
+    @Override
+    public final void onFinalResult(String finalText) {
+        if (activity.mIsRecording && finalText != null) {
+            activity.voiceResultText = finalText;
+            activity.refreshRecordingText();
+        }
+    }
+}

@@ -1,0 +1,375 @@
+// Stand-in for the cloud sync server and the cloud app's sync service (outside code not served by
+// any registry): a plain in-memory store the app's sync client binds to with the action
+// "com.huawei.android.hicloud.sync.SYNC_SERVICE". It takes the records the app uploads, hands the
+// app what another device sent (putFromOtherDevice / deleteFromOtherDevice), keeps which local id
+// is which cloud record, and answers through the app's ISyncCallback on a thread of its own.
+package com.huawei.android.hicloud.sync.host;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.huawei.android.hicloud.sync.service.aidl.ISyncCallback;
+import com.huawei.android.hicloud.sync.service.aidl.LocalId;
+import com.huawei.android.hicloud.sync.service.aidl.SyncData;
+import com.huawei.android.hicloud.sync.service.aidl.SyncServiceStub;
+import com.huawei.android.hicloud.sync.service.aidl.SyncType;
+import com.huawei.android.hicloud.sync.service.aidl.UnstructData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class CloudSyncHostService extends Service {
+    /** One record in the cloud. */
+    public static final class Record {
+        public final String guid;
+        public String data;
+        public String unstructUuid;
+        public int etag;
+        public boolean deleted;
+
+        Record(String guid) {
+            this.guid = guid;
+        }
+    }
+
+    /** Records per "syncType/dataType", by guid. */
+    private static final Map<String, Map<String, Record>> STORE = new HashMap<>();
+
+    /** The app's local id of each record it has, per "syncType/dataType". */
+    private static final Map<String, Map<String, String>> LINKS = new HashMap<>();
+
+    /** The etag of each record the app has, per "syncType/dataType". */
+    private static final Map<String, Map<String, Integer>> SEEN = new HashMap<>();
+
+    /** Ids the app deleted in the current sync, per "syncType/dataType". */
+    private static final Map<String, List<String>> DELETED = new HashMap<>();
+
+    private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor();
+
+    private static ISyncCallback callback;
+
+    private static int syncStatus;
+
+    private static String key(String syncType, String dataType) {
+        return syncType + "/" + dataType;
+    }
+
+    private static <V> Map<String, V> map(Map<String, Map<String, V>> maps, String key) {
+        Map<String, V> result = maps.get(key);
+        if (result == null) {
+            result = new HashMap<>();
+            maps.put(key, result);
+        }
+        return result;
+    }
+
+    /** A record another device uploaded; returns its guid. */
+    public static synchronized String putFromOtherDevice(String syncType, String dataType,
+            String data, String unstructUuid) {
+        Record record = new Record(UUID.randomUUID().toString());
+        record.data = data;
+        record.unstructUuid = unstructUuid;
+        record.etag = 1;
+        map(STORE, key(syncType, dataType)).put(record.guid, record);
+        return record.guid;
+    }
+
+    /** Another device deleted a record. */
+    public static synchronized void deleteFromOtherDevice(String syncType, String dataType,
+            String guid) {
+        Record record = map(STORE, key(syncType, dataType)).get(guid);
+        if (record != null) {
+            record.deleted = true;
+            record.etag++;
+        }
+    }
+
+    /** The records of a data type that are not deleted. */
+    public static synchronized List<Record> getRecords(String syncType, String dataType) {
+        List<Record> result = new ArrayList<>();
+        for (Record record : map(STORE, key(syncType, dataType)).values()) {
+            if (!record.deleted) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** Forgets everything. */
+    public static synchronized void reset() {
+        STORE.clear();
+        LINKS.clear();
+        SEEN.clear();
+        DELETED.clear();
+        callback = null;
+        syncStatus = 0;
+    }
+
+    private interface Call {
+        void run(ISyncCallback cb) throws RemoteException;
+    }
+
+    private static void post(final Call call) {
+        final ISyncCallback cb;
+        synchronized (CloudSyncHostService.class) {
+            cb = callback;
+        }
+        if (cb == null) {
+            return;
+        }
+        CALLBACKS.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    call.run(cb);
+                } catch (RemoteException e) {
+                    // the app went away; nothing to answer
+                }
+            }
+        });
+    }
+
+    private static synchronized void download(final String syncType, final String dataType) {
+        String key = key(syncType, dataType);
+        Map<String, String> links = map(LINKS, key);
+        Map<String, Integer> seen = map(SEEN, key);
+        Set<String> linkedGuids = new HashSet<>(links.values());
+        final List<SyncData> add = new ArrayList<>();
+        final List<SyncData> update = new ArrayList<>();
+        final List<String> delete = new ArrayList<>();
+        for (Record record : map(STORE, key).values()) {
+            if (!record.deleted && !linkedGuids.contains(record.guid)) {
+                add.add(toSyncData(record, null));
+            }
+        }
+        Iterator<Map.Entry<String, String>> it = links.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, String> link = it.next();
+            Record record = map(STORE, key).get(link.getValue());
+            if (record == null || record.deleted) {
+                delete.add(link.getKey());
+                seen.remove(link.getValue());
+                it.remove();
+            } else if (seen.get(record.guid) == null || seen.get(record.guid) < record.etag) {
+                update.add(toSyncData(record, link.getKey()));
+            }
+        }
+        if (add.isEmpty() && update.isEmpty() && delete.isEmpty()) {
+            post(cb -> cb.dataSyncEnd(syncType, dataType, 0));
+        } else {
+            post(cb -> cb.downloadData(syncType, dataType, add, update, delete));
+        }
+    }
+
+    private static SyncData toSyncData(Record record, String luid) {
+        SyncData data = new SyncData();
+        data.setLuid(luid);
+        data.setGuid(record.guid);
+        data.setEtag(String.valueOf(record.etag));
+        data.setData(record.data);
+        data.setUnstruct_uuid(record.unstructUuid);
+        return data;
+    }
+
+    private final SyncServiceStub binder = new SyncServiceStub() {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public int requestSync(SyncType type) {
+            return 0;
+        }
+
+        @Override
+        public int getSyncStatus(int type) {
+            synchronized (CloudSyncHostService.class) {
+                return syncStatus;
+            }
+        }
+
+        @Override
+        public void setSyncStatus(int status) {
+            synchronized (CloudSyncHostService.class) {
+                syncStatus = status;
+            }
+        }
+
+        @Override
+        public boolean registerCallback(ISyncCallback cb, String appId) {
+            synchronized (CloudSyncHostService.class) {
+                callback = cb;
+            }
+            return cb != null;
+        }
+
+        @Override
+        public void unregisterCallback(ISyncCallback cb, String appId) {
+            synchronized (CloudSyncHostService.class) {
+                if (callback != null && cb != null && callback.asBinder() == cb.asBinder()) {
+                    callback = null;
+                }
+            }
+        }
+
+        @Override
+        public void updateLocalIds(final String syncType, final String dataType,
+                List<LocalId> ids, int flags) {
+            final List<String> toUpload = new ArrayList<>();
+            synchronized (CloudSyncHostService.class) {
+                String key = key(syncType, dataType);
+                Map<String, String> links = map(LINKS, key);
+                Set<String> local = new HashSet<>();
+                if (ids != null) {
+                    for (LocalId id : ids) {
+                        local.add(id.getId());
+                        if (id.getDirty() == 1 || !links.containsKey(id.getId())) {
+                            toUpload.add(id.getId());
+                        }
+                    }
+                }
+                List<String> deleted = new ArrayList<>();
+                Iterator<Map.Entry<String, String>> it = links.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<String, String> link = it.next();
+                    if (!local.contains(link.getKey())) {
+                        Record record = map(STORE, key).get(link.getValue());
+                        if (record != null && !record.deleted) {
+                            record.deleted = true;
+                            record.etag++;
+                        }
+                        map(SEEN, key).remove(link.getValue());
+                        deleted.add(link.getKey());
+                        it.remove();
+                    }
+                }
+                DELETED.put(key, deleted);
+            }
+            if (toUpload.isEmpty()) {
+                download(syncType, dataType);
+            } else {
+                post(cb -> cb.queryData(syncType, dataType, toUpload));
+            }
+        }
+
+        @Override
+        public void uploadSyncData(final String syncType, final String dataType,
+                List<SyncData> list1, List<SyncData> list2, List<String> files, boolean flag) {
+            final List<SyncData> added = new ArrayList<>();
+            final List<SyncData> updated = new ArrayList<>();
+            final List<String> deleted;
+            synchronized (CloudSyncHostService.class) {
+                String key = key(syncType, dataType);
+                Map<String, String> links = map(LINKS, key);
+                Map<String, Record> store = map(STORE, key);
+                if (list1 != null) {
+                    for (SyncData data : list1) {
+                        String guid = links.get(data.AG());
+                        Record record = guid == null ? null : store.get(guid);
+                        boolean isNew = record == null;
+                        if (isNew) {
+                            record = new Record(UUID.randomUUID().toString());
+                            store.put(record.guid, record);
+                        }
+                        record.data = data.getData();
+                        record.unstructUuid = data.getUnstruct_uuid();
+                        record.deleted = false;
+                        record.etag++;
+                        links.put(data.AG(), record.guid);
+                        map(SEEN, key).put(record.guid, record.etag);
+                        SyncData result = toSyncData(record, data.AG());
+                        (isNew ? added : updated).add(result);
+                    }
+                }
+                List<String> gone = DELETED.remove(key);
+                deleted = gone == null ? new ArrayList<String>() : gone;
+            }
+            post(cb -> cb.uploadResult(syncType, dataType, added, updated, deleted));
+            download(syncType, dataType);
+        }
+
+        @Override
+        public void uploadSyncDataWithDeletes(final String syncType, final String dataType,
+                List<SyncData> kept, List<String> deletes, boolean flag) {
+            synchronized (CloudSyncHostService.class) {
+                String key = key(syncType, dataType);
+                if (kept != null) {
+                    for (SyncData data : kept) {
+                        Record record = map(STORE, key).get(data.getGuid());
+                        if (record != null && data.AG() != null) {
+                            map(LINKS, key).put(data.AG(), record.guid);
+                            map(SEEN, key).put(record.guid, record.etag);
+                        }
+                    }
+                }
+            }
+            post(cb -> cb.dataSyncEnd(syncType, dataType, 0));
+        }
+
+        @Override
+        public void compareIds(final String syncType, List<String> dataTypes,
+                List<String> results) {
+            post(cb -> cb.syncEnd(syncType));
+        }
+
+        @Override
+        public void downUnstructFile(final String syncType, final String dataType,
+                final List<UnstructData> files) {
+            // The store keeps no file contents: every file is reported as not downloaded.
+            post(cb -> cb.unstructFileDownloadEnd(syncType, dataType,
+                    new ArrayList<UnstructData>(), files, files == null || files.isEmpty(),
+                    files == null || files.isEmpty() ? 0 : 1));
+        }
+
+        @Override
+        public void deleteUnstructFiles(String syncType, String dataType, List<String> files) {
+        }
+
+        @Override
+        public void updateCtag(String syncType, String dataType) {
+        }
+
+        @Override
+        public void saveData(String syncType, byte[] data, boolean last) {
+        }
+
+        @Override
+        public void writeFile(String syncType, String dataType, byte[] data, boolean last) {
+        }
+
+        @Override
+        public void uploadFile(String syncType, String dataType, byte[] data, boolean last) {
+        }
+
+        @Override
+        public void uploadChunk(String syncType, String dataType, byte[] data, int flags,
+                boolean last) {
+        }
+
+        @Override
+        public void writeFileWithFlags(String syncType, String dataType, byte[] data,
+                boolean flag, boolean last) {
+        }
+
+        @Override
+        public void uploadFileWithFlags(String syncType, String dataType, byte[] data,
+                boolean flag, boolean last) {
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}
