@@ -29,7 +29,10 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
         this.swipeAdapter = swipeAdapter;
     }
 
-    /** Ties the swipe layout in this row view to the position, restoring its open state. */
+    /**
+     * Ties the swipe layout in this row view to the position, restoring its open state; a row
+     * with no swipe layout (a grid cell) has nothing to tie.
+     */
     public void bind(View view, int position) {
         int resId = swipeAdapter.getSwipeLayoutResourceId(position);
         View found = view.findViewById(resId);
@@ -37,7 +40,7 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
             if (view instanceof SwipeLayout) {
                 found = view;
             } else {
-                throw new IllegalStateException("can not find SwipeLayout in target view");
+                return;
             }
         }
         SwipeLayout swipeLayout = (SwipeLayout) found;

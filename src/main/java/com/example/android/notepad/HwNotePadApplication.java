@@ -40,7 +40,7 @@ public class HwNotePadApplication  extends Application{
     ContentObserver contentObserver = new UriChangeObserver(this);
 
     /**
-     * The delay is 0 while the app runs in the foreground, otherwise 20000, passed under "delaytime"
+     * The delay is 0 when shouldSyncImmediately is true, otherwise 20000, passed under "delaytime"
      * with the data type.
      */
     static void dispatchUriChange(HwNotePadApplication application, String dataType) {
@@ -48,7 +48,7 @@ public class HwNotePadApplication  extends Application{
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_DATA_TYPE", dataType);
         bundle.putInt("delaytime",
-                NotesUtils.isRunningForeground(application.getApplicationContext()) ? 0 : 20000);
+                NotesUtils.shouldSyncImmediately(application.getApplicationContext()) ? 0 : 20000);
         CloudSyncJobController.getsInstance(application.getApplicationContext()).requestSyncJob(bundle);
     }
 

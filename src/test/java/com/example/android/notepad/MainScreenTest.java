@@ -18,6 +18,7 @@ import com.example.android.notepad.data.NotesProviderContract;
 import com.example.android.notepad.quicknote.model.tasks.TaskContract;
 import com.example.android.notepad.settings.LayoutPreferences;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private NotePadActivity start() throws InterruptedException {

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotePadActivityTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
     @Test
     public void launcherListsNotesFromTheProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

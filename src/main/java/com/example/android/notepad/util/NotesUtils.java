@@ -1610,4 +1610,12 @@ public final class NotesUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+    /**
+     * A change is synced at once while the app is in the foreground, where the user waits for it.
+     */
+    public static boolean shouldSyncImmediately(Context context) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
 }
