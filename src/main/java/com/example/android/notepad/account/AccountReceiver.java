@@ -10,7 +10,7 @@ import com.example.android.notepad.log.AppLog;
  * Also serves as its own status listener. onReceive stores the action and intent, and
  * onAccountCheck reads them later, after the query replies on the handler.
  */
-final class AccountReceiver extends BroadcastReceiver implements AccountStateListener {
+public final class AccountReceiver extends BroadcastReceiver implements AccountStateListener {
     AccountHelper accountManager;
     String action;
     Intent currentIntent;
@@ -89,6 +89,6 @@ final class AccountReceiver extends BroadcastReceiver implements AccountStateLis
     /**
      * Fields stay unset until the first onReceive.
      */
-    AccountReceiver() {
+    public AccountReceiver() {
     }
 }

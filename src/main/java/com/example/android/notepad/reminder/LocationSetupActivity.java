@@ -882,6 +882,19 @@ public class LocationSetupActivity extends Activity implements android.content.D
                         intent.putExtra("location_radius_extra", mArguments.radius);
                         intent.putExtra("location_validate_date_extra", mArguments.validateDate);
                     }
+                    // The editor and the to-do screen read the picked place as a Reminder under
+                    // "current_reminder", as IntelligentSetupFragment returns it.
+                    Reminder picked = new Reminder();
+                    Reminder current = getIntent().getParcelableExtra("current_reminder");
+                    picked.uuid = current == null ? "" : current.uuid;
+                    picked.isUpdated = true;
+                    picked.type = mArguments.type;
+                    picked.latitude = mArguments.currentdest.lat;
+                    picked.longitude = mArguments.currentdest.lon;
+                    picked.formattedAddress = mArguments.currentdest.formatAddress;
+                    picked.radius = mArguments.radius;
+                    picked.validateDate = mArguments.validateDate;
+                    intent.putExtra("current_reminder", picked);
                     // -1 and 0 are RESULT_OK and RESULT_CANCELED.
                     setResult(-1, intent);
                 }

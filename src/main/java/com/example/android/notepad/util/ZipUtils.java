@@ -119,9 +119,11 @@ public final class ZipUtils {
                     if (filter != null && filter.shouldSkip(context, string)) {
                         continue;
                     }
-                    // The absolute canonical path is appended after extPlace. For example,
-                    // extPlace "/sdcard/x" and canonical "/a/b.txt" give "/sdcard/x//a/b.txt".
-                    string = extPlace + File.separator + string;
+                    // The canonical path below the working directory is appended after extPlace,
+                    // so the entry lands in extPlace wherever the process runs. For example,
+                    // extPlace "/sdcard/x" and entry "b.txt" give "/sdcard/x/b.txt".
+                    string = extPlace + File.separator
+                            + string.substring(new File(CURRENT_PATH).getCanonicalPath().length());
                     // The path is re-read as if its chars were ISO-8859-1 bytes of GB2312 text.
                     // This is the same transform addFileToZip applies to entry names.
                     string = new String(string.getBytes(CHARSET_ISO88591), CHARSET_GB2312);

@@ -102,8 +102,8 @@ public final class FileHashUtils {
             final Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
 
             cipher.init(Cipher.DECRYPT_MODE, pubKey);
-            // Base64.decode throws IllegalArgumentException on malformed input, and none of the
-            // catches below handle it.
+            // Base64.decode throws IllegalArgumentException on malformed input; it ends in an
+            // empty result like the other failures.
             final byte[] cipherData = cipher.doFinal(Base64.decode(encryptedData,Base64.DEFAULT));
             result = new String(cipherData, "UTF-8");
         } catch (NoSuchAlgorithmException e) {
@@ -120,6 +120,9 @@ public final class FileHashUtils {
             Log.e("MD5Utils", "getFileHashByPublicKey BadPaddingException.");
         } catch (UnsupportedEncodingException e) {
             Log.e("MD5Utils", "getFileHashByPublicKey UnsupportedEncodingException.");
+        } catch (IllegalArgumentException e) {
+            // A hash that is not base-64 is refused like any other that fails the check.
+            Log.e("MD5Utils", "getFileHashByPublicKey IllegalArgumentException.");
         }
         return result;
     }

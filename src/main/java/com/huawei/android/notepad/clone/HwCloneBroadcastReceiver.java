@@ -26,6 +26,7 @@ public class HwCloneBroadcastReceiver extends BroadcastReceiver {
             Intent restoreIntent = new Intent(context, HwCloneActivity.class);
             restoreIntent.putExtra("MEMO", filePath);
             restoreIntent.putExtra("MEMO_MD5", fileMd5);
+            restoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(restoreIntent);
         }
     }

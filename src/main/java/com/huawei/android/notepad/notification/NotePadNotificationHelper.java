@@ -290,7 +290,7 @@ public class NotePadNotificationHelper {
 
     /**
      * If exactly two notifications in the group are active, everything is cancelled, but only when
-     * the first active notification's ID equals taskId. In every other case only taskId is
+     * one of them has the ID taskId. In every other case only taskId is
      * cancelled, truncated to int as it was when posted.
      */
     public static void cancelTaskNotification(Context context, long taskId) {
@@ -299,11 +299,13 @@ public class NotePadNotificationHelper {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (getNotificationGroupCount(context) == 2) {
                 AppLog.i(TAG, " getMsgGroupNotifictionCount cancelAll ");
-                StatusBarNotification activeStatusBarNotification =
-                        notificationManager.getActiveNotifications()[0];
-
-                if (activeStatusBarNotification != null && taskId == activeStatusBarNotification.getId()) {
-                    notificationManager.cancelAll();
+                // The group summary (id -1) is posted first, so the task's notification is looked
+                // for among all active ones rather than only the first.
+                for (StatusBarNotification activeStatusBarNotification
+                        : notificationManager.getActiveNotifications()) {
+                    if (activeStatusBarNotification != null && taskId == activeStatusBarNotification.getId()) {
+                        notificationManager.cancelAll();
+                    }
                 }
             } else {
                 notificationManager.cancel((int) taskId);

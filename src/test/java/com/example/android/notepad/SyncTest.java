@@ -1,0 +1,279 @@
+package com.example.android.notepad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.android.notepad.account.AccountHelper;
+import com.example.android.notepad.cloud.CloudSyncService;
+import com.example.android.notepad.cloud.HwSyncReceiver;
+import com.example.android.notepad.data.NotesProviderContract;
+import com.huawei.account.CloudAccountService;
+import com.huawei.android.hicloud.sync.host.CloudSyncHostService;
+import com.huawei.android.hicloud.sync.host.SyncSwitchProvider;
+import com.huawei.android.hicloud.sync.service.aidl.SerializableMap;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Account and cloud sync, run against the sign-in and cloud stand-ins the app binds to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshStandIns() throws Exception {
+        clear("com.example.android.notepad.account.AccountHelper", "instance");
+        clear("com.example.android.notepad.cloud.CloudSyncJobController", "sInstance");
+        clear("com.example.android.notepad.cloud.CloudSyncManager", "mCloudSyncManager");
+        clear("com.huawei.hwid.api.common.AidlServiceManager", "instance");
+        clear("com.huawei.hwid.cache.HwAccountMemCache", "instance");
+        clear("com.huawei.hwid.accounts.SdkAccountCleaner", "instance");
+        CloudSyncHostService.reset();
+        SyncSwitchProvider.setSyncSwitch("notepad", false);
+        CloudAccountService.signOut(null);
+        Robolectric.setupContentProvider(DeleteTagProvider.class, "com.huawei.hicloud.deleteTagProvider");
+        bind(CloudAccountService.class, "com.huawei.hwid.ICloudService");
+        bind(CloudSyncHostService.class, "com.huawei.android.hicloud.sync.SYNC_SERVICE");
+    }
+
+    private static void clear(String type, String field) throws Exception {
+        Field f = Class.forName(type).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Robolectric hands the stand-in service's binder to whoever binds to it by its action. */
+    private void bind(Class<? extends android.app.Service> type, String action) {
+        IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent());
+        ComponentName name = new ComponentName(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setComponent(name), name, binder);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+    }
+
+    private void signIn() throws InterruptedException {
+        AccountHelper.getInstance(app).startLogin(true);
+        settle();
+        Bundle info = new Bundle();
+        info.putString("userId", "1001");
+        info.putString("serviceToken", "token-1001");
+        CloudAccountService.signIn("ann@example.com", info);
+        settle();
+    }
+
+    @Test
+    public void drawerShowsNoAccountUntilSignInThenTheAccount() throws Exception {
+        NotePadActivity activity = ScreenText.start(NotePadActivity.class, null);
+        TextView name = activity.findViewById(R.id.drawer_account_name);
+        assertEquals(View.GONE, name.getVisibility());
+        NotePadActivity.onAccountAreaClicked(activity);
+        settle();
+        CloudAccountService.signIn("ann@example.com", null);
+        settle();
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("ann@example.com", name.getText().toString());
+    }
+
+    @Test
+    public void signOutClearsTheAccount() throws Exception {
+        signIn();
+        assertNotNull(AccountHelper.getAccount(app));
+        CloudAccountService.signOut(app);
+        settle();
+        assertNull(AccountHelper.getAccount(app));
+        assertTrue(AccountHelper.getInstance(app).isLoggedOut());
+        // Without the account the switch reads closed, so a sync request starts nothing.
+        SyncSwitchProvider.setSyncSwitch("notepad", true);
+        startSyncBroadcast(app);
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+    }
+
+    private static JobParameters parameters(JobInfo job) throws Exception {
+        Constructor<JobParameters> c = JobParameters.class.getConstructor(IBinder.class, String.class,
+                int.class, PersistableBundle.class, Bundle.class, android.content.ClipData.class,
+                int.class, boolean.class, boolean.class, boolean.class, android.net.Uri[].class,
+                String[].class, android.net.Network.class);
+        return c.newInstance(null, null, job.getId(), job.getExtras(), job.getTransientExtras(), null,
+                0, false, false, false, null, null, null);
+    }
+
+    /** Runs the sync job the app scheduled, the way the job scheduler would. */
+    private void runScheduledSync() throws Exception {
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        List<JobInfo> jobs = scheduler.getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        JobInfo job = jobs.get(0);
+        assertEquals(CloudSyncService.class.getName(), job.getService().getClassName());
+        scheduler.cancel(job.getId());
+        CloudSyncService service = Robolectric.buildService(CloudSyncService.class).create().get();
+        service.onStartJob(parameters(job));
+        for (int i = 0; i < 40 && !shadowOf(service).getIsJobFinished(); i++) {
+            settle();
+        }
+        assertTrue(shadowOf(service).getIsJobFinished());
+    }
+
+    /** The cloud app's cache of deleted tags; nothing to clear in it here. */
+    public static class DeleteTagProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
+                String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static void startSyncBroadcast(Application app) {
+        Intent intent = new Intent("com.huawei.android.hicloud.intent.STARTSYNC");
+        intent.putExtra("syncType", "notepad");
+        intent.putExtra("syncScene", 2);
+        new HwSyncReceiver().onReceive(app, intent);
+    }
+
+    @Test
+    public void syncUploadsLocalNotesAndAppliesWhatAnotherDeviceSent() throws Exception {
+        signIn();
+        SyncSwitchProvider.setSyncSwitch("notepad", true);
+        ScreenText.insertNote(app, "From here", "Text|From here");
+        String guid = CloudSyncHostService.putFromOtherDevice("notepad", "note", "{\"content\":{\"version\":\"17\",\"title\":"
+                + "\"From there\",\"content\":\"Text|From there\",\"created\":1000,"
+                + "\"modified\":2000,\"prefix_uuid\":\"other-1\"},\"fileList\":[]}", null);
+        startSyncBroadcast(app);
+        runScheduledSync();
+        try (Cursor cursor = app.getContentResolver().query(NotesProviderContract.CONTENT_URI,
+                new String[] {"title"}, "prefix_uuid=?", new String[] {"other-1"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertTrue(cursor.getString(0), cursor.getString(0).contains("From there"));
+        }
+        boolean uploaded = false;
+        for (CloudSyncHostService.Record record : CloudSyncHostService.getRecords("notepad", "note")) {
+            uploaded |= record.data != null && record.data.contains("From here");
+        }
+        assertTrue(CloudSyncHostService.getRecords("notepad", "note").toString(), uploaded);
+        assertFalse(CloudSyncHostService.getRecords("notepad", "notetag").isEmpty());
+
+        // Here the note changes and the other device deletes its note; the next sync carries both.
+        android.content.ContentValues changed = new android.content.ContentValues();
+        changed.put("title", "Changed here");
+        changed.put("content", "Text|Changed here");
+        changed.put("modified", System.currentTimeMillis());
+        changed.put("dirty", 1);
+        assertEquals(1, app.getContentResolver().update(NotesProviderContract.CONTENT_URI, changed,
+                "title=?", new String[] {"From here"}));
+        CloudSyncHostService.deleteFromOtherDevice("notepad", "note", guid);
+        startSyncBroadcast(app);
+        runScheduledSync();
+        assertEquals(0, count("prefix_uuid=?", "other-1"));
+        List<CloudSyncHostService.Record> records = CloudSyncHostService.getRecords("notepad", "note");
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).data, records.get(0).data.contains("Changed here"));
+    }
+
+    private int count(String selection, String arg) {
+        try (Cursor cursor = app.getContentResolver().query(NotesProviderContract.CONTENT_URI,
+                new String[] {"_id"}, selection, new String[] {arg}, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    @Test
+    public void closingTheSyncSwitchStopsTheSyncAndDropsTheNotesTheCloudRemoved() throws Exception {
+        signIn();
+        SyncSwitchProvider.setSyncSwitch("notepad", true);
+        ScreenText.insertNote(app, "Keep", "Text|Keep");
+        ScreenText.insertNote(app, "Cloud removed", "Text|Cloud removed");
+        String uuid;
+        try (Cursor cursor = app.getContentResolver().query(NotesProviderContract.CONTENT_URI,
+                new String[] {"prefix_uuid"}, "title=?", new String[] {"Cloud removed"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            uuid = cursor.getString(0);
+        }
+        // What the cloud app sends when its switch closes: the records to drop locally.
+        SerializableMap<String, List<String>> deleted = new SerializableMap<>();
+        Field map = SerializableMap.class.getDeclaredField("map");
+        map.setAccessible(true);
+        java.util.Map<String, List<String>> ids = new java.util.HashMap<>();
+        ids.put("note", new java.util.ArrayList<>(java.util.Collections.singletonList(uuid)));
+        map.set(deleted, ids);
+        Intent intent = new Intent("com.huawei.android.hicloud.intent.STOPSYNC");
+        intent.putExtra("syncType", "notepad");
+        intent.putExtra("deleteData", deleted);
+        new HwSyncReceiver().onReceive(app, intent);
+
+        runScheduledSync();
+        assertEquals(0, count("title=?", "Cloud removed"));
+        assertEquals(1, count("title=?", "Keep"));
+        assertTrue(CloudSyncHostService.getRecords("notepad", "note").isEmpty());
+    }
+
+    @Test
+    public void aClosedSyncSwitchStartsNoSync() throws Exception {
+        signIn();
+        startSyncBroadcast(app);
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+    }
+}
