@@ -23,6 +23,7 @@ import com.huawei.featurelayer.sharedfeature.map.standin.MapFeature;
 import huawei.android.widget.HwToolbar;
 import huawei.android.widget.SearchView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,14 +51,21 @@ public class LocationTest {
     public void mainlandPhoneWithMapFeature() throws Exception {
         ShadowSystemProperties.override("ro.product.locale.language", "zh");
         ShadowSystemProperties.override("ro.product.locale.region", "CN");
-        Field cached = RemindUtils.class.getDeclaredField("sIsMainlandBuildVersion");
-        cached.setAccessible(true);
-        cached.setInt(null, -1);
+        forgetMainlandCheck();
         PackageInfo ca = new PackageInfo();
         ca.packageName = "com.huawei.ca";
         shadowOf(app.getPackageManager()).installPackage(ca);
         shadowOf(app.getPackageManager()).installPackage(MapFeature.packageInfo());
         MapFeature.resetPlaces();
+    }
+
+    /** RemindUtils keeps the mainland check in a static field, which outlives a test. */
+    @After
+    public void forgetMainlandCheck() throws Exception {
+        Field cached = RemindUtils.class.getDeclaredField("sIsMainlandBuildVersion");
+        cached.setAccessible(true);
+        cached.setInt(null, -1);
+        MapFeature.clearLocation();
     }
 
     @Test
