@@ -37,7 +37,7 @@ public final class QuickNoteRecorderController {
     private static QuickNoteRecorderController sInstance;
 
     /** 录音中标志 */
-    boolean isRecording = false;
+    volatile boolean isRecording = false;
 
     /** 正在播放录音的标志 */
     boolean isPlaying = false;

@@ -90,7 +90,7 @@ final class ResizeImageTask implements Runnable {
                 // The uri is compared with ==, so only the same Uri instance matches; an equal but
                 // different Uri gets no thumbnail.
                 if (((NoteAttachment) manager.getNotes().get(i)).getUri() == uri) {
-                    ((NoteAttachment) manager.getNotes().get(i)).setFilePath(cachePath);
+                    ((NoteAttachment) manager.getNotes().get(i)).setText(cachePath);
                 }
             }
             if (manager.hasNotes()) {
@@ -108,7 +108,7 @@ final class ResizeImageTask implements Runnable {
                 // The paths are joined with a ';' after each one, e.g. "a.jpg;b.jpg;", so readers
                 // should expect a trailing separator.
                 for (int i = 0; i < count; i++) {
-                    stringBuffer.append(((NoteAttachment) manager.getNotes().get(i)).getFilePath()).append(";");
+                    stringBuffer.append(((NoteAttachment) manager.getNotes().get(i)).getText()).append(";");
                 }
                 editor.putString("NewPicturePaths", stringBuffer.toString());
                 // commit writes synchronously, which is acceptable on this worker thread.

@@ -61,7 +61,9 @@ public final class HwAIAgent {
      */
     public int startRecord(Context context, String fileName, VolumeListener volumeListener,
             RecordListener recordListener) {
-        if (!mIsInitOk || mIsRecording || mService == null) {
+        // The connection exists from initASR on, so a start right after it records at once; the
+        // session events follow once the service is ready.
+        if (mIsRecording || mService == null) {
             return RESULT_FAILED;
         }
         QuickNoteRecorder recorder = QuickNoteRecorder.getInstance();

@@ -1,5 +1,6 @@
 package com.example.android.notepad.quicknote.recorder;
 
+import android.media.AudioRecord;
 import android.util.Log;
 
 import com.example.android.notepad.quicknote.asragent.HwAIPeriodicalOutputEngine;
@@ -31,12 +32,15 @@ final class RecordThread extends Thread {
         QuickNoteFiles.getInstance().reset();
         recorder.mOutputEngine.startEngine();
 
-        while (recorder.audioRecord != null && recorder.getIsRecording()) {
+        // Held locally: stopRecording releases and drops the recorder's field while this loop may
+        // still be in a pass, and a read after release returns -3, handled below.
+        AudioRecord audioRecord = recorder.audioRecord;
+        while (audioRecord != null && recorder.getIsRecording()) {
             byte[] tmpBuffer = new byte[recorder.mOutputEngine.getBuffer().length];
 
             // Reads into the same offset the ring will use, so writeBuffer can copy the whole
             // array without shifting it.
-            int iRet = recorder.audioRecord.read(tmpBuffer,
+            int iRet = audioRecord.read(tmpBuffer,
                     recorder.mOutputEngine.getWriteIndex(), recorder.frameSize);
             if (recorder.mOutputEngine instanceof HwAIPeriodicalOutputEngine) {
                 //call writeBuffer funtion
@@ -72,7 +76,7 @@ final class RecordThread extends Thread {
                         writeIndex, iRet);
             }
             if (recorder.listener != null) {
-                recorder.audioRecord.getTimestamp(recorder.timestamp, 0);
+                audioRecord.getTimestamp(recorder.timestamp, 0);
                 if (recorder.lastFramePosition != recorder.timestamp.framePosition) {
                     recorder.lastFramePosition = recorder.timestamp.framePosition;
 
