@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.Loader;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.example.android.notepad.data.NotesDataHelper;
 import com.example.android.notepad.data.TagData;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteData;
+import com.example.android.notepad.quicknote.model.tasks.TaskContract;
 import com.example.android.notepad.quicknote.model.tasks.TaskDataHelper;
 import com.example.android.notepad.settings.LayoutPreferences;
 import com.example.android.notepad.util.NotesUtils;
@@ -35,6 +37,7 @@ import com.example.android.notepad.ui.NoteRecyclerGridView;
 import com.example.android.notepad.ui.NoteRecyclerListView;
 import com.example.android.notepad.ui.SearchViewWrapper;
 import com.example.android.notepad.util.TaskListLoader;
+import com.huawei.android.notepad.views.TodoCreateActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +132,19 @@ public class NotePadFragment extends Fragment {
     private NotePadLoaderCallbacks mTodoCallbacks;
     private ConfirmDialog dialogHelper;
 
+    /**
+     * The loaded cursor is closed once read, so a change of the to-dos (added, done, edited,
+     * deleted) loads the to-do list again.
+     */
+    private final ContentObserver mTodoObserver = new ContentObserver(mUiHandler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            if (mParam.isTodoMode) {
+                loadNotes();
+            }
+        }
+    };
+
     public static boolean isListSearchViewFlingEnabled() {
         return listFlingEnabled;
     }
@@ -210,6 +226,15 @@ public class NotePadFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadNotes();
+        mActivity.getContentResolver().registerContentObserver(TaskContract.tasksUri, true, mTodoObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity != null) {
+            mActivity.getContentResolver().unregisterContentObserver(mTodoObserver);
+        }
     }
 
     /**
@@ -605,6 +630,14 @@ public class NotePadFragment extends Fragment {
     }
 
     void openEditor(boolean isHandwriting) {
+        if (mParam.isTodoMode) {
+            Intent todoIntent = new Intent(mActivity, TodoCreateActivity.class);
+            if (filterTag != null) {
+                todoIntent.putExtra("todo_category_id", filterTag.getId());
+            }
+            mActivity.startActivity(todoIntent);
+            return;
+        }
         Intent intent = new Intent(mActivity, NoteEditor.class);
         intent.setAction(Intent.ACTION_INSERT);
         mActivity.startActivity(intent);
@@ -625,7 +658,7 @@ public class NotePadFragment extends Fragment {
     private void openTodo(TaskNoteData todo) {
         Intent intent = new Intent(mActivity, ToDoEditorActivity.class);
         intent.setAction(Intent.ACTION_EDIT);
-        intent.putExtra("id", todo.getId());
+        intent.putExtra("todo_data_key", todo.getId());
         mActivity.startActivity(intent);
     }
 

@@ -249,7 +249,7 @@ public class MainScreenActionsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(ToDoEditorActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(id, intent.getLongExtra("id", -1L));
+        assertEquals(id, intent.getLongExtra("todo_data_key", -1L));
     }
 
     @Test

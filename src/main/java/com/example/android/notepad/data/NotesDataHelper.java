@@ -551,8 +551,11 @@ public final class NotesDataHelper {
         deleteNotes(noteable);
     }
 
+    /**
+     * A to-do names its note by the note's prefix uuid.
+     */
     public final void deleteNoteById(String id) {
-        deleteNotesByIds(java.util.Collections.singletonList(Long.valueOf(id)));
+        deleteNotesByPrefixUuid(id);
     }
 
     public final int deleteTag(long id) {

@@ -1,5 +1,8 @@
 package com.huawei.android.notepad.views;
 
+import android.text.TextUtils;
+
+import com.example.android.notepad.quicknote.recognizer.RecognizerAgent;
 import com.example.android.notepad.quicknote.recognizer.RecognizerCallback;
 
 /**
@@ -48,6 +51,10 @@ final class RecordStateListener2 implements RecognizerCallback {
 
     @Override
     public final void onEnd() {
+        // While still recording, recognition goes on in a new session.
+        if (activity.mIsRecording) {
+            RecognizerAgent.restart();
+        }
     }
 
     @Override
@@ -68,9 +75,18 @@ final class RecordStateListener2 implements RecognizerCallback {
 
     @Override
     public final void onFinalResult(String finalText) {
-        if (activity.mIsRecording && finalText != null) {
-            activity.voiceResultText = finalText;
+        if (TextUtils.isEmpty(finalText)) {
+            return;
+        }
+        // While recording, a session's result is kept after the text before it, and the next
+        // session's text follows; the result of the last session comes after the stop and goes
+        // into the edit box, which then holds the text kept so far.
+        if (activity.mIsRecording) {
+            activity.recordingBaseText = activity.recordingBaseText + finalText;
+            activity.voiceResultText = "";
             activity.refreshRecordingText();
+        } else if (activity.todoEditText != null) {
+            activity.todoEditText.append(finalText);
         }
     }
 }
