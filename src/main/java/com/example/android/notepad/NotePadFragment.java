@@ -652,6 +652,11 @@ public class NotePadFragment extends Fragment {
         Intent intent = new Intent(mActivity, NoteEditor.class);
         intent.setAction(Intent.ACTION_EDIT);
         intent.putExtra("id", noteId);
+        // The editor loads the note from the "notedata" parcel in the "bundle" extra, in mode 2.
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("notedata", mNoteDataHelper.getNoteById(noteId));
+        intent.putExtra("bundle", bundle);
+        intent.putExtra("mode", 2);
         mActivity.startActivity(intent);
     }
 

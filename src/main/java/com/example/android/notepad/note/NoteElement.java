@@ -153,7 +153,7 @@ public abstract class NoteElement {
     }
 
     public boolean isEmpty() {
-        return NotesUtils.isBlankText(getContent());
+        return NotesUtils.isBlankText(refreshContent());
     }
 
     public void setSelected(boolean selected) {

@@ -154,8 +154,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             syncNoteData();
             AppLog.d("NoteManager", " NoteManager foldId = " + folderId);
             if (noteData != null) {
-                // The folder id is stored through setCreatedTime, as updateNoteFolder also does.
-                noteData.setCreatedTime(folderId);
+                // The folder id is stored with the note, as updateNoteFolder also does.
+                noteData.setFoldId(folderId);
                 // A note opened with source 4 (fromShareMode) is marked with setFavorite(true).
                 if (source == fromShareMode) {
                     noteData.setFavorite(true);
@@ -271,7 +271,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             return;
         }
         if (noteData.getFoldId() != folderId) {
-            noteData.setCreatedTime(folderId);
+            noteData.setFoldId(folderId);
             noteData.setPrefixUuid(uuid);
             noteData.setHasAttachment(true);
             if (editMode == 2) {
@@ -1011,7 +1011,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             batch.add(createElement(NoteElement.Type.Text, mContext.getResources().getString(R.string.from_my_share_many, i + 1)));
             batch.addAll(slice);
             Noteable generated = noteStore.updateNoteElements(null, batch);
-            generated.setCreatedTime(noteData.getFoldId());
+            generated.setFoldId(noteData.getFoldId());
             NotesDataHelper helper = new NotesDataHelper(mContext);
             helper.save(generated, true);
             batch.clear();
