@@ -240,6 +240,11 @@ public class SketchTest {
             Thread.sleep(30);
         }
         assertFalse(view.isEmpty());
+        // The strokes are read back on a background task: let it finish before drawing more.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
         stroke(view, 200, 500, 700, 600);
         tap(again, R.id.guide_ok);
         assertEquals(1, noteCount());
