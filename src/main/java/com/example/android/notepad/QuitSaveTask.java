@@ -8,7 +8,7 @@ import com.example.android.notepad.util.NotepadUtils;
  * Saves the note in the background when the editor is left, then quits: a tablet pane tells its
  * host, the stand-alone editor goes through the calendar step and finishes.
  */
-final class QuitSaveTask extends AsyncTask<Void, Void, Void> {
+class QuitSaveTask extends AsyncTask<Void, Void, Void> {
     final EditorFragment fragment;
 
     QuitSaveTask(EditorFragment editorFragment) {
@@ -26,7 +26,7 @@ final class QuitSaveTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void result) {
+    protected void onPostExecute(Void result) {
         if (fragment.getActivity() == null) {
             return;
         }

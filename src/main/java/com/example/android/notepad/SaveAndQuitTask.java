@@ -1,29 +1,15 @@
 package com.example.android.notepad;
 
-import android.os.AsyncTask;
-
 import com.example.android.notepad.util.NotepadUtils;
 
 /**
- * Saves the note in the background. With saveAndQuitFlag set the editor is then left (a tablet
- * pane tells its host, the stand-alone editor goes through the calendar step and finishes);
- * otherwise the note stays open and switches to detail mode (2).
+ * Saves the note in the background as QuitSaveTask does. With saveAndQuitFlag set the editor is
+ * then left (a tablet pane tells its host, the stand-alone editor goes through the calendar step
+ * and finishes); otherwise the note stays open and switches to detail mode (2).
  */
-final class SaveAndQuitTask extends AsyncTask<Void, Void, Void> {
-    final EditorFragment fragment;
-
+final class SaveAndQuitTask extends QuitSaveTask {
     SaveAndQuitTask(EditorFragment editorFragment) {
-        fragment = editorFragment;
-    }
-
-    @Override
-    protected final Void doInBackground(Void... voids) {
-        synchronized (EditorFragment.LOCK) {
-            if (fragment.noteManager != null) {
-                fragment.noteManager.saveNote();
-            }
-        }
-        return null;
+        super(editorFragment);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class Tags {
     /**
      * Columns of one tag row as sent to the cloud.
      */
-    public static class TagContent {
+    public static class TagContent extends CloudRecordContent {
         private String version;
         private String name;
         private String sort_key;
@@ -25,20 +25,8 @@ public class Tags {
         private long last_update_time;
         private int type;
         private String uuid;
-        private String extend_fields;
-        private int delete_flag;
         private String color;
         private int user_order;
-        private String data1;
-        private String data2;
-        private String data3;
-        private String data4;
-        private String data5;
-        private String data6;
-        private String data7;
-        private String data8;
-        private String data9;
-        private String data10;
         private String guid;
 
         public String getVersion() {
@@ -97,22 +85,6 @@ public class Tags {
             this.uuid = uuid;
         }
 
-        public String getExtend_fields() {
-            return extend_fields;
-        }
-
-        public void setExtend_fields(String extend_fields) {
-            this.extend_fields = extend_fields;
-        }
-
-        public int getDelete_flag() {
-            return delete_flag;
-        }
-
-        public void setDelete_flag(int delete_flag) {
-            this.delete_flag = delete_flag;
-        }
-
         public String getColor() {
             return color;
         }
@@ -127,86 +99,6 @@ public class Tags {
 
         public void setUser_order(int user_order) {
             this.user_order = user_order;
-        }
-
-        public String getData1() {
-            return data1;
-        }
-
-        public void setData1(String data1) {
-            this.data1 = data1;
-        }
-
-        public String getData2() {
-            return data2;
-        }
-
-        public void setData2(String data2) {
-            this.data2 = data2;
-        }
-
-        public String getData3() {
-            return data3;
-        }
-
-        public void setData3(String data3) {
-            this.data3 = data3;
-        }
-
-        public String getData4() {
-            return data4;
-        }
-
-        public void setData4(String data4) {
-            this.data4 = data4;
-        }
-
-        public String getData5() {
-            return data5;
-        }
-
-        public void setData5(String data5) {
-            this.data5 = data5;
-        }
-
-        public String getData6() {
-            return data6;
-        }
-
-        public void setData6(String data6) {
-            this.data6 = data6;
-        }
-
-        public String getData7() {
-            return data7;
-        }
-
-        public void setData7(String data7) {
-            this.data7 = data7;
-        }
-
-        public String getData8() {
-            return data8;
-        }
-
-        public void setData8(String data8) {
-            this.data8 = data8;
-        }
-
-        public String getData9() {
-            return data9;
-        }
-
-        public void setData9(String data9) {
-            this.data9 = data9;
-        }
-
-        public String getData10() {
-            return data10;
-        }
-
-        public void setData10(String data10) {
-            this.data10 = data10;
         }
 
         public String getGuid() {

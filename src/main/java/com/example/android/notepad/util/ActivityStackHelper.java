@@ -25,14 +25,7 @@ public final class ActivityStackHelper {
      * Finishes and removes every task of this app except the one the activity runs in.
      */
     public void clearStack() {
-        if (activity == null) {
-            return;
-        }
-        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        List<ActivityManager.AppTask> tasks = manager.getAppTasks();
+        List<ActivityManager.AppTask> tasks = appTasks(activity);
         if (tasks == null) {
             return;
         }
@@ -47,5 +40,16 @@ public final class ActivityStackHelper {
                 AppLog.w(TAG, "task is gone");
             }
         }
+    }
+
+    /**
+     * The app's tasks, or null when there is no activity or activity manager.
+     */
+    static List<ActivityManager.AppTask> appTasks(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager == null ? null : manager.getAppTasks();
     }
 }

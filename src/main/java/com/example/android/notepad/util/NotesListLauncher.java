@@ -3,7 +3,6 @@ package com.example.android.notepad.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.example.android.notepad.NotePadActivity;
@@ -29,14 +28,7 @@ public final class NotesListLauncher {
      * none.
      */
     public void launch() {
-        if (activity == null) {
-            return;
-        }
-        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        List<ActivityManager.AppTask> tasks = manager.getAppTasks();
+        List<ActivityManager.AppTask> tasks = ActivityStackHelper.appTasks(activity);
         if (tasks == null) {
             return;
         }
