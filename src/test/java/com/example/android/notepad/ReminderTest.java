@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import com.example.android.notepad.quicknote.model.tasks.TaskContract;
+import com.huawei.android.notepad.alerts.NotePadAlertIntentService;
 import com.huawei.android.notepad.alerts.NotePadAlertsContract;
 import com.huawei.android.notepad.notification.NotePadNotificationReceiver;
 import com.huawei.android.notepad.views.TodoCreateActivity;
@@ -220,5 +221,23 @@ public class ReminderTest {
         List<ShadowAlarmManager.ScheduledAlarm> armed = alarmManager().getScheduledAlarms();
         assertEquals(1, armed.size());
         assertEquals(future.getTimeInMillis() / 1000, armed.get(0).triggerAtTime / 1000);
+    }
+
+    @Test
+    public void afterRebootTheAlertServiceReArmsTheAlarms() throws Exception {
+        Calendar future = inOneHour();
+        saveTodoWithReminder("Future", future);
+        for (ShadowAlarmManager.ScheduledAlarm a : alarmManager().getScheduledAlarms()) {
+            app.getSystemService(AlarmManager.class).cancel(a.operation);
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)
+                .setComponent(new ComponentName(app, NotePadNotificationReceiver.class)));
+        settle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotePadAlertIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(NotePadAlertIntentService.class, started).create().startCommand(0, 1);
+        settle();
+        assertEquals(future.getTimeInMillis() / 1000,
+                alarmManager().peekNextScheduledAlarm().triggerAtTime / 1000);
     }
 }

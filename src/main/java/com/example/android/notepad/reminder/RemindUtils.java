@@ -184,6 +184,8 @@ public class RemindUtils {
         builder.setContentTitle(title);
         builder.setContentText(content);
         builder.setContentIntent(pi);
+        // The channel made at start; without one the notification is dropped.
+        builder.setChannelId("com.example.android.notepad_CHANNEL_ID");
         builder.setDefaults(17);
         if (deletePI != null) {
             builder.addAction(R.drawable.ic_notepad_notification_gray,

@@ -110,11 +110,12 @@ public class ReminderActivity extends Activity implements
                     reminder = (Reminder) message.obj;
                 }
 
-                // The reminder is marked expired before the ongoing notification is posted. A
-                // missing reminder still posts the notification.
+                // The reminder is marked expired and its dialog shown before the ongoing
+                // notification is posted. A missing reminder still posts the notification.
                 if (reminder != null) {
                     Reminder.expired(ReminderActivity.this, reminder);
                 }
+                displayNotifyAndDialog(reminder, System.currentTimeMillis());
 
                 try {
                     initNotification();

@@ -119,6 +119,10 @@ public class NotePadNotificationReceiver extends BroadcastReceiver {
         } else if ("com.huawei.android.notepad.RESETALARM_ACTION".equals(action)) {
             resetAllUnNotiAlertsToAlarmManager(context);
             return;
+        } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
+            context.startService(new Intent(context, NotePadAlertIntentService.class)
+                    .setAction("ACTION_BOOT_COMPLETE_RESET_ALLUNNOTIFY_ALERTS"));
+            return;
         } else {
             Log.i(TAG, "onReceive  ignore");
             return;
