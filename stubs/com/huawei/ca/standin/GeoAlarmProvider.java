@@ -71,7 +71,8 @@ public class GeoAlarmProvider extends ContentProvider {
         if (uri.getPathSegments().size() > 1) {
             row.put(key(uri), uri.getPathSegments().get(1));
         }
-        if (db.insert(table(uri), null, row) == -1) {
+        // An alarm given with an id the store already holds is put again under that id.
+        if (db.insertWithOnConflict(table(uri), null, row, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
             return null;
         }
         return Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY + "/" + table(uri)), row.getAsString(key(uri)));

@@ -2552,6 +2552,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                             default:
                                 break;
                         }
+                        new ReminderSaveTask(this).executeOnExecutor(
+                                BackgroundExecutor.getInstance().getScheduledExecutor());
                     }
                     break;
                 default:
