@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.example.android.notepad.HwNotePadApplication;
 import com.example.android.notepad.R;
 import com.example.android.notepad.log.AppLog;
+import com.example.android.notepad.note.NoteManager;
 import com.huawei.featurelayer.sharedfeature.map.services.HwLatLonPoint;
 
 import huawei.android.widget.ActionBarEx;
@@ -895,6 +896,17 @@ public class LocationSetupActivity extends Activity implements android.content.D
                     picked.radius = mArguments.radius;
                     picked.validateDate = mArguments.validateDate;
                     intent.putExtra("current_reminder", picked);
+                    // As in IntelligentSetupFragment: for a note shown in detail mode (2) the editor
+                    // takes the result as already saved, so it is written to the alarm service here.
+                    if (getIntent().getIntExtra("mode", 0) == 2)
+                    {
+                        Reminder lastSaved = getIntent().getParcelableExtra("last_saved_reminder");
+                        if (NoteManager.validateGpsReminder(LocationSetupActivity.this, null, lastSaved, picked, true) != 0)
+                        {
+                            return;
+                        }
+                        intent.putExtra("last_saved_reminder", picked);
+                    }
                     // -1 and 0 are RESULT_OK and RESULT_CANCELED.
                     setResult(-1, intent);
                 }
