@@ -178,25 +178,24 @@ final class SyncServiceProxy implements ISyncService {
     @Override
     public void uploadFileWithFlags(String syncType, String dataType, byte[] buf, boolean flag1,
             boolean flag2) throws RemoteException {
-        Parcel data = start();
-        data.writeString(syncType);
-        data.writeString(dataType);
-        data.writeByteArray(buf);
-        data.writeInt(flag1 ? 1 : 0);
-        data.writeInt(flag2 ? 1 : 0);
-        callVoid(13, data);
+        callFileWithFlags(13, syncType, dataType, buf, flag1, flag2);
     }
 
     @Override
     public void writeFileWithFlags(String syncType, String dataType, byte[] buf, boolean flag1,
             boolean flag2) throws RemoteException {
+        callFileWithFlags(14, syncType, dataType, buf, flag1, flag2);
+    }
+
+    private void callFileWithFlags(int code, String syncType, String dataType, byte[] buf,
+            boolean flag1, boolean flag2) throws RemoteException {
         Parcel data = start();
         data.writeString(syncType);
         data.writeString(dataType);
         data.writeByteArray(buf);
         data.writeInt(flag1 ? 1 : 0);
         data.writeInt(flag2 ? 1 : 0);
-        callVoid(14, data);
+        callVoid(code, data);
     }
 
     @Override
