@@ -14,7 +14,6 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The note editor's e-mail share and print, each started from the notes list. Add to calendar
@@ -77,27 +75,11 @@ public class EditorExtrasTest {
         }
     }
 
-    /** A tap on the list's first row, then the editor it starts. */
-    private static NoteEditor openFirstNote(String title) throws Exception {
-        NotePadActivity list = ScreenText.start(NotePadActivity.class, title);
-        RecyclerView rows = list.getNotePadFragment().mNoteListView;
-        Touch.tap(rows, rows.getChildAt(0));
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertNotNull(intent);
-        NoteEditor editor = Robolectric.buildActivity(NoteEditor.class, intent).setup().get();
-        for (int i = 0; i < 100 && editor.mEditorFragment.noteManager == null; i++) {
-            settle();
-        }
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        settle();
-        return editor;
-    }
-
     /** The editor's share menu on a phone; its e-mail entry is the share type dialog's third row. */
     @Test
     public void shareAsEmailHandsAMailIntentToTheChooser() throws Exception {
         ScreenText.insertNote(app, "Letter", "Text|Letter to Anna");
-        NoteEditor editor = openFirstNote("Letter");
+        NoteEditor editor = ScreenText.openFirstNote("Letter");
         shadowOf(editor).clickMenuItem(R.id.menu_share_email);
         settle();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
@@ -112,7 +94,7 @@ public class EditorExtrasTest {
     @Test
     public void printHandsTheNoteToThePrintServiceAsAPdf() throws Exception {
         ScreenText.insertNote(app, "Poem", "Text|Roses are red");
-        NoteEditor editor = openFirstNote("Poem");
+        NoteEditor editor = ScreenText.openFirstNote("Poem");
         shadowOf(editor).clickMenuItem(R.id.menu_print);
         settle();
         assertEquals(1, RecordingPrintManager.jobs.size());

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -53,33 +52,6 @@ public class EditorTest {
         }
     }
 
-    /** The add button on the notes list, then the editor it starts. */
-    private static NoteEditor newNote() throws Exception {
-        NotePadActivity list = ScreenText.start(NotePadActivity.class, null);
-        list.findViewById(R.id.add_note).performClick();
-        return startEditor(shadowOf(list).getNextStartedActivity());
-    }
-
-    /** A tap on the list's first row, then the editor it starts. */
-    private static NoteEditor openFirstNote(String title) throws Exception {
-        NotePadActivity list = ScreenText.start(NotePadActivity.class, title);
-        RecyclerView rows = list.getNotePadFragment().mNoteListView;
-        Touch.tap(rows, rows.getChildAt(0));
-        return startEditor(shadowOf(list).getNextStartedActivity());
-    }
-
-    private static NoteEditor startEditor(Intent intent) throws Exception {
-        assertNotNull(intent);
-        NoteEditor editor = Robolectric.buildActivity(NoteEditor.class, intent).setup().get();
-        for (int i = 0; i < 100 && manager(editor) == null; i++) {
-            settle();
-        }
-        // The editor finishes its start 200 ms after the note is loaded.
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle();
-        return editor;
-    }
-
     private static NoteManager manager(NoteEditor editor) {
         return editor.mEditorFragment.noteManager;
     }
@@ -102,7 +74,7 @@ public class EditorTest {
 
     @Test
     public void aNewNoteIsSavedOnBackAndListed() throws Exception {
-        NoteEditor editor = newNote();
+        NoteEditor editor = ScreenText.newNote();
         manager(editor).getEditView().setText("Shopping\nMilk and eggs");
         back(editor);
         assertTrue(editor.isFinishing());
@@ -119,7 +91,7 @@ public class EditorTest {
 
     @Test
     public void anEmptyNewNoteIsNotSaved() throws Exception {
-        NoteEditor editor = newNote();
+        NoteEditor editor = ScreenText.newNote();
         back(editor);
         assertTrue(editor.isFinishing());
         try (Cursor c = notes()) {
@@ -130,7 +102,7 @@ public class EditorTest {
     @Test
     public void reopeningANoteShowsItsTextAndAnEditUpdatesTheSameRow() throws Exception {
         ScreenText.insertNote(app, "Plan", "Text|Plan the trip");
-        NoteEditor editor = openFirstNote("Plan");
+        NoteEditor editor = ScreenText.openFirstNote("Plan");
         EditText edit = text(editor);
         assertEquals("Plan the trip", edit.getText().toString());
         edit.setText("Plan the trip to Rome");
@@ -145,7 +117,7 @@ public class EditorTest {
     @Test
     public void anEditedNoteIsAutoSavedAfterTwoMinutes() throws Exception {
         ScreenText.insertNote(app, "Draft", "Text|Draft");
-        NoteEditor editor = openFirstNote("Draft");
+        NoteEditor editor = ScreenText.openFirstNote("Draft");
         text(editor).setText("Draft two");
         ShadowLooper.idleMainLooper(120, java.util.concurrent.TimeUnit.SECONDS);
         settle();
@@ -158,7 +130,7 @@ public class EditorTest {
 
     @Test
     public void bulletsAndTextSizeAreKeptThroughSaveAndReload() throws Exception {
-        NoteEditor editor = newNote();
+        NoteEditor editor = ScreenText.newNote();
         EditText edit = manager(editor).getEditView();
         edit.setText("Item");
         edit.setSelection(0, 4);
@@ -167,7 +139,7 @@ public class EditorTest {
         float size = edit.getText().getSpans(0, 4, android.text.style.RelativeSizeSpan.class)[0].getSizeChange();
         back(editor);
 
-        NoteEditor again = openFirstNote("Item");
+        NoteEditor again = ScreenText.openFirstNote("Item");
         Spanned text = text(again).getText();
         assertEquals("Item", text.toString());
         assertEquals(1, text.getSpans(0, text.length(), DiscBulletSpan.class).length);
@@ -181,7 +153,7 @@ public class EditorTest {
                 app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newHtmlText("note", "Salt & <pepper>",
                 "<b>Salt &amp; &lt;pepper&gt;</b>"));
-        NoteEditor editor = newNote();
+        NoteEditor editor = ScreenText.newNote();
         EditText edit = manager(editor).getEditView();
         edit.onTextContextMenuItem(android.R.id.paste);
         for (int i = 0; i < 20 && edit.length() == 0; i++) {
@@ -190,13 +162,13 @@ public class EditorTest {
         assertEquals("Salt & <pepper>", edit.getText().toString());
         back(editor);
 
-        NoteEditor again = openFirstNote("Salt & <pepper>");
+        NoteEditor again = ScreenText.openFirstNote("Salt & <pepper>");
         assertEquals("Salt & <pepper>", text(again).getText().toString());
     }
 
     @Test
     public void aCheckItemIsSavedAsABullet() throws Exception {
-        NoteEditor editor = newNote();
+        NoteEditor editor = ScreenText.newNote();
         manager(editor).getEditView().setText("Buy bread");
         editor.mEditorFragment.addTodo();
         settle();
@@ -215,7 +187,7 @@ public class EditorTest {
         tag.put("type", 3);
         long tagId = android.content.ContentUris.parseId(new NotesDataHelper(app).insertTagValues(tag));
         ScreenText.insertNote(app, "Report", "Text|Report due");
-        NoteEditor editor = openFirstNote("Report");
+        NoteEditor editor = ScreenText.openFirstNote("Report");
         editor.mEditorFragment.tagContainer.performClick();
         settle();
         AddTagDialogFragment dialog = (AddTagDialogFragment) editor.getFragmentManager().findFragmentByTag("tag_dialog");
@@ -237,7 +209,7 @@ public class EditorTest {
     @Test
     public void theFavouriteMenuMarksTheNote() throws Exception {
         ScreenText.insertNote(app, "Keep", "Text|Keep this");
-        NoteEditor editor = openFirstNote("Keep");
+        NoteEditor editor = ScreenText.openFirstNote("Keep");
         shadowOf(editor).clickMenuItem(R.id.menu_favourite);
         settle();
         try (Cursor c = app.getContentResolver().query(ScreenText.NOTES_URI, new String[] {"favorite"},
@@ -250,7 +222,7 @@ public class EditorTest {
     @Test
     public void shareAsTextHandsTheNoteToTheChooser() throws Exception {
         ScreenText.insertNote(app, "Recipe", "Text|Recipe: flour and water");
-        NoteEditor editor = openFirstNote("Recipe");
+        NoteEditor editor = ScreenText.openFirstNote("Recipe");
         shadowOf(editor).clickMenuItem(R.id.menu_share_text);
         settle();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
@@ -264,7 +236,7 @@ public class EditorTest {
     @Test
     public void shareAsImageRendersTheNoteForImageShareActivity() throws Exception {
         ScreenText.insertNote(app, "Map", "Text|Map of the park");
-        NoteEditor editor = openFirstNote("Map");
+        NoteEditor editor = ScreenText.openFirstNote("Map");
         shadowOf(editor).clickMenuItem(R.id.menu_share_image);
         settle();
         Intent intent = shadowOf(editor).getNextStartedActivity();
@@ -295,7 +267,7 @@ public class EditorTest {
     @Test
     public void deleteFromTheEditorAsksFirstThenRemovesTheNote() throws Exception {
         ScreenText.insertNote(app, "Old", "Text|Old note");
-        NoteEditor editor = openFirstNote("Old");
+        NoteEditor editor = ScreenText.openFirstNote("Old");
         shadowOf(editor).clickMenuItem(R.id.menu_delete);
         settle();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

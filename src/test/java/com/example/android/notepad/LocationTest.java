@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.example.android.notepad.reminder.LocationSetupActivity;
-import com.example.android.notepad.reminder.RemindUtils;
 import com.example.android.notepad.reminder.Reminder;
 import com.example.android.notepad.reminder.RouteRecommendedActivity;
 import com.huawei.featurelayer.sharedfeature.map.standin.MapFeature;
@@ -32,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.lang.reflect.Field;
 
 /**
  * Location reminders over the map feature stand-in, on a mainland phone with the location
@@ -49,22 +44,14 @@ public class LocationTest {
 
     @Before
     public void mainlandPhoneWithMapFeature() throws Exception {
-        ShadowSystemProperties.override("ro.product.locale.language", "zh");
-        ShadowSystemProperties.override("ro.product.locale.region", "CN");
-        forgetMainlandCheck();
-        PackageInfo ca = new PackageInfo();
-        ca.packageName = "com.huawei.ca";
-        shadowOf(app.getPackageManager()).installPackage(ca);
+        GeoService.install(app);
         shadowOf(app.getPackageManager()).installPackage(MapFeature.packageInfo());
         MapFeature.resetPlaces();
     }
 
-    /** RemindUtils keeps the mainland check in a static field, which outlives a test. */
     @After
     public void forgetMainlandCheck() throws Exception {
-        Field cached = RemindUtils.class.getDeclaredField("sIsMainlandBuildVersion");
-        cached.setAccessible(true);
-        cached.setInt(null, -1);
+        GeoService.forgetMainlandCheck();
         MapFeature.clearLocation();
     }
 

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Time reminders on a note, set from the editor's reminder entry, kept in the context-aware
@@ -81,18 +80,9 @@ public class NoteReminderTest {
     private ActivityController<NoteEditor> controller;
 
     private NoteEditor newNote() throws Exception {
-        NotePadActivity list = ScreenText.start(NotePadActivity.class, null);
-        list.findViewById(R.id.add_note).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertNotNull(intent);
-        controller = Robolectric.buildActivity(NoteEditor.class, intent).setup();
+        controller = ScreenText.startEditor(ScreenText.addNoteIntent());
         NoteEditor editor = controller.get();
         shadowOf(editor).getNextStartedActivityForResult(); // the list's start of this editor
-        for (int i = 0; i < 100 && editor.mEditorFragment.noteManager == null; i++) {
-            settle();
-        }
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        settle();
         return editor;
     }
 
@@ -119,15 +109,9 @@ public class NoteReminderTest {
     private void pick(NoteEditor editor, Intent picker, Calendar when, int requestType) throws Exception {
         controller.pause().saveInstanceState(new Bundle()).stop();
         settle();
-        Bundle date = new Bundle();
-        date.putInt("year", when.get(Calendar.YEAR));
-        date.putInt("month", when.get(Calendar.MONTH));
-        date.putInt("day", when.get(Calendar.DAY_OF_MONTH));
-        date.putInt("hours", when.get(Calendar.HOUR_OF_DAY));
-        date.putInt("minutes", when.get(Calendar.MINUTE));
         controller.restart();
         shadowOf(editor).receiveResult(picker, 1204,
-                new Intent().putExtra("date_data", date).putExtra("request_type", requestType));
+                ReminderTest.pickedTime(when).putExtra("request_type", requestType));
         controller.resume();
         settle();
     }

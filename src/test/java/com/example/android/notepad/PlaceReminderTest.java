@@ -96,21 +96,8 @@ public class PlaceReminderTest {
 
     /** The note's row on the list is tapped; the editor it starts is run until the note is in. */
     private NoteEditor openNote(String title) throws Exception {
-        NotePadActivity list = ScreenText.start(NotePadActivity.class, title);
-        RecyclerView rows = list.getNotePadFragment().mNoteListView;
-        Touch.tap(rows, rows.getChildAt(0));
-        return startEditor(shadowOf(list).getNextStartedActivity());
-    }
-
-    private NoteEditor startEditor(Intent intent) throws Exception {
-        editorScreen = Robolectric.buildActivity(NoteEditor.class, intent).setup();
-        NoteEditor editor = editorScreen.get();
-        for (int i = 0; i < 100 && editor.mEditorFragment.noteManager == null; i++) {
-            settle();
-        }
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        settle();
-        return editor;
+        editorScreen = ScreenText.startEditor(ScreenText.firstNoteIntent(title));
+        return editorScreen.get();
     }
 
     /** The editor's reminder popup, then its place item. */
@@ -224,6 +211,16 @@ public class PlaceReminderTest {
                 new String[] {"address", "lat", "lon"}, null, null, null);
     }
 
+    /** The "Trip" note gets a place reminder at the railway station through the editor. */
+    private void stationReminderOnTripNote() throws Exception {
+        grantLocation();
+        ScreenText.insertNote(app, "Trip", "Text|Trip and more");
+        NoteEditor editor = openNote("Trip");
+        LocationSetupActivity setup = openLocationSetup(editor);
+        searchAndPick(setup, "Railway", "Beijing Railway Station");
+        confirmAndLeave(editor, setup);
+    }
+
     @Test
     public void placeSearchedInEditorIsSavedWithNoteAsGeoAlarm() throws Exception {
         grantLocation();
@@ -261,12 +258,7 @@ public class PlaceReminderTest {
      */
     @Test
     public void pickedAddressIsListedInHistoryNextTimeAndClearEmptiesIt() throws Exception {
-        grantLocation();
-        ScreenText.insertNote(app, "Trip", "Text|Trip and more");
-        NoteEditor editor = openNote("Trip");
-        LocationSetupActivity setup = openLocationSetup(editor);
-        searchAndPick(setup, "Railway", "Beijing Railway Station");
-        confirmAndLeave(editor, setup);
+        stationReminderOnTripNote();
         try (Cursor c = history()) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
@@ -383,12 +375,7 @@ public class PlaceReminderTest {
     /** A saved place reminder moved to another place keeps its one alarm, with the new place. */
     @Test
     public void movingSavedPlaceReminderUpdatesItsAlarm() throws Exception {
-        grantLocation();
-        ScreenText.insertNote(app, "Trip", "Text|Trip and more");
-        NoteEditor editor = openNote("Trip");
-        LocationSetupActivity setup = openLocationSetup(editor);
-        searchAndPick(setup, "Railway", "Beijing Railway Station");
-        confirmAndLeave(editor, setup);
+        stationReminderOnTripNote();
 
         NoteEditor again = openNote("Trip");
         LocationSetupActivity next = openLocationSetup(again);
@@ -408,9 +395,8 @@ public class PlaceReminderTest {
     @Test
     public void placeSetOnNewNoteIsSavedWithIt() throws Exception {
         grantLocation();
-        NotePadActivity list = ScreenText.start(NotePadActivity.class, null);
-        list.findViewById(R.id.add_note).performClick();
-        NoteEditor editor = startEditor(shadowOf(list).getNextStartedActivity());
+        editorScreen = ScreenText.startEditor(ScreenText.addNoteIntent());
+        NoteEditor editor = editorScreen.get();
         editor.mEditorFragment.noteManager.getEditView().setText("Pick up tickets");
         LocationSetupActivity setup = openLocationSetup(editor);
         searchAndPick(setup, "Railway", "Beijing Railway Station");

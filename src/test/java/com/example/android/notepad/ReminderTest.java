@@ -62,7 +62,7 @@ public class ReminderTest {
     }
 
     /** The calendar's date picker answers with the picked time in "date_data" and code 1204. */
-    private static Intent pickedTime(Calendar when) {
+    static Intent pickedTime(Calendar when) {
         Bundle date = new Bundle();
         date.putInt("year", when.get(Calendar.YEAR));
         date.putInt("month", when.get(Calendar.MONTH));

@@ -1,9 +1,14 @@
 package com.example.android.notepad;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Test helper: puts notes in through NotePadProvider, starts an activity and reads the texts it shows.
+ * Test helper: puts notes in through NotePadProvider, starts an activity and reads the texts it shows,
+ * and opens the note editor from the notes list.
  */
 final class ScreenText {
     static final Uri NOTES_URI = Uri.parse("content://com.google.provider.NotePad/notes");
@@ -44,6 +51,49 @@ final class ScreenText {
         }
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The add button on the notes list; the intent it starts the editor with. */
+    static Intent addNoteIntent() throws InterruptedException {
+        NotePadActivity list = start(NotePadActivity.class, null);
+        list.findViewById(R.id.add_note).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** A tap on the list's first row; the intent it starts the editor with. */
+    static Intent firstNoteIntent(String title) throws InterruptedException {
+        NotePadActivity list = start(NotePadActivity.class, title);
+        RecyclerView rows = list.getNotePadFragment().mNoteListView;
+        Touch.tap(rows, rows.getChildAt(0));
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    static NoteEditor newNote() throws InterruptedException {
+        return startEditor(addNoteIntent()).get();
+    }
+
+    static NoteEditor openFirstNote(String title) throws InterruptedException {
+        return startEditor(firstNoteIntent(title)).get();
+    }
+
+    /** The editor started with the list's intent, run until its note is loaded and shown. */
+    static ActivityController<NoteEditor> startEditor(Intent intent) throws InterruptedException {
+        assertNotNull(intent);
+        ActivityController<NoteEditor> controller = Robolectric.buildActivity(NoteEditor.class, intent).setup();
+        for (int i = 0; i < 100 && controller.get().mEditorFragment.noteManager == null; i++) {
+            settle();
+        }
+        // The editor finishes its start 200 ms after the note is loaded.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        settle();
+        return controller;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
     }
 
     static List<String> texts(Activity activity) {
