@@ -483,7 +483,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View itemLayout = LayoutInflater.from(mContext).inflate(R.layout.subheader, null);
                 holder = new SearchHeaderViewHolder(this, itemLayout);
             } else {
-                View itemLayout = LayoutInflater.from(mContext).inflate(R.layout.notepad_list_item, null);
+                View itemLayout = LayoutInflater.from(mContext).inflate(R.layout.notepad_list_item, parent, false);
                 holder = new NoteListViewHolder(this, itemLayout);
             }
         }

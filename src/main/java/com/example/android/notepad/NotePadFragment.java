@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.example.android.notepad.cloud.CloudSyncManager;
 import com.example.android.notepad.data.NoteData;
 import com.example.android.notepad.data.NotesDataHelper;
+import com.example.android.notepad.data.NotesProviderContract;
 import com.example.android.notepad.data.TagData;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteData;
@@ -145,6 +146,19 @@ public class NotePadFragment extends Fragment {
         }
     };
 
+    /**
+     * The same for the notes: a note saved in the editor, or changed elsewhere, loads the notes
+     * list again.
+     */
+    private final ContentObserver mNoteObserver = new ContentObserver(mUiHandler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            if (!mParam.isTodoMode) {
+                loadNotes();
+            }
+        }
+    };
+
     public static boolean isListSearchViewFlingEnabled() {
         return listFlingEnabled;
     }
@@ -227,6 +241,7 @@ public class NotePadFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         loadNotes();
         mActivity.getContentResolver().registerContentObserver(TaskContract.tasksUri, true, mTodoObserver);
+        mActivity.getContentResolver().registerContentObserver(NotesProviderContract.CONTENT_URI, true, mNoteObserver);
     }
 
     @Override
@@ -234,6 +249,7 @@ public class NotePadFragment extends Fragment {
         super.onDestroy();
         if (mActivity != null) {
             mActivity.getContentResolver().unregisterContentObserver(mTodoObserver);
+            mActivity.getContentResolver().unregisterContentObserver(mNoteObserver);
         }
     }
 
@@ -760,10 +776,10 @@ public class NotePadFragment extends Fragment {
     }
 
     /**
-     * A swiped row's move action: the rows to move are gathered anew.
+     * A swiped row's move action: the row stays open while the category is picked, so that its
+     * close, after the pick, moves the note (NotePadActionListener.onMoveFinished).
      */
     static void access$3500(NotePadFragment fragment) {
-        fragment.mNoteAdapter.closeAllItems();
     }
 
     static void access$3900(NotePadFragment fragment) {

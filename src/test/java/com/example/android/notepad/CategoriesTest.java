@@ -215,6 +215,17 @@ public class CategoriesTest {
     }
 
     @Test
+    public void savingTheEditScreenUnchangedKeepsTheBuiltInNames() throws Exception {
+        TagsEditActivity edit = editScreen(main().get());
+        ListView list = (ListView) edit.findViewById(R.id.edittags_drag_list);
+        View work = row(edit, "Work");
+        list.performItemClick(work, list.getPositionForView(work), list.getItemIdAtPosition(list.getPositionForView(work)));
+        ShadowLooper.idleMainLooper();
+        saveEdits(edit);
+        assertNotNull(tag("sys-def-work"));
+    }
+
+    @Test
     public void deletingACategoryKeepsItsNotesUntagged() throws Exception {
         TagData life = tag("sys-def-life");
         ContentValues values = new ContentValues();

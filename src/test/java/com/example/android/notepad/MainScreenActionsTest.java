@@ -292,6 +292,25 @@ public class MainScreenActionsTest {
     }
 
     @Test
+    public void aSwipedRowsMoveWritesThePickedCategory() throws Exception {
+        insertTag("Work", "uuid-work");
+        long id = insertNote("Move me", 1000L, 0L, null);
+        NotePadActivity activity = start("Move me");
+        RecyclerView rows = list(activity).mNoteListView;
+        View row = rowWith(rows, "Move me");
+        drag(rows, row, -row.getWidth() * 0.6f);
+        ((NoteListViewHolder) rows.getChildViewHolder(row)).tagSwitchIcon.performClick();
+        frames(activity);
+        settle();
+        ListView tags = (ListView) list(activity).mDialogFragment.getDialog().findViewById(R.id.tag_list);
+        View work = rowWith(tags, "Work");
+        tags.performItemClick(work, tags.getPositionForView(work), 0);
+        frames(activity);
+        settle();
+        assertEquals("uuid-work", noteColumn(id, "tag_id"));
+    }
+
+    @Test
     public void theRowsFavouriteIsSavedWhenTheRowCloses() throws Exception {
         long id = insertNote("Star me", 1000L, 0L, null);
         NotePadActivity activity = start("Star me");

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.example.android.notepad.data.NotesProviderContract;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 
@@ -96,6 +99,12 @@ public class MainScreenTest {
         waitFor(activity, "Older");
         assertEquals(java.util.Arrays.asList("Newer", "Older"), titles(list(activity)));
         assertEquals(View.VISIBLE, list(activity).mNoteListView.getVisibility());
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        RecyclerView rows = list(activity).mNoteListView;
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
 
         activity.findViewById(R.id.layout_toggle).performClick();
         settle();
@@ -105,6 +114,22 @@ public class MainScreenTest {
         NotePadActivity again = start();
         waitFor(again, "Older");
         assertEquals(View.VISIBLE, list(again).mNoteGridView.getVisibility());
+    }
+
+    @Test
+    public void aNoteSavedInTheEditorShowsInTheListOnReturn() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        insertNote("Older", 1000L, null);
+        NotePadActivity activity = start();
+        waitFor(activity, "Older");
+        activity.findViewById(R.id.add_note).performClick();
+        NoteEditor editor = ScreenText.startEditor(shadowOf(activity).getNextStartedActivity()).get();
+        editor.mEditorFragment.noteManager.getEditView().setText("Grocery run");
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(activity, "Grocery run");
+        assertEquals(2, list(activity).mNotes.size());
+        assertTrue(ScreenText.texts(activity).contains("Grocery run"));
     }
 
     @Test

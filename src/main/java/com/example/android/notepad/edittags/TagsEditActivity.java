@@ -345,6 +345,8 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                     int type = tagCursor.getInt(tagCursor.getColumnIndex("type"));
                     if (type != 0) {
                         TagData tag = new TagData(tagCursor);
+                        // Dirty means here that the colour was changed on this screen.
+                        tag.setDirty(false);
                         tagNames.add(tag.getDisplayName(getApplicationContext()));
                         tagDataList.add(tag);
                         String colorStr = tag.getColor();
