@@ -187,6 +187,7 @@ public class NavigationDrawerFragment extends Fragment {
         drawerScrollView = (DrawerScrollView) view.findViewById(R.id.drawer_scroll_view);
         drawerScrollView.setActivity(getActivity());
         accountNameView = (TextView) view.findViewById(R.id.drawer_account_name);
+        accountNameView.setOnClickListener(v -> NotePadActivity.onAccountAreaClicked(getActivity()));
         allNotesListView = (NoScrollListView) view.findViewById(R.id.drawer_all_list);
         tagListView = (NoScrollListView) view.findViewById(R.id.drawer_tag_list);
 
@@ -284,7 +285,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Shows the signed-in account's name on top of the drawer, nothing when no one is signed in.
+     * Shows the signed-in account's name on top of the drawer, or the sign-in line when no one is
+     * signed in.
      */
     public void refreshAccountArea() {
         if (accountNameView == null || getActivity() == null) {
@@ -295,8 +297,7 @@ public class NavigationDrawerFragment extends Fragment {
         if (TextUtils.isEmpty(name)) {
             name = accountHelper.getLoginUserName();
         }
-        accountNameView.setText(name);
-        accountNameView.setVisibility(TextUtils.isEmpty(name) ? View.GONE : View.VISIBLE);
+        accountNameView.setText(TextUtils.isEmpty(name) ? getString(R.string.drawer_sign_in) : name);
     }
 
     final void closeDrawer() {

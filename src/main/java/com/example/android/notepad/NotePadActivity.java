@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.example.android.notepad.account.AccountHelper;
+import com.example.android.notepad.account.NetworkUtils;
 import com.example.android.notepad.cloud.CloudSyncJobController;
 import com.example.android.notepad.data.TagData;
 import com.example.android.notepad.log.AppLog;
@@ -76,6 +77,12 @@ public class NotePadActivity extends Activity {
                     .commit();
         }
         AccountHelper.getInstance(this).addAccountListener(accountListener);
+        if (NetworkUtils.isNetworkUsePermitted(this)) {
+            AccountHelper.getInstance(this).checkLogin();
+            AccountHelper.getInstance(this).queryLoginStatus(new CloudSyncListener(this));
+        } else if (savedInstanceState == null) {
+            NetworkPermissionDialog.newInstance().show(getFragmentManager(), "network");
+        }
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }

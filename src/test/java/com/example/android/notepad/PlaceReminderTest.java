@@ -289,6 +289,7 @@ public class PlaceReminderTest {
     public void locationPermissionAndGpsAgreementRefusedThenAgreed() throws Exception {
         ScreenText.insertNote(app, "Trip", "Text|Trip and more");
         NoteEditor editor = openNote("Trip");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         EditorFragment fragment = editor.mEditorFragment;
         // The system prompt is asked for (PermissionManager sends the user to Settings instead
         // once the phone would no longer show it).
@@ -302,7 +303,7 @@ public class PlaceReminderTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
         settle();
         assertSame(firstPopup, fragment.reminderPopup);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 
         grantLocation();
         editor.onRequestPermissionsResult(102, asked.requestedPermissions,

@@ -3,6 +3,7 @@ package com.example.android.notepad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -274,11 +276,9 @@ public class SettingsTest {
         assertTrue(location.isFinishing());
     }
 
+    /** The app's start asks whether it may use the network. */
     private AlertDialog showNetworkDialog() throws InterruptedException {
-        NotePadActivity main = ScreenText.start(NotePadActivity.class, null);
-        NetworkPermissionDialog.newInstance().show(main.getFragmentManager(), "network");
-        main.getFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper();
+        ScreenText.start(NotePadActivity.class, null);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -299,6 +299,22 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(NetworkUtils.isNetworkAllowed(app));
         assertTrue(NetworkUtils.isNetworkUsePermitted(app));
+        ScreenText.start(NotePadActivity.class, null);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void toolbarBackArrowsLeaveTheSettingsScreens() throws Exception {
+        SettingsActivity settings = openSettings();
+        clickRow(settings, R.string.settings_watermark_title);
+        WatermarkActivity watermark = follow(settings, WatermarkActivity.class);
+        clickRow(settings, R.string.quick_note_switch_title);
+        QuickNoteSettingsActivity quickNote = follow(settings, QuickNoteSettingsActivity.class);
+        for (Activity screen : new Activity[] {watermark, quickNote, settings}) {
+            first(screen.getWindow().getDecorView(), ImageButton.class).performClick();
+            assertTrue(screen.isFinishing());
+        }
+        assertTrue(com.huawei.b.d.getEvents().toString().contains("245 {NOTE_TAG_LIST_ITEM:"));
     }
 
     @Test

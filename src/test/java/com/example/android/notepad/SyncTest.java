@@ -17,10 +17,10 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PersistableBundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.android.notepad.account.AccountHelper;
+import com.example.android.notepad.account.NetworkUtils;
 import com.example.android.notepad.cloud.CloudSyncService;
 import com.example.android.notepad.cloud.HwSyncReceiver;
 import com.example.android.notepad.data.NotesProviderContract;
@@ -104,13 +104,23 @@ public class SyncTest {
     public void drawerShowsNoAccountUntilSignInThenTheAccount() throws Exception {
         NotePadActivity activity = ScreenText.start(NotePadActivity.class, null);
         TextView name = activity.findViewById(R.id.drawer_account_name);
-        assertEquals(View.GONE, name.getVisibility());
-        NotePadActivity.onAccountAreaClicked(activity);
+        assertEquals(activity.getString(R.string.drawer_sign_in), name.getText().toString());
+        name.performClick();
         settle();
         CloudAccountService.signIn("ann@example.com", null);
         settle();
-        assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals("ann@example.com", name.getText().toString());
+    }
+
+    @Test
+    public void aStartWithTheNetworkAllowedSyncsTheSignedInAccount() throws Exception {
+        signIn();
+        SyncSwitchProvider.setSyncSwitch("notepad", true);
+        NetworkUtils.setPrefBoolean(app, "allow_use_network", true);
+        NetworkUtils.setPrefBoolean(app, "network_use_not_reminded", true);
+        ScreenText.start(NotePadActivity.class, null);
+        settle();
+        assertFalse(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
     }
 
     @Test
@@ -121,6 +131,7 @@ public class SyncTest {
         settle();
         assertNull(AccountHelper.getAccount(app));
         assertTrue(AccountHelper.getInstance(app).isLoggedOut());
+        assertFalse(new java.io.File(app.getFilesDir(), "accounts.xml").exists());
         // Without the account the switch reads closed, so a sync request starts nothing.
         SyncSwitchProvider.setSyncSwitch("notepad", true);
         startSyncBroadcast(app);

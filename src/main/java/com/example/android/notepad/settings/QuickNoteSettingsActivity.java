@@ -24,12 +24,6 @@ public class QuickNoteSettingsActivity extends Activity {
         Toolbar toolbar = new Toolbar(this);
         toolbar.setTitle(R.string.quick_note_switch_title);
         toolbar.setNavigationIcon(R.drawable.ic_public_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
@@ -38,6 +32,12 @@ public class QuickNoteSettingsActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
         setActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
         // A restored fragment is kept by the fragment manager; only a first start adds one.
         if (getFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
             getFragmentManager().beginTransaction()

@@ -47,7 +47,6 @@ public class SettingsActivity extends Activity {
         Toolbar toolbar = new Toolbar(this);
         toolbar.setTitle(R.string.settings_title);
         toolbar.setNavigationIcon(R.drawable.ic_public_back);
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -68,6 +67,7 @@ public class SettingsActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
         setActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new PaddingLayoutListener(this));
         NotePadReporter.reportEnterSettingsSubscription(this);
     }

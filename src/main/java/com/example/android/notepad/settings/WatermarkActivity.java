@@ -55,7 +55,6 @@ public class WatermarkActivity extends Activity {
         Toolbar toolbar = new Toolbar(this);
         toolbar.setTitle(R.string.settings_watermark_title);
         toolbar.setNavigationIcon(R.drawable.ic_public_back);
-        toolbar.setNavigationOnClickListener(new WatermarkBackClickListener(this));
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -82,6 +81,7 @@ public class WatermarkActivity extends Activity {
         root.addView(content);
         setContentView(root);
         setActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new WatermarkBackClickListener(this));
 
         // Listeners are set after the stored state is shown, so showing it saves nothing.
         watermarkSwitch.setOnCheckedChangeListener(new WatermarkSwitchListener(this));
