@@ -149,6 +149,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void quickNoteOpenLineReportsTheQuickNoteOpenedFromSettings() throws Exception {
+        SettingsActivity settings = openSettings();
+        find(settings.getWindow().getDecorView(),
+                settings.getString(R.string.text_settings_quick_record_2)).performClick();
+        String events = com.huawei.b.d.getEvents().toString();
+        assertTrue(events, events.endsWith("208 {SU_OPEN: settings}, 205]"));
+    }
+
+    @Test
     public void watermarkSwitchAndTextAreKeptAndUsedOnSharedImages() throws Exception {
         SettingsActivity settings = openSettings();
         clickRow(settings, R.string.settings_watermark_title);

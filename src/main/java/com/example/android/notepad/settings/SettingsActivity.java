@@ -59,6 +59,7 @@ public class SettingsActivity extends Activity {
                 getString(R.string.settings_watermark_switch), new WatermarkClickListener(this));
         quickNoteItem = addItem(items, getString(R.string.quick_note_switch_title),
                 getString(R.string.text_settings_quick_record_2), new QuickNoteClickListener(this));
+        ((ViewGroup) quickNoteItem).getChildAt(1).setOnClickListener(new SuOpenClickListener(this));
         serviceNoticeItem = addItem(items, getString(R.string.settings_service_notice_title), null,
                 new ServiceNoticeClickListener(this));
         ScrollView scrollView = new ScrollView(this);
