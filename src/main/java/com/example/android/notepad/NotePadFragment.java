@@ -654,7 +654,8 @@ public class NotePadFragment extends Fragment {
             mActivity.startActivity(todoIntent);
             return;
         }
-        Intent intent = new Intent(mActivity, NoteEditor.class);
+        Intent intent = new Intent(mActivity, isHandwriting
+                ? com.huawei.android.notepad.views.SketchActivity.class : NoteEditor.class);
         intent.setAction(Intent.ACTION_INSERT);
         mActivity.startActivity(intent);
     }

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * The note editor's e-mail share and print, each started from the notes list. Add to calendar
- * is not covered: see the report of this round.
+ * is covered by NoteReminderTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorExtrasTest.RecordingPrintManager.class)

@@ -54,6 +54,7 @@ final class MediaFixtures {
         for (String[] entry : statics) {
             set(entry[0], entry[1], null);
         }
+        set("com.example.android.notepad.quicknote.QuickNoteManager2", "activities", new java.util.ArrayList<>());
         set("com.example.android.notepad.feature.FeatureSupport", "quickNoteState", -1);
         set("com.example.android.notepad.feature.FeatureSupport", "quickNoteConfig", "");
         set("com.example.android.notepad.reminder.RemindUtils", "sIsMainlandBuildVersion", -1);

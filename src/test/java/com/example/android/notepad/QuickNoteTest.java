@@ -10,12 +10,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.quicksettings.IQSService;
+import android.service.quicksettings.IQSTileService;
+import android.service.quicksettings.TileService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 /**
  * Quick notes and the floating window, each run from QuickNoteActivity / FloatWindowService.
@@ -230,6 +238,32 @@ public class QuickNoteTest {
         app.sendBroadcast(new Intent("com.example.android.notepad.quicknote.stop"));
         ShadowLooper.idleMainLooper();
         assertFalse(window.isAttachedToWindow());
+    }
+
+    /** The quick settings panel finds the app's tile, binds it as the system does and taps it. */
+    @Test
+    public void theQuickSettingsTileOpensAQuickNote() throws Exception {
+        Intent bind = new Intent(TileService.ACTION_QS_TILE).setPackage(app.getPackageName());
+        ServiceInfo info = app.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo;
+        assertEquals(Manifest.permission.BIND_QUICK_SETTINGS_TILE, info.permission);
+        // The panel's side of the binding: it starts what the tile hands it.
+        IQSService panel = (IQSService) Proxy.newProxyInstance(IQSService.class.getClassLoader(),
+                new Class<?>[] {IQSService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("startActivity")) {
+                        ((PendingIntent) args[1]).send();
+                    }
+                    return null;
+                });
+        Binder service = new Binder();
+        service.attachInterface(panel, IQSService.class.getName());
+        Bundle extras = new Bundle();
+        extras.putBinder("service", service);
+        TileService tile = Robolectric.buildService(Class.forName(info.name).asSubclass(TileService.class),
+                bind.putExtras(extras)).create().get();
+        IQSTileService.Stub.asInterface(tile.onBind(bind)).onClick(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(QuickNoteActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -117,6 +117,29 @@ public class SketchTest {
         assertTrue(activity.findViewById(R.id.undo).isEnabled());
     }
 
+    /** A stylus on the notes list, then its add button: a sketch, not a text note. */
+    @Test
+    public void theListsAddButtonAfterAStylusOpensASketch() throws Exception {
+        NotePadActivity list = ScreenText.start(NotePadActivity.class, null);
+        long down = SystemClock.uptimeMillis();
+        list.getNotePadFragment().getView().dispatchTouchEvent(pen(down, MotionEvent.ACTION_DOWN, 5, 5,
+                MotionEvent.TOOL_TYPE_STYLUS));
+        list.findViewById(R.id.add_note).performClick();
+        assertEquals(SketchActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The note editor's pen item on a new note shows its canvas, which takes a stroke. */
+    @Test
+    public void theEditorsPenItemOpensItsCanvas() throws Exception {
+        NoteEditor editor = ScreenText.newNote();
+        shadowOf(editor).clickMenuItem(R.id.graffiti);
+        HwGraffitiView view = (HwGraffitiView) editor.findViewById(R.id.graffiti_view);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        stroke(view, 20, 20, 200, 40);
+        assertFalse(view.isEmpty());
+    }
+
     @Test
     public void aFingerDrawsNothingOnTheSketchCanvas() throws Exception {
         HwGraffitiView view = canvas(start());

@@ -2910,6 +2910,9 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
 
     public final void setGraffitiEnabled(boolean flag) {
         setDisplayEnabled(flag);
+        if (flag && displayPolicy != null) {
+            displayPolicy.showGraffiti();
+        }
     }
 
     public final void setTextSelectable(boolean flag) {

@@ -199,6 +199,11 @@ public interface DisplayPolicy {
     void hideHandwritingViews();
 
     /**
+     * Shows the handwriting canvas, as a loaded sketch does.
+     */
+    void showGraffiti();
+
+    /**
      * 清除聚焦状态.
      */
     void clearFocus();
@@ -675,6 +680,13 @@ public interface DisplayPolicy {
             brushColorStroke.setVisibility(View.GONE);
             guideLayout.setVisibility(View.GONE);
             eraseLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void showGraffiti() {
+            if (graffitiView != null) {
+                graffitiView.show();
+            }
         }
 
         /**
