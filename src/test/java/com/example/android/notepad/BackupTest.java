@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
@@ -42,6 +43,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -259,5 +262,11 @@ public class BackupTest {
         String copied = contents.get(0).substring(contents.get(0).lastIndexOf('|') + 1);
         assertTrue(copied, new File(copied).exists());
         assertFalse(copied.equals(picture.getPath()));
+        // The same package imported again adds no second note.
+        service.onStartJob(null);
+        CountDownLatch imported = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(imported::countDown);
+        assertTrue(imported.await(5, TimeUnit.SECONDS));
+        assertEquals(1, column(NotesProviderContract.CONTENT_URI, "content").size());
     }
 }

@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,13 +18,17 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PersistableBundle;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.android.notepad.account.AccountHelper;
 import com.example.android.notepad.account.NetworkUtils;
 import com.example.android.notepad.cloud.CloudSyncService;
 import com.example.android.notepad.cloud.HwSyncReceiver;
+import com.example.android.notepad.data.DatabaseHelper;
 import com.example.android.notepad.data.NotesProviderContract;
+import com.example.android.notepad.util.NotesUtils;
 import com.huawei.account.CloudAccountService;
 import com.huawei.android.hicloud.sync.host.CloudSyncHostService;
 import com.huawei.android.hicloud.sync.host.SyncSwitchProvider;
@@ -38,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -63,7 +70,6 @@ public class SyncTest {
         CloudSyncHostService.reset();
         SyncSwitchProvider.setSyncSwitch("notepad", false);
         CloudAccountService.signOut(null);
-        Robolectric.setupContentProvider(DeleteTagProvider.class, "com.huawei.hicloud.deleteTagProvider");
         bind(CloudAccountService.class, "com.huawei.hwid.ICloudService");
         bind(CloudSyncHostService.class, "com.huawei.android.hicloud.sync.SYNC_SERVICE");
     }
@@ -163,41 +169,6 @@ public class SyncTest {
         assertTrue(shadowOf(service).getIsJobFinished());
     }
 
-    /** The cloud app's cache of deleted tags; nothing to clear in it here. */
-    public static class DeleteTagProvider extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(android.net.Uri uri, String[] projection, String selection,
-                String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
-                String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private static void startSyncBroadcast(Application app) {
         Intent intent = new Intent("com.huawei.android.hicloud.intent.STARTSYNC");
         intent.putExtra("syncType", "notepad");
@@ -249,6 +220,27 @@ public class SyncTest {
                 new String[] {"_id"}, selection, new String[] {arg}, null)) {
             return cursor.getCount();
         }
+    }
+
+    @Test
+    public void aNoteSyncedWithItsPictureComesBackWithItAfterTheAppDataIsCleared() throws Exception {
+        signIn();
+        SyncSwitchProvider.setSyncSwitch("notepad", true);
+        File picture = new File(NotesUtils.getImageDir(app), "sync-picture.jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        ScreenText.insertNote(app, "Pictured", "Text|Pictured<>><><<<Attachment|" + picture.getPath());
+        startSyncBroadcast(app);
+        runScheduledSync();
+        // The app's data is cleared (as on a new phone); the cloud keeps what was synced.
+        DatabaseHelper.getInstance(app).close();
+        freshApp.before();
+        NotesUtils.deleteDirectoryChildren(new File(app.getApplicationInfo().dataDir));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        assertEquals(0, count("title=?", "Pictured"));
+        startSyncBroadcast(app);
+        runScheduledSync();
+        assertEquals(1, count("title=?", "Pictured"));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(picture.toPath()));
     }
 
     @Test

@@ -2,11 +2,17 @@
 // any registry): a plain in-memory store the app's sync client binds to with the action
 // "com.huawei.android.hicloud.sync.SYNC_SERVICE". It takes the records the app uploads, hands the
 // app what another device sent (putFromOtherDevice / deleteFromOtherDevice), keeps which local id
-// is which cloud record, and answers through the app's ISyncCallback on a thread of its own.
+// is which cloud record, and answers through the app's ISyncCallback on a thread of its own. The
+// files of uploaded records it reads, as the cloud app does, from the zip the app's provider
+// "com.huawei.provider.NotePad.cloudSync" packs of its upload folder, and keeps them by name; the
+// files the app asks for it writes back there as a zip, which the app unpacks into its download
+// folder.
 package com.huawei.android.hicloud.sync.host;
 
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -17,6 +23,10 @@ import com.huawei.android.hicloud.sync.service.aidl.SyncServiceStub;
 import com.huawei.android.hicloud.sync.service.aidl.SyncType;
 import com.huawei.android.hicloud.sync.service.aidl.UnstructData;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,6 +37,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 public class CloudSyncHostService extends Service {
     /** One record in the cloud. */
@@ -53,6 +66,12 @@ public class CloudSyncHostService extends Service {
 
     /** Ids the app deleted in the current sync, per "syncType/dataType". */
     private static final Map<String, List<String>> DELETED = new HashMap<>();
+
+    /** Contents of the uploaded files per "syncType/dataType", by file name. */
+    private static final Map<String, Map<String, byte[]>> FILES = new HashMap<>();
+
+    /** The app's provider for the cloud app's file transfers. */
+    private static final String APP_FILES = "content://com.huawei.provider.NotePad.cloudSync/";
 
     private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor();
 
@@ -111,8 +130,19 @@ public class CloudSyncHostService extends Service {
         LINKS.clear();
         SEEN.clear();
         DELETED.clear();
+        FILES.clear();
         callback = null;
         syncStatus = 0;
+    }
+
+    /**
+     * Forgets what this phone's cloud app knows of the app's records of a sync type (which local
+     * id is which record, which versions it has, what it deleted); the records stay in the cloud.
+     */
+    static synchronized void clearTags(String syncType) {
+        LINKS.keySet().removeIf(key -> key.startsWith(syncType + "/"));
+        SEEN.keySet().removeIf(key -> key.startsWith(syncType + "/"));
+        DELETED.keySet().removeIf(key -> key.startsWith(syncType + "/"));
     }
 
     private interface Call {
@@ -266,6 +296,7 @@ public class CloudSyncHostService extends Service {
         @Override
         public void uploadSyncData(final String syncType, final String dataType,
                 List<SyncData> list1, List<SyncData> list2, List<String> files, boolean flag) {
+            Map<String, byte[]> contents = readUploadedFiles(files);
             final List<SyncData> added = new ArrayList<>();
             final List<SyncData> updated = new ArrayList<>();
             final List<String> deleted;
@@ -273,6 +304,7 @@ public class CloudSyncHostService extends Service {
                 String key = key(syncType, dataType);
                 Map<String, String> links = map(LINKS, key);
                 Map<String, Record> store = map(STORE, key);
+                map(FILES, key).putAll(contents);
                 if (list1 != null) {
                     for (SyncData data : list1) {
                         String guid = links.get(data.AG());
@@ -326,14 +358,40 @@ public class CloudSyncHostService extends Service {
         @Override
         public void downUnstructFile(final String syncType, final String dataType,
                 final List<UnstructData> files) {
-            // The store keeps no file contents: every file is reported as not downloaded.
-            post(cb -> cb.unstructFileDownloadEnd(syncType, dataType,
-                    new ArrayList<UnstructData>(), files, files == null || files.isEmpty(),
-                    files == null || files.isEmpty() ? 0 : 1));
+            final List<UnstructData> done = new ArrayList<>();
+            final List<UnstructData> failed = new ArrayList<>();
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+                for (UnstructData file : files) {
+                    byte[] content;
+                    synchronized (CloudSyncHostService.class) {
+                        content = map(FILES, key(syncType, dataType)).get(file.getName());
+                    }
+                    if (content == null) {
+                        failed.add(file);
+                    } else {
+                        zip.putNextEntry(new ZipEntry(file.getName()));
+                        zip.write(content);
+                        done.add(file);
+                    }
+                }
+            } catch (IOException e) {
+                failed.addAll(done);
+                done.clear();
+            }
+            if (!done.isEmpty() && !handOver(zipped.toByteArray())) {
+                failed.addAll(done);
+                done.clear();
+            }
+            post(cb -> cb.unstructFileDownloadEnd(syncType, dataType, done, failed,
+                    failed.isEmpty(), failed.isEmpty() ? 0 : 1));
         }
 
         @Override
         public void deleteUnstructFiles(String syncType, String dataType, List<String> files) {
+            synchronized (CloudSyncHostService.class) {
+                map(FILES, key(syncType, dataType)).keySet().removeAll(files);
+            }
         }
 
         @Override
@@ -367,6 +425,40 @@ public class CloudSyncHostService extends Service {
                 boolean flag, boolean last) {
         }
     };
+
+    /** The named files out of the zip the app's provider packs of its upload folder. */
+    private Map<String, byte[]> readUploadedFiles(List<String> names) {
+        Map<String, byte[]> contents = new HashMap<>();
+        if (names == null || names.isEmpty()) {
+            return contents;
+        }
+        try (InputStream in = getContentResolver().openInputStream(
+                Uri.parse(APP_FILES + "get_upload_files"))) {
+            if (in == null) {
+                return contents;
+            }
+            ZipInputStream zip = new ZipInputStream(in);
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                if (names.contains(entry.getName())) {
+                    contents.put(entry.getName(), zip.readAllBytes());
+                }
+            }
+        } catch (IOException e) {
+            // the records go up without their files
+        }
+        return contents;
+    }
+
+    /** Writes the zip of downloaded files to the app's provider and has the app unpack it. */
+    private boolean handOver(byte[] zip) {
+        Uri uri = Uri.parse(APP_FILES + "set_download_file");
+        try (OutputStream out = getContentResolver().openOutputStream(uri, "w")) {
+            out.write(zip);
+        } catch (IOException e) {
+            return false;
+        }
+        return getContentResolver().update(uri, new ContentValues(), null, null) == 0;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

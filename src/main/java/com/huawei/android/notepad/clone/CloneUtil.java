@@ -87,7 +87,7 @@ public final class CloneUtil {
         StringBuilder textContent = new StringBuilder();
         note.setDirty(false);
         note.setSummary(NotesUtils.generateUuid());
-        note.setCreatedTime(1L);
+        note.setFoldId(1L);
         note.setHasAttachment(true);
         note.attachTag(noteStore.getUntaggedTag(), false);
         String fullText = (String) note.getContent();
@@ -133,7 +133,7 @@ public final class CloneUtil {
                         String tempItem = fullText.substring(fullText.indexOf(item));
                         NoteData tempNote = new NoteData();
                         tempNote.setContent(tempItem);
-                        tempNote.setFoldId(note.getCreatedTime() - 1L);
+                        tempNote.setCreatedTime(note.getCreatedTime() - 1L);
                         tempNote.setModifiedTime(note.getModifiedTime() - 1L);
                         elements.add(tempNote);
                         populateNoteData(elements, tempNote, context, noteStore);
@@ -186,7 +186,7 @@ public final class CloneUtil {
                             + fullText.substring(sourceContent.toString().length() - keep.length());
                     NoteData tempNote = new NoteData();
                     tempNote.setContent(desc);
-                    tempNote.setFoldId(note.getCreatedTime() - 1L);
+                    tempNote.setCreatedTime(note.getCreatedTime() - 1L);
                     tempNote.setModifiedTime(note.getModifiedTime() - 1L);
                     elements.add(tempNote);
                     populateNoteData(elements, tempNote, context, noteStore);

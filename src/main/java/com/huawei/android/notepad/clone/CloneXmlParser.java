@@ -79,9 +79,8 @@ public final class CloneXmlParser {
                         } else if ("create-time".equals(parser.getName())) {
                             String timeValue = parser.nextText();
                             if (tempNote != null) {
-                                // create-time is stored through setFoldId. CloneUtil.parseTime
-                                // gives 0 for a missing or malformed time.
-                                tempNote.setFoldId(CloneUtil.parseTime(timeValue));
+                                // CloneUtil.parseTime gives 0 for a missing or malformed time.
+                                tempNote.setCreatedTime(CloneUtil.parseTime(timeValue));
                             }
                         } else if ("modify-time".equals(parser.getName())) {
                             String timeValue = parser.nextText();
