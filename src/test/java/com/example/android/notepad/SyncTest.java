@@ -17,9 +17,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Parcel;
 import android.os.PersistableBundle;
+import android.os.RemoteException;
+import android.os.TransactionTooLargeException;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.android.notepad.account.AccountHelper;
@@ -85,7 +87,22 @@ public class SyncTest {
         IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent());
         ComponentName name = new ComponentName(app, type);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(action).setComponent(name), name, binder);
+                new Intent(action).setComponent(name), name,
+                type == CloudSyncHostService.class ? limited(binder) : binder);
+    }
+
+    /** As on a phone, a call of more than 1 MB is refused (Robolectric's binder takes any). */
+    private static IBinder limited(IBinder binder) {
+        return new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                    throws RemoteException {
+                if (data.dataSize() > 1024 * 1024) {
+                    throw new TransactionTooLargeException();
+                }
+                return binder.transact(code, data, reply, flags);
+            }
+        };
     }
 
     private static void settle() throws InterruptedException {
@@ -241,6 +258,19 @@ public class SyncTest {
         runScheduledSync();
         assertEquals(1, count("title=?", "Pictured"));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(picture.toPath()));
+    }
+
+    @Test
+    public void aNoteTooLargeForOneCallGoesUpInChunks() throws Exception {
+        signIn();
+        SyncSwitchProvider.setSyncSwitch("notepad", true);
+        String text = "Text|" + "long ".repeat(120000);
+        ScreenText.insertNote(app, "Long", text);
+        startSyncBroadcast(app);
+        runScheduledSync();
+        List<CloudSyncHostService.Record> records = CloudSyncHostService.getRecords("notepad", "note");
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).data.contains(text));
     }
 
     @Test

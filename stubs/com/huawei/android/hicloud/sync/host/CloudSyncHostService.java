@@ -6,7 +6,9 @@
 // files of uploaded records it reads, as the cloud app does, from the zip the app's provider
 // "com.huawei.provider.NotePad.cloudSync" packs of its upload folder, and keeps them by name; the
 // files the app asks for it writes back there as a zip, which the app unpacks into its download
-// folder.
+// folder. A call too large for the binder comes in chunks, as the app's client sends it in its
+// fallback, and is carried out once the last chunk is in. The app never asks it to start a sync
+// (requestSync) or to update a ctag: those it refuses.
 package com.huawei.android.hicloud.sync.host;
 
 import android.app.Service;
@@ -27,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,6 +43,11 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class CloudSyncHostService extends Service {
     /** One record in the cloud. */
@@ -72,6 +80,9 @@ public class CloudSyncHostService extends Service {
 
     /** The app's provider for the cloud app's file transfers. */
     private static final String APP_FILES = "content://com.huawei.provider.NotePad.cloudSync/";
+
+    /** Calls that came in chunks, per "call/syncType/dataType", until their last chunk. */
+    private static final Map<String, ByteArrayOutputStream> CHUNKS = new HashMap<>();
 
     private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor();
 
@@ -131,6 +142,7 @@ public class CloudSyncHostService extends Service {
         SEEN.clear();
         DELETED.clear();
         FILES.clear();
+        CHUNKS.clear();
         callback = null;
         syncStatus = 0;
     }
@@ -219,7 +231,7 @@ public class CloudSyncHostService extends Service {
 
         @Override
         public int requestSync(SyncType type) {
-            return 0;
+            throw new UnsupportedOperationException("requestSync is not stood in");
         }
 
         @Override
@@ -396,35 +408,150 @@ public class CloudSyncHostService extends Service {
 
         @Override
         public void updateCtag(String syncType, String dataType) {
+            throw new UnsupportedOperationException("updateCtag is not stood in");
         }
 
         @Override
         public void saveData(String syncType, byte[] data, boolean last) {
+            Object end = chunk("compareIds", syncType, null, data, last);
+            if (end instanceof JSONObject) {
+                compareIds(syncType, strings(((JSONObject) end).opt("dataTypeList")),
+                        strings(((JSONObject) end).opt("dataTypeResultList")));
+            }
         }
 
         @Override
         public void writeFile(String syncType, String dataType, byte[] data, boolean last) {
+            Object files = chunk("downUnstructFile", syncType, dataType, data, last);
+            if (files instanceof JSONArray) {
+                List<UnstructData> list = new ArrayList<>();
+                for (JSONObject item : objects((JSONArray) files)) {
+                    UnstructData file = new UnstructData();
+                    file.setId(text(item, "id"));
+                    file.setName(text(item, "name"));
+                    file.setHash(text(item, "hash"));
+                    file.setUnstruct_uuid(text(item, "unstruct_uuid"));
+                    list.add(file);
+                }
+                downUnstructFile(syncType, dataType, list);
+            }
         }
 
         @Override
         public void uploadFile(String syncType, String dataType, byte[] data, boolean last) {
+            Object names = chunk("deleteUnstructFiles", syncType, dataType, data, last);
+            if (names instanceof JSONArray) {
+                deleteUnstructFiles(syncType, dataType, strings(names));
+            }
         }
 
         @Override
         public void uploadChunk(String syncType, String dataType, byte[] data, int flags,
                 boolean last) {
+            Object ids = chunk("updateLocalIds", syncType, dataType, data, last);
+            if (ids instanceof JSONArray) {
+                List<LocalId> list = new ArrayList<>();
+                for (JSONObject item : objects((JSONArray) ids)) {
+                    LocalId id = new LocalId();
+                    id.setId(text(item, "id"));
+                    id.setDirty(item.optInt("dirty"));
+                    id.setHaveFile(item.optInt("havefile"));
+                    list.add(id);
+                }
+                updateLocalIds(syncType, dataType, list, flags);
+            }
         }
 
         @Override
         public void writeFileWithFlags(String syncType, String dataType, byte[] data,
                 boolean flag, boolean last) {
+            Object result = chunk("uploadSyncDataWithDeletes", syncType, dataType, data, last);
+            if (result instanceof JSONObject) {
+                uploadSyncDataWithDeletes(syncType, dataType,
+                        records(((JSONObject) result).optJSONArray("data")),
+                        strings(((JSONObject) result).opt("delete")), flag);
+            }
         }
 
         @Override
         public void uploadFileWithFlags(String syncType, String dataType, byte[] data,
                 boolean flag, boolean last) {
+            Object upload = chunk("uploadSyncData", syncType, dataType, data, last);
+            if (upload instanceof JSONObject) {
+                JSONObject lists = (JSONObject) upload;
+                uploadSyncData(syncType, dataType, records(lists.optJSONArray("upload")),
+                        records(lists.optJSONArray("delete")), strings(lists.opt("files")), flag);
+            }
         }
     };
+
+    /**
+     * Adds a chunk of a call sent in parts; once the last chunk is in, gives the whole payload
+     * read as JSON (null before that, and for an empty or unreadable payload).
+     */
+    private static synchronized Object chunk(String call, String syncType, String dataType,
+            byte[] data, boolean last) {
+        String key = call + "/" + key(syncType, dataType);
+        ByteArrayOutputStream payload = CHUNKS.get(key);
+        if (payload == null) {
+            payload = new ByteArrayOutputStream();
+            CHUNKS.put(key, payload);
+        }
+        payload.write(data, 0, data.length);
+        if (!last) {
+            return null;
+        }
+        CHUNKS.remove(key);
+        try {
+            return new JSONTokener(new String(payload.toByteArray(), StandardCharsets.UTF_8))
+                    .nextValue();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static String text(JSONObject item, String name) {
+        return item.isNull(name) ? null : item.optString(name);
+    }
+
+    private static List<JSONObject> objects(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optJSONObject(i));
+        }
+        return list;
+    }
+
+    /** The strings of a JSON array, or of a list written as its text, such as "[a, b]". */
+    private static List<String> strings(Object value) {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONArray array = value instanceof String ? new JSONArray((String) value)
+                    : (JSONArray) value;
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            // not a list: nothing in it
+        }
+        return list;
+    }
+
+    /** Records as the app's client writes them in JSON. */
+    private static List<SyncData> records(JSONArray array) {
+        List<SyncData> list = new ArrayList<>();
+        for (JSONObject item : objects(array)) {
+            SyncData data = new SyncData();
+            data.setLuid(text(item, "luid"));
+            data.setGuid(text(item, "guid"));
+            data.setUuid(text(item, "uuid"));
+            data.setEtag(text(item, "etag"));
+            data.setData(text(item, "data"));
+            data.setUnstruct_uuid(text(item, "unstruct_uuid"));
+            list.add(data);
+        }
+        return list;
+    }
 
     /** The named files out of the zip the app's provider packs of its upload folder. */
     private Map<String, byte[]> readUploadedFiles(List<String> names) {
