@@ -1,20 +1,17 @@
 // Stand-in for the phone maker's com.huawei.android.app.HwFragmentContainer (outside code not
-// served by any registry): the two-pane container of a list/detail screen. It shows two columns
-// when the screen is wide enough and one otherwise, keeps which pane is selected (0 the left,
-// 1 the right), and supplies the slide animation for a pane's view in single-column mode.
+// served by any registry): the two-pane container of a list/detail screen, over the two pane views
+// of its host's layout. It counts two columns while both panes are shown side by side and one
+// otherwise, keeps which pane is selected (0 the left, 1 the right), and supplies the slide
+// animation for a pane's view in single-column mode.
 package com.huawei.android.app;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.view.View;
-import android.widget.FrameLayout;
 
 public class HwFragmentContainer {
-    /** Smallest screen width, in dp, at which both panes are shown side by side. */
-    public static final int TWO_COLUMNS_MIN_WIDTH_DP = 600;
     private static final long ANIM_DURATION = 300L;
 
     private final Context context;
@@ -22,10 +19,10 @@ public class HwFragmentContainer {
     private final View leftLayout;
     private final View rightLayout;
 
-    public HwFragmentContainer(Context context) {
+    public HwFragmentContainer(Context context, View leftLayout, View rightLayout) {
         this.context = context;
-        leftLayout = new FrameLayout(context);
-        rightLayout = new FrameLayout(context);
+        this.leftLayout = leftLayout;
+        this.rightLayout = rightLayout;
     }
 
     /** The left (list) pane. */
@@ -40,9 +37,8 @@ public class HwFragmentContainer {
 
     /** 2 when both panes are shown side by side, else 1. */
     public int getColumnsNumber() {
-        Configuration config = context.getResources().getConfiguration();
-        return config.screenWidthDp >= TWO_COLUMNS_MIN_WIDTH_DP
-                && config.orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+        return leftLayout.getVisibility() == View.VISIBLE
+                && rightLayout.getVisibility() == View.VISIBLE ? 2 : 1;
     }
 
     public void setSelectedContainer(int index) {

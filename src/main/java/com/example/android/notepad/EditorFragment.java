@@ -1307,12 +1307,13 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             if (!TextUtils.isEmpty(lastRecordUri)) {
                 noteManager.setAudioUri(lastRecordUri);
             }
-            // Only the embedded landscape editor shows playback here. A note with empty data2 has
-            // no audio, so the play layout is hidden.
+            // Only the embedded landscape editor shows playback here. A new note (none stored
+            // yet) or one with empty data2 has no audio, so the play layout is hidden.
             if ((mActivity instanceof NotePadActivity) && NotepadUtils.isLandscape(mActivity)
                     && tricolourAudioPlayerController != null) {
                 tricolourAudioPlayerController.init(mContext, audioCallback);
-                if (TextUtils.isEmpty(noteManager.getNote().getData2())) {
+                if (noteManager.getNote() == null
+                        || TextUtils.isEmpty(noteManager.getNote().getData2())) {
                     setViewVisibilitySafe(playLayout, View.GONE);
                 } else {
                     // load audio content into the playback window

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.Loader;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,13 +22,15 @@ import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.reminder.Reminder;
 import com.example.android.notepad.reminder.ReminderSetupActivity;
 import com.example.android.notepad.settings.SettingsActivity;
+import com.example.android.notepad.util.NotepadUtils;
 import com.huawei.android.app.HwFragmentContainer;
 
 /**
  * The launcher: the notes list (NotePadFragment) under the action bar, with the categories
- * drawer (NavigationDrawerFragment) beside it.
+ * drawer (NavigationDrawerFragment) beside it. In the two-column layout it hosts both panes: the
+ * list and, beside it, the EditorFragment of the note opened.
  */
-public class NotePadActivity extends Activity {
+public class NotePadActivity extends Activity implements NotePadFragment.ListHost, CallbackListener {
     private static final String TAG = "NotePadActivity";
 
     NotePadFragment notePadFragment;
@@ -37,6 +42,8 @@ public class NotePadActivity extends Activity {
     View statusBarView;
 
     HwFragmentContainer fragmentContainer;
+
+    EditorFragment editorFragment;
 
     boolean pendingStart;
 
@@ -64,7 +71,8 @@ public class NotePadActivity extends Activity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.addDrawerListener(new DrawerListener(this));
         drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
-        fragmentContainer = new HwFragmentContainer(this);
+        fragmentContainer = new HwFragmentContainer(this, findViewById(R.id.notepad_list_container),
+                findViewById(R.id.notepad_editor_container));
         FragmentManager fragmentManager = getFragmentManager();
         notePadFragment = (NotePadFragment) fragmentManager.findFragmentById(R.id.notepad_list_container);
         navigationDrawerFragment = (NavigationDrawerFragment) fragmentManager.findFragmentById(R.id.navigation_drawer);
@@ -75,6 +83,9 @@ public class NotePadActivity extends Activity {
                     .add(R.id.notepad_list_container, notePadFragment)
                     .add(R.id.navigation_drawer, navigationDrawerFragment)
                     .commit();
+        }
+        if (NotepadUtils.isTwoColumnLayout(this)) {
+            notePadFragment.mHost = this;
         }
         AccountHelper.getInstance(this).addAccountListener(accountListener);
         if (NetworkUtils.isNetworkUsePermitted(this)) {
@@ -104,6 +115,8 @@ public class NotePadActivity extends Activity {
             notePadFragment.setupToolbar();
         } else if (notePadFragment.mParam.isSearchMode) {
             notePadFragment.exitSearchMode();
+        } else if (fragmentContainer.getRightLayout().getVisibility() == View.VISIBLE) {
+            editorFragment.onKeyDown(KeyEvent.KEYCODE_BACK);
         } else {
             super.onBackPressed();
         }
@@ -181,6 +194,74 @@ public class NotePadActivity extends Activity {
         if (notePadFragment != null) {
             notePadFragment.loadNotes();
         }
+    }
+
+    /**
+     * The list opened a note (-1: a new one): the editor pane shows it, a note in detail mode.
+     */
+    @Override
+    public void onNoteOpened(long noteId) {
+        openEditorPane(noteId, 2, -1);
+    }
+
+    /**
+     * The pane's note went from detail to editing: a new editor takes it in edit mode, with the
+     * focus on the element at index.
+     */
+    @Override
+    public void openNewEditor(int index) {
+        openEditorPane(editorFragment.noteManager.getNote().getId(), 1, index);
+    }
+
+    private void openEditorPane(long noteId, int mode, int index) {
+        editorFragment = new EditorFragment();
+        if (noteId != -1L) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("notedata", notePadFragment.mNoteDataHelper.getNoteById(noteId));
+            editorFragment.setIntent(new Intent(Intent.ACTION_EDIT).putExtra("bundle", bundle)
+                    .putExtra("mode", mode).putExtra("focus_element_index", index));
+        }
+        editorFragment.attachCallbacks(this);
+        fragmentContainer.getRightLayout().setVisibility(View.VISIBLE);
+        fragmentContainer.setSelectedContainer(1);
+        getFragmentManager().beginTransaction().replace(R.id.notepad_editor_container, editorFragment).commit();
+    }
+
+    @Override
+    public void onLoaderFinished(Loader<Cursor> loader, boolean isTodoMode) {
+    }
+
+    @Override
+    public void onEditorVisibilityChanged(boolean isEmpty) {
+    }
+
+    @Override
+    public void onImageOpened() {
+    }
+
+    @Override
+    public void onEditorCreated() {
+    }
+
+    /**
+     * The pane's note was marked or unmarked: the list loads again once the mark is stored.
+     */
+    @Override
+    public void onFavoriteToggled() {
+        drawerLayout.post(notePadFragment::loadNotes);
+    }
+
+    /**
+     * The pane's editor is left, after its save: back to the list, loaded again.
+     */
+    @Override
+    public void onEditorQuit() {
+        onEditorReturned();
+    }
+
+    @Override
+    public void onEditorFinished() {
+        onEditorReturned();
     }
 
     /**

@@ -654,6 +654,10 @@ public class NotePadFragment extends Fragment {
             mActivity.startActivity(todoIntent);
             return;
         }
+        if (mHost != null && !isHandwriting) {
+            mHost.onNoteOpened(-1L);
+            return;
+        }
         Intent intent = new Intent(mActivity, isHandwriting
                 ? com.huawei.android.notepad.views.SketchActivity.class : NoteEditor.class);
         intent.setAction(Intent.ACTION_INSERT);

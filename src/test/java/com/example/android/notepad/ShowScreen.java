@@ -26,8 +26,8 @@ public class ShowScreen {
     @Test
     public void show() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScreenText.insertNote(app, "Shopping list", "Milk and bread");
-        ScreenText.insertNote(app, "Meeting notes", "Agenda for Monday");
+        ScreenText.insertNote(app, "Shopping list", "Text|Shopping list\nMilk and bread");
+        ScreenText.insertNote(app, "Meeting notes", "Text|Meeting notes\nAgenda for Monday");
         Activity activity = ScreenText.start(NotePadActivity.class, "Meeting notes");
         System.out.println("== NotePadActivity shows:");
         for (String text : ScreenText.texts(activity)) {
