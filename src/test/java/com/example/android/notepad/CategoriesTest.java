@@ -279,6 +279,7 @@ public class CategoriesTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
+        settle();
         EditText name = (EditText) rowIn(list, "Shopping").findViewById(R.id.edit_category);
         name.requestFocus();
         name.setText("Groceries");
