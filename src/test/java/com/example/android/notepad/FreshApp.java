@@ -1,6 +1,7 @@
 package com.example.android.notepad;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 
@@ -27,5 +28,8 @@ public final class FreshApp extends ExternalResource {
         Field prefsField = prefs.getDeclaredField("prefs");
         prefsField.setAccessible(true);
         prefsField.set(instance.get(null), null);
+        // The phone's storage, as NoteCursorLoader measures it ("data"): Robolectric reports no
+        // free space unless told, and a cancelled list load then shows the storage-full toast.
+        ShadowStatFs.registerStats("data", 100000, 100000, 100000);
     }
 }
