@@ -22,6 +22,8 @@ final class AccountListener implements AccountStateListener {
     public final void onAccountChanged() {
         AppLog.info("NotePadActivity", "onAccountChanged");
         activity.refreshAccountArea();
+        // On a cold start the account is loaded only now, so the switch is read again.
+        AccountHelper.getInstance(activity).queryLoginStatus(new CloudSyncListener(activity));
     }
 
     @Override

@@ -147,6 +147,20 @@ public class SyncTest {
     }
 
     @Test
+    public void aColdStartSyncsOnceTheAccountIsLoaded() throws Exception {
+        signIn();
+        SyncSwitchProvider.setSyncSwitch("notepad", true);
+        NetworkUtils.setPrefBoolean(app, "allow_use_network", true);
+        NetworkUtils.setPrefBoolean(app, "network_use_not_reminded", true);
+        // A new process: the account app still has the user signed in, the app has not loaded it.
+        clear("com.example.android.notepad.account.AccountHelper", "instance");
+        ScreenText.start(NotePadActivity.class, null);
+        settle();
+        assertNotNull(AccountHelper.getAccount(app));
+        assertFalse(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+    }
+
+    @Test
     public void signOutClearsTheAccount() throws Exception {
         signIn();
         assertNotNull(AccountHelper.getAccount(app));
