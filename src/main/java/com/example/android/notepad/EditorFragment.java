@@ -1418,6 +1418,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
         // Temporary share files are removed before teardown.
         NotesUtils.removeTempExShareTemp(getActivity());
         super.onDestroy();
+        // The delayed runnables (the load's end, menu and toolbar refreshes) need the activity.
+        mHandler.removeCallbacksAndMessages(null);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

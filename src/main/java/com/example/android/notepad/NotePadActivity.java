@@ -76,6 +76,12 @@ public class NotePadActivity extends Activity implements NotePadFragment.ListHos
         FragmentManager fragmentManager = getFragmentManager();
         notePadFragment = (NotePadFragment) fragmentManager.findFragmentById(R.id.notepad_list_container);
         navigationDrawerFragment = (NavigationDrawerFragment) fragmentManager.findFragmentById(R.id.navigation_drawer);
+        editorFragment = (EditorFragment) fragmentManager.findFragmentById(R.id.notepad_editor_container);
+        if (editorFragment != null) {
+            // Restored after a turn: the pane shows as it did before, its editor reports here.
+            editorFragment.attachCallbacks(this);
+            fragmentContainer.getRightLayout().setVisibility(savedInstanceState.getInt("editor_pane"));
+        }
         if (notePadFragment == null) {
             notePadFragment = new NotePadFragment();
             navigationDrawerFragment = new NavigationDrawerFragment();
@@ -104,6 +110,12 @@ public class NotePadActivity extends Activity implements NotePadFragment.ListHos
         AccountHelper.getInstance(this).removeAccountListener(accountListener);
         modeResetHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editor_pane", fragmentContainer.getRightLayout().getVisibility());
     }
 
     @Override
@@ -214,6 +226,11 @@ public class NotePadActivity extends Activity implements NotePadFragment.ListHos
     }
 
     private void openEditorPane(long noteId, int mode, int index) {
+        if (editorFragment != null) {
+            // What was typed in the editor left is stored now: its save on pause runs in the
+            // background and may come after the editor's teardown has cleared its content.
+            editorFragment.saveNoteIfChanged();
+        }
         editorFragment = new EditorFragment();
         if (noteId != -1L) {
             Bundle bundle = new Bundle();

@@ -225,6 +225,9 @@ public class NotePadFragment extends Fragment {
         view.findViewById(R.id.add_note).setOnClickListener(new SelectAllToggleListener(this));
         view.findViewById(R.id.more_button).setOnClickListener(new LayoutMenuClickListener(this));
         view.findViewById(R.id.todo_filter_button).setOnClickListener(new FilterMenuClickListener(this));
+        // The screen's title bar: a double tap on it takes the list back to the top.
+        mActivity.findViewById(getResources().getIdentifier("action_bar", "id", "android"))
+                .setOnClickListener(new TapClickListener(this));
         mNotesTab = (TextView) view.findViewById(R.id.tab_notes);
         mTodosTab = (TextView) view.findViewById(R.id.tab_todos);
         mNotesTab.setOnClickListener(v -> showTodos(false));

@@ -1,12 +1,16 @@
 package com.example.android.notepad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.android.notepad.util.NotepadUtils;
 
@@ -15,8 +19,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -62,6 +68,19 @@ public class TabletTest {
         assertEquals(View.GONE, list.findViewById(R.id.notepad_editor_container).getVisibility());
     }
 
+    /** Taps the list's row of the note with the title. */
+    private static void open(NotePadActivity list, String title) {
+        RecyclerView rows = list.getNotePadFragment().mNoteListView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.item_title);
+            if (row != null && title.contentEquals(row.getText())) {
+                Touch.tap(rows, rows.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
     public void aNoteIsEditedAndANewOneWrittenInTheRightPane() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -77,5 +96,77 @@ public class TabletTest {
         write(list, "Shopping");
         assertTrue(ScreenText.texts(list).contains("Shopping"));
         assertEquals(2, list.getNotePadFragment().mNotes.size());
+    }
+
+    @Test
+    public void aTurnShowsTheOpenNoteAgainAndBackLeavesIt() throws Exception {
+        ScreenText.insertNote(app, "Plan", "Text|Plan the trip");
+        ActivityController<NotePadActivity> controller = Robolectric.buildActivity(NotePadActivity.class).setup();
+        settle();
+        open(controller.get(), "Plan");
+        settle();
+        RuntimeEnvironment.setQualifiers("+port");
+        NotePadActivity turned = controller.recreate().get();
+        settle();
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.notepad_editor_container).getVisibility());
+        assertEquals(2, turned.editorFragment.noteManager.getEditorMode());
+        assertTrue(ScreenText.texts(turned).contains("Plan the trip"));
+        turned.onBackPressed();
+        settle();
+        assertEquals(View.GONE, turned.findViewById(R.id.notepad_editor_container).getVisibility());
+        assertFalse(turned.isFinishing());
+    }
+
+    /** The save thread is held (as by another save) while another note replaces the edited one. */
+    @Test
+    public void anotherNoteOpenedWhileEditingKeepsWhatWasTyped() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Uri rota = ScreenText.insertNote(app, "Allotment rota", "Text|Allotment rota");
+        ScreenText.insertNote(app, "Seeds", "Text|Seeds");
+        NotePadActivity list = ScreenText.start(NotePadActivity.class, "Seeds");
+        open(list, "Allotment rota");
+        settle();
+        list.editorFragment.noteManager.getElements().get(0).getContentView().requestFocus();
+        settle();
+        list.editorFragment.noteManager.getEditView().append(" and bring gloves");
+        synchronized (EditorFragment.LOCK) {
+            open(list, "Seeds");
+        }
+        settle();
+        try (Cursor c = app.getContentResolver().query(rota, new String[] {"content"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Text|Allotment rota and bring gloves", c.getString(0));
+        }
+    }
+
+    @Test
+    public void aNoteReplacedWithinItsLoadsEndIsLeftAlone() throws Exception {
+        ScreenText.insertNote(app, "Plan", "Text|Plan");
+        NotePadActivity list = ScreenText.start(NotePadActivity.class, "Plan");
+        open(list, "Plan");
+        for (int i = 0; i < 100 && list.editorFragment.noteManager == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        list.findViewById(R.id.add_note).performClick();
+        settle();
+        assertTrue(list.editorFragment.noteManager.isEmpty());
+    }
+
+    @Test
+    public void aDoubleTapOnTheTitleBarTakesTheListBackToTheTop() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            ScreenText.insertNote(app, "Note " + i, "Text|Note " + i);
+        }
+        NotePadActivity list = ScreenText.start(NotePadActivity.class, "Note 29");
+        RecyclerView rows = list.getNotePadFragment().mNoteListView;
+        rows.scrollBy(0, 1000);
+        settle();
+        assertTrue(rows.canScrollVertically(-1));
+        View titleBar = list.findViewById(list.getResources().getIdentifier("action_bar", "id", "android"));
+        titleBar.performClick();
+        titleBar.performClick();
+        settle();
+        assertFalse(rows.canScrollVertically(-1));
     }
 }
