@@ -409,6 +409,13 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
+    public final long getItemId(int position) {
+        // The id of the note on the row, after the search header when it is shown.
+        int index = isSearchHeaderShown() ? position - 1 : position;
+        return index < 0 ? RecyclerView.NO_ID : noteList.get(index).getId();
+    }
+
+    @Override
     public final int getItemViewType(int position) {
         if (noteList != null) {
             // Position 0 is the header (type 2) only under the same condition getItemCount uses to

@@ -154,7 +154,7 @@ public class TabletTest {
     }
 
     @Test
-    public void aDoubleTapOnTheTitleBarTakesTheListBackToTheTop() throws Exception {
+    public void aDoubleTapOnTheTitleBarTakesTheListBackToTheTopAndOpensTheFirstNote() throws Exception {
         for (int i = 0; i < 30; i++) {
             ScreenText.insertNote(app, "Note " + i, "Text|Note " + i);
         }
@@ -168,5 +168,8 @@ public class TabletTest {
         titleBar.performClick();
         settle();
         assertFalse(rows.canScrollVertically(-1));
+        // Side by side, the first note opens in the right pane.
+        TextView first = rows.getChildAt(0).findViewById(R.id.item_title);
+        assertEquals(first.getText().toString(), list.editorFragment.noteManager.getNoteData().getTitle());
     }
 }
