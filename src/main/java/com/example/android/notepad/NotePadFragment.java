@@ -140,7 +140,7 @@ public class NotePadFragment extends Fragment {
     private final ContentObserver mTodoObserver = new ContentObserver(mUiHandler) {
         @Override
         public void onChange(boolean selfChange) {
-            if (mParam.isTodoMode) {
+            if (mParam.isTodoMode && isAdded()) {
                 loadNotes();
             }
         }
@@ -153,7 +153,7 @@ public class NotePadFragment extends Fragment {
     private final ContentObserver mNoteObserver = new ContentObserver(mUiHandler) {
         @Override
         public void onChange(boolean selfChange) {
-            if (!mParam.isTodoMode) {
+            if (!mParam.isTodoMode && isAdded()) {
                 loadNotes();
             }
         }

@@ -98,23 +98,40 @@ public class TabletTest {
         assertEquals(2, list.getNotePadFragment().mNotes.size());
     }
 
+    /** The save on pause ends before the turn; its change reaches the list after the old list is gone. */
     @Test
-    public void aTurnShowsTheOpenNoteAgainAndBackLeavesIt() throws Exception {
-        ScreenText.insertNote(app, "Plan", "Text|Plan the trip");
+    public void aTurnWhileEditingShowsTheNoteAgainAndBackStoresIt() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ScreenText.insertNote(app, "Passport renewal", "Text|Passport renewal");
+        Uri dentist = ScreenText.insertNote(app, "Dentist", "Text|Dentist");
         ActivityController<NotePadActivity> controller = Robolectric.buildActivity(NotePadActivity.class).setup();
         settle();
-        open(controller.get(), "Plan");
+        open(controller.get(), "Dentist");
         settle();
+        controller.get().editorFragment.noteManager.getElements().get(0).getContentView().requestFocus();
+        settle();
+        controller.get().editorFragment.noteManager.getEditView().append(" moved to the 5th");
         RuntimeEnvironment.setQualifiers("+port");
-        NotePadActivity turned = controller.recreate().get();
+        controller.pause();
+        for (int i = 0; i < 300 && !"Text|Dentist moved to the 5th".equals(content(dentist)); i++) {
+            Thread.sleep(30);
+        }
+        NotePadActivity turned = controller.recreate().resume().get();
         settle();
         assertEquals(View.VISIBLE, turned.findViewById(R.id.notepad_editor_container).getVisibility());
-        assertEquals(2, turned.editorFragment.noteManager.getEditorMode());
-        assertTrue(ScreenText.texts(turned).contains("Plan the trip"));
+        assertEquals(1, turned.editorFragment.noteManager.getEditorMode());
+        assertTrue(ScreenText.texts(turned).contains("Dentist moved to the 5th"));
         turned.onBackPressed();
         settle();
         assertEquals(View.GONE, turned.findViewById(R.id.notepad_editor_container).getVisibility());
         assertFalse(turned.isFinishing());
+        assertEquals("Text|Dentist moved to the 5th", content(dentist));
+    }
+
+    private String content(Uri note) {
+        try (Cursor c = app.getContentResolver().query(note, new String[] {"content"}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     /** The save thread is held (as by another save) while another note replaces the edited one. */
@@ -133,10 +150,7 @@ public class TabletTest {
             open(list, "Seeds");
         }
         settle();
-        try (Cursor c = app.getContentResolver().query(rota, new String[] {"content"}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("Text|Allotment rota and bring gloves", c.getString(0));
-        }
+        assertEquals("Text|Allotment rota and bring gloves", content(rota));
     }
 
     @Test
