@@ -114,14 +114,6 @@ public class MediaTest {
         return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
-    private String content(Uri note) {
-        try (Cursor cursor = app.getContentResolver().query(note, new String[] {"content"},
-                null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            return cursor.getString(0);
-        }
-    }
-
     private static void waitForAttachments(NoteEditor editor, int count) throws InterruptedException {
         for (int i = 0; i < 30 && (fragment(editor).noteManager == null
                 || fragment(editor).noteManager.getAttachmentCount() < count); i++) {
@@ -141,7 +133,9 @@ public class MediaTest {
 
         back(editor);
         Uri note = onlyNote();
-        assertTrue(content(note), content(note).contains("Attachment|"));
+        String content = ScreenText.content(app, note);
+        assertNotNull(content);
+        assertTrue(content, content.contains("Attachment|"));
         NoteEditor again = edit(note);
         waitForAttachments(again, 1);
         assertEquals(1, fragment(again).noteManager.getAttachmentCount());

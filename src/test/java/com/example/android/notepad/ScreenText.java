@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +37,14 @@ final class ScreenText {
         values.put("title", title);
         values.put("content", content);
         return context.getContentResolver().insert(NOTES_URI, values);
+    }
+
+    /** The stored content of the note, or null when it has no row. */
+    static String content(Context context, Uri note) {
+        try (Cursor cursor = context.getContentResolver().query(note, new String[] {"content"},
+                null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /**

@@ -135,12 +135,16 @@ public class SyncTest {
         assertEquals("ann@example.com", name.getText().toString());
     }
 
-    @Test
-    public void aStartWithTheNetworkAllowedSyncsTheSignedInAccount() throws Exception {
+    private void signInWithSyncAndNetworkAllowed() throws InterruptedException {
         signIn();
         SyncSwitchProvider.setSyncSwitch("notepad", true);
         NetworkUtils.setPrefBoolean(app, "allow_use_network", true);
         NetworkUtils.setPrefBoolean(app, "network_use_not_reminded", true);
+    }
+
+    @Test
+    public void aStartWithTheNetworkAllowedSyncsTheSignedInAccount() throws Exception {
+        signInWithSyncAndNetworkAllowed();
         ScreenText.start(NotePadActivity.class, null);
         settle();
         assertFalse(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
@@ -148,10 +152,7 @@ public class SyncTest {
 
     @Test
     public void aColdStartSyncsOnceTheAccountIsLoaded() throws Exception {
-        signIn();
-        SyncSwitchProvider.setSyncSwitch("notepad", true);
-        NetworkUtils.setPrefBoolean(app, "allow_use_network", true);
-        NetworkUtils.setPrefBoolean(app, "network_use_not_reminded", true);
+        signInWithSyncAndNetworkAllowed();
         // A new process: the account app still has the user signed in, the app has not loaded it.
         clear("com.example.android.notepad.account.AccountHelper", "instance");
         ScreenText.start(NotePadActivity.class, null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -113,7 +112,7 @@ public class TabletTest {
         controller.get().editorFragment.noteManager.getEditView().append(" moved to the 5th");
         RuntimeEnvironment.setQualifiers("+port");
         controller.pause();
-        for (int i = 0; i < 300 && !"Text|Dentist moved to the 5th".equals(content(dentist)); i++) {
+        for (int i = 0; i < 300 && !"Text|Dentist moved to the 5th".equals(ScreenText.content(app, dentist)); i++) {
             Thread.sleep(30);
         }
         NotePadActivity turned = controller.recreate().resume().get();
@@ -125,13 +124,7 @@ public class TabletTest {
         settle();
         assertEquals(View.GONE, turned.findViewById(R.id.notepad_editor_container).getVisibility());
         assertFalse(turned.isFinishing());
-        assertEquals("Text|Dentist moved to the 5th", content(dentist));
-    }
-
-    private String content(Uri note) {
-        try (Cursor c = app.getContentResolver().query(note, new String[] {"content"}, null, null, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
+        assertEquals("Text|Dentist moved to the 5th", ScreenText.content(app, dentist));
     }
 
     /** The save thread is held (as by another save) while another note replaces the edited one. */
@@ -150,7 +143,7 @@ public class TabletTest {
             open(list, "Seeds");
         }
         settle();
-        assertEquals("Text|Allotment rota and bring gloves", content(rota));
+        assertEquals("Text|Allotment rota and bring gloves", ScreenText.content(app, rota));
     }
 
     @Test
