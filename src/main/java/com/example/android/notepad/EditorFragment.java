@@ -2649,7 +2649,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             data.putExtra("current_reminder", reminderTemp);
             // noteManager is dereferenced below, so a detail-mode result with no manager would
             // fail.
-            if (editorStatus != null && (editorStatus.mode == 2 || noteManager != null)) {
+            if (editorStatus != null && (editorStatus.mode == 2 && noteManager != null)) {
                 AppLog.info(TAG, "send reminder note to calendar when in detail mode");
                 NoteManager.sendReminderToCalendar(getActivity(), noteManager, startTime);
                 boolean autoAdd = addCalendarPrefs.getBoolean("addCalendarSwitch_default", true);
@@ -3278,6 +3278,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
         View noteEditorLayout = mView;
+        if (!(getActivity() instanceof NotePadActivity)) {
+            return super.onCreateAnimator(transit, enter, nextAnim);
+        }
         NotePadActivity activity = (NotePadActivity) getActivity();
         HwFragmentContainer fragmentContainer = activity.getFragmentContainer();
         if (fragmentContainer != null && noteEditorLayout != null) {
