@@ -18,7 +18,7 @@ final class EditorLayoutChangeListener implements View.OnLayoutChangeListener {
         // i4 is the new bottom and i8 the old one. In portrait (orientation 1), a shrink of more
         // than a quarter of the display height closes the popup. On a 2000 px display that means a
         // drop above 500 px.
-        if (fragment.getActivity().getWindowManager().getDefaultDisplay().getHeight() * 0.25f < i4 - i8 && fragment.getActivity().getResources().getConfiguration().orientation == 1) {
+        if (fragment.getActivity().getWindowManager().getDefaultDisplay().getHeight() * 0.25f < i8 - i4 && fragment.getActivity().getResources().getConfiguration().orientation == 1) {
             fragment.dismissReminderPopup();
         }
     }
