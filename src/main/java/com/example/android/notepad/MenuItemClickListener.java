@@ -126,7 +126,9 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                                 || editorFragment.tricolourAudioPlayerController.getDuration() <
                                 60L) {
                             if (QuickNoteManager.isRecording()) {
-                                editorFragment.tricolourAudioPlayerController.saveRecording();
+                                if (editorFragment.tricolourAudioPlayerController != null) {
+                                    editorFragment.tricolourAudioPlayerController.saveRecording();
+                                }
                             } else {
                                 // The recorder is set up once, lazily. The flag is cleared before
                                 // init so init is not called again on later clicks.
