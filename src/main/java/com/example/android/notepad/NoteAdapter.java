@@ -411,7 +411,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final long getItemId(int position) {
         // The id of the note on the row, after the search header when it is shown.
-        int index = isSearchHeaderShown() ? position - 1 : position;
+        int index = styleMode != 1 && isSearchHeaderShown() ? position - 1 : position;
         return index < 0 ? RecyclerView.NO_ID : noteList.get(index).getId();
     }
 
@@ -420,7 +420,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (noteList != null) {
             // Position 0 is the header (type 2) only under the same condition getItemCount uses to
             // add it. Later positions are shifted down by one.
-            if (isSearchHeaderShown() && noteList.size() > 0) {
+            if (styleMode != 1 && isSearchHeaderShown() && noteList.size() > 0) {
                 if (position == 0) {
                     return 2;
                 }
@@ -672,9 +672,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     for (int i = 0; i < maxlines; i++) {
                         int lineIndex = content.indexOf('\n', index + 1);
                         if (lineIndex == -1) {
-                            if (i == 0) {
-                                index = content.length();
-                            }
+                            index = content.length();
                             break;
                         }
                         index = lineIndex;
