@@ -102,6 +102,7 @@ public class NoteCursorLoader extends CursorLoader {
     @Override
     public Cursor loadInBackground() {
         Cursor cursor = null;
+        boolean filterApplied = false;
         try {
             AppLog.info("CursorLoader", "loadInBackground");
 
@@ -115,6 +116,7 @@ public class NoteCursorLoader extends CursorLoader {
                     String strClause = NotesUtils.buildNotInClause(NotesUtils.buildTodoUuidList(storedNoteIds));
                     setSelection(strClause);
                     setSelectionArgs(null);
+                    filterApplied = true;
                 }
             }
             cursor = super.loadInBackground();
@@ -153,9 +155,11 @@ public class NoteCursorLoader extends CursorLoader {
                 }
                 // Clears the note filter after the query so the next load with an unchanged
                 // selection rebuilds it from the current stored list.
-                setSelection(null);
-                setSelectionArgs(null);
-                AppLog.info("CursorLoader", "setSelection null");
+                if (filterApplied) {
+                    setSelection(null);
+                    setSelectionArgs(null);
+                    AppLog.info("CursorLoader", "setSelection null");
+                }
             } catch (RuntimeException exception) {
                 // Runtime exceptions are rethrown; only checked exceptions are logged and ignored.
                 throw exception;
