@@ -17,7 +17,7 @@ final class NotifyToDoTagSelectedRunnable implements Runnable {
         // Checked at run time, since this runs 200 ms after the click and tagDataList can be
         // cleared and refilled in between.
         if (outer.fragment.navigationListener != null && outer.fragment.tagDataList != null
-                && outer.fragment.tagDataList.size() > 0) {
+                && outer.fragment.tagDataList.size() >= position) {
             // position - 1 skips the header row.
             outer.fragment.navigationListener.onTagSelected((TagData) outer.fragment.tagDataList.get(position - 1));
             NotePadReporter.reportToDoTagListItemSelect(outer.fragment.getActivity());
