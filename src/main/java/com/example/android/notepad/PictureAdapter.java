@@ -69,6 +69,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         if (bitmap == null) {
             new PictureLoadTask(this, picText, pictureHolder).execute();
         } else {
+            pictureHolder.pictureView.setTag(picText);
             pictureHolder.pictureView.setImageBitmap(BitmapUtil.toRoundedCorners(bitmap,
                     mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_4dp)));
         }

@@ -19,6 +19,7 @@ final class PictureLoadTask extends AsyncTask {
         this.adapter = adapter;
         this.picturePath = picturePath;
         this.viewHolder = viewHolder;
+        this.viewHolder.pictureView.setTag(picturePath);
     }
 
     /**
@@ -40,6 +41,9 @@ final class PictureLoadTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         super.onPostExecute(bitmap);
+        if (this.viewHolder.pictureView.getTag() != this.picturePath) {
+            return;
+        }
         // On success the image is shown with 4dp rounded corners and cached under the same path,
         // so later binds skip decoding. On null the failure icon is shown.
         if (bitmap != null) {
