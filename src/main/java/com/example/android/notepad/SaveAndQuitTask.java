@@ -19,7 +19,8 @@ final class SaveAndQuitTask extends QuitSaveTask {
         if (fragment.getActivity() == null) {
             return;
         }
-        if (NotepadUtils.isPadMode(fragment.getActivity()) && fragment.mCallbacks != null
+        if (fragment.saveAndQuitFlag && NotepadUtils.isPadMode(fragment.getActivity())
+                && fragment.mCallbacks != null
                 && !NotepadUtils.isEditorActivity(fragment.getActivity())) {
             fragment.mCallbacks.onEditorQuit();
         } else if (fragment.saveAndQuitFlag) {
