@@ -1014,7 +1014,6 @@ public class ToDoEditorFragment extends Fragment {
                 }
                 return true;
             }
-            updateReminderSchedule(oldReminder, newReminder);
             isAddReminderSuccess = updateReminderSchedule(oldReminder, newReminder);
         } else {
             if (newReminder == null && mReminder == null) {
