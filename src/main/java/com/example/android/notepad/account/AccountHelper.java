@@ -380,6 +380,7 @@ public final class AccountHelper {
             Intent intent = new Intent();
             intent.setAction("com.huawei.hicloud.action.EXTERNAL_LOGIN");
             intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.huawei.hidisk");
             Bundle bundle = new Bundle();
             bundle.putString("module", "notepad");
