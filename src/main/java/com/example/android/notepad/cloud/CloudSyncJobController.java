@@ -235,6 +235,7 @@ public class CloudSyncJobController {
             /* the job could not be scheduled, move on to the next one */
             AppLog.e(TAG, "start sync IllegalArgumentException, executeNextJob.");
             // A rejected job is skipped and the queue moves on.
+            mIsInProcess = false;
             executeNextSyncJob();
         }
     }
