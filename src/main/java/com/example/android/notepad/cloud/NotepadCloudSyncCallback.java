@@ -2412,7 +2412,7 @@ public class NotepadCloudSyncCallback implements e {
     public List<com.huawei.android.hicloud.sync.a.a> processLocalModifyCloudDelete(String dataType, List<String> idList) {
         List<com.huawei.android.hicloud.sync.a.a> rst =
                 new ArrayList<com.huawei.android.hicloud.sync.a.a>(idList.size());
-        for (int i = 0; i < rst.size(); i++) {
+        for (int i = 0; i < idList.size(); i++) {
             com.huawei.android.hicloud.sync.a.a stand = new com.huawei.android.hicloud.sync.a.a();
             stand.ee(8);
             rst.add(stand);
