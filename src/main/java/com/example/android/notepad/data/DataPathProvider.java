@@ -12,6 +12,8 @@ import com.example.android.notepad.log.AppLog;
 import com.huawei.android.notepad.BackgroundExecutor;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Moves notes, their image files and drawing preferences out of device-protected storage into the
@@ -46,6 +48,7 @@ public final class DataPathProvider {
     final long mergeAttachmentNotes(Cursor cursor) {
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase writableDatabase = DatabaseHelper.getInstance(this.mContext).getWritableDatabase();
+        List<String[]> movedRows = new ArrayList<>();
         writableDatabase.beginTransaction();
         try {
             String[] strArr = new String[2];
@@ -63,9 +66,9 @@ public final class DataPathProvider {
                         // Drops the source _id so the target table assigns its own.
                         contentValues.remove("_id");
                         if (writableDatabase.insert("notes", null, contentValues) != -1) {
-                            // This delete runs on the device-protected database, outside this
-                            // transaction, and only after the insert returned a row id.
-                            DatabaseHelper.getDeviceProtectedInstance(this.mContext).getWritableDatabase().delete("notes", "prefix_uuid = ? AND first_attach_name = ? ", strArr);
+                            // The matching device-protected row is deleted only after this
+                            // transaction commits.
+                            movedRows.add(new String[]{string, string2});
                         }
                     }
                 }
@@ -77,6 +80,14 @@ public final class DataPathProvider {
             return 0;
         } finally {
             writableDatabase.endTransaction();
+        }
+        try {
+            SQLiteDatabase deviceDatabase = DatabaseHelper.getDeviceProtectedInstance(this.mContext).getWritableDatabase();
+            for (String[] args : movedRows) {
+                deviceDatabase.delete("notes", "prefix_uuid = ? AND first_attach_name = ? ", args);
+            }
+        } catch (SQLException e) {
+            AppLog.error("SynDataUtils", " SQLException ");
         }
         return 0;
     }
