@@ -917,8 +917,8 @@ public class NoteData implements Noteable {
 
     @Override
     public int hashCode() {
-        // Uses different fields from equals and throws if title, content or tagId is null.
-        return (((title.hashCode() * 31) + content.hashCode()) * 31) + tagId.hashCode();
+        // Uses the same field as equals.
+        return prefixUuid == null ? 0 : prefixUuid.hashCode();
     }
 
     /**
