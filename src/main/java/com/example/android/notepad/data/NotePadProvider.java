@@ -351,6 +351,7 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
                         }
                         cursor.addRow(row);
                     }
+                    c.close();
                     c = cursor;
                 }
             }
