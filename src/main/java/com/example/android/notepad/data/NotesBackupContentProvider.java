@@ -101,9 +101,9 @@ public class NotesBackupContentProvider extends ContentProvider {
                         .listFiles(new MultiExtensionFileFilter(".jpg", ".jpeg"));
                 File[] audioFiles = NotesUtils.getAudioDir(getContext()).listFiles(new ExtensionFileFilter(".wav"));
                 File[] textFiles = NotesUtils.getImageDir(getContext()).listFiles(new ExtensionFileFilter(".txt"));
-                // A zip is built only if there is at least one image or recording; text files
-                // alone do not trigger a backup file.
-                if (imageFiles != null && imageFiles.length != 0 || audioFiles != null && audioFiles.length != 0) {
+                // A zip is built only if there is at least one image, recording or text file.
+                if (imageFiles != null && imageFiles.length != 0 || audioFiles != null && audioFiles.length != 0
+                        || textFiles != null && textFiles.length != 0) {
                     if (imageFiles != null) {
                         backupList.addAll(Arrays.asList(imageFiles));
                     }
@@ -118,6 +118,7 @@ public class NotesBackupContentProvider extends ContentProvider {
                         ZipUtils.zipFiles(backupList, backupFile);
                     } catch (IOException e) {
                         AppLog.error("NotesBackupContentProvider", "IoException occurs when zip files " + e.getCause());
+                        throw new FileNotFoundException("zip files failed");
                     }
                     // 268435456 is the read-only open flag, so the caller can only read the
                     // archive.
@@ -456,14 +457,14 @@ public class NotesBackupContentProvider extends ContentProvider {
             return 0;
         }
         if (1 == match) {
-            // The selection is dropped and only the arguments are passed on to the notes table.
-            return getContext().getContentResolver().update(NoteColumns.CONTENT_URI, values, null, selectionArgs);
+            // The selection and its arguments are passed on to the notes table.
+            return getContext().getContentResolver().update(NoteColumns.CONTENT_URI, values, selection, selectionArgs);
         }
         if (4 == match) {
-            return getContext().getContentResolver().update(NoteColumns.FOLDS_URI, values, null, selectionArgs);
+            return getContext().getContentResolver().update(NoteColumns.FOLDS_URI, values, selection, selectionArgs);
         }
         if (7 == match) {
-            return getContext().getContentResolver().update(TaskContract.tasksUri, values, null, selectionArgs);
+            return getContext().getContentResolver().update(TaskContract.tasksUri, values, selection, selectionArgs);
         }
         AppLog.warn("NotesBackupContentProvider", "update no match");
         return -1;
