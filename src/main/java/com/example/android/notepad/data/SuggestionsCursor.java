@@ -37,9 +37,9 @@ final class SuggestionsCursor implements CrossProcessCursor {
     ArrayList<SuggestionRow> rows = new ArrayList<>();
 
     /**
-     * Starts at 0, not -1, so isBeforeFirst is false right after construction.
+     * Starts at -1, so isBeforeFirst is true right after construction.
      */
-    int position;
+    int position = -1;
 
     /**
      * Suggestion columns come after the source columns, so their indexes start at this count.
@@ -295,7 +295,7 @@ final class SuggestionsCursor implements CrossProcessCursor {
             return cursor.getString(columnIndex);
         }
 
-        // rows.get throws when rows is empty, because position is then still 0.
+        // rows.get throws before the first move, because position is then still -1.
         SuggestionRow row = rows.get(position);
 
         switch (columnIndex - originalColumnCount) {
@@ -400,8 +400,7 @@ final class SuggestionsCursor implements CrossProcessCursor {
 
     @Override
     public final boolean isAfterLast() {
-        // moveToPosition never stores an out-of-range position, so this is true only when rows is
-        // empty.
+        // moveToPosition never stores an out-of-range position, so this stays false.
         return position >= rows.size();
     }
 
@@ -422,8 +421,8 @@ final class SuggestionsCursor implements CrossProcessCursor {
 
     @Override
     public final boolean isLast() {
-        // With no rows this compares 0 to -1, so it is false.
-        return position == rows.size() - 1;
+        // Before the first move position is -1, so it is false even with no rows.
+        return position >= 0 && position == rows.size() - 1;
     }
 
     @Override
