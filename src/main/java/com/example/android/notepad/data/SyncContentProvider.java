@@ -36,19 +36,19 @@ public class SyncContentProvider extends ContentProvider {
      * 获取是否有文件需要同步的URI
      */
     public static final Uri IS_NEED_SYNC_URI = Uri.parse(
-            "content://com.huawei.provider.NotePad.cloudSyncis_need_sync");
+            "content://com.huawei.provider.NotePad.cloudSync/is_need_sync");
 
     /**
      * 获取文件列表的URI
      */
     public static final Uri GET_UPLOAD_FILES_URI = Uri.parse(
-            "content://com.huawei.provider.NotePad.cloudSyncget_upload_files");
+            "content://com.huawei.provider.NotePad.cloudSync/get_upload_files");
 
     /**
      * 下载文件时写文件到sync sdk的URI
      */
     public static final Uri SET_DOWNLOAD_FILE_URI = Uri.parse(
-            "content://com.huawei.provider.NotePad.cloudSyncset_download_file");
+            "content://com.huawei.provider.NotePad.cloudSync/set_download_file");
 
     private static final String TAG_CLASS = "SyncContentProvider";
 
@@ -146,7 +146,8 @@ public class SyncContentProvider extends ContentProvider {
                 File[] textFiles = hwNotePadApplication.getSyncUploadDir().listFiles(
                         new ExtensionFileFilter(".txt"));
                 if ((amrFiles == null || amrFiles.length == 0)
-                        && (jpgFiles == null || jpgFiles.length == 0)) {
+                        && (jpgFiles == null || jpgFiles.length == 0)
+                        && (textFiles == null || textFiles.length == 0)) {
                     break;
                 }
 
@@ -160,6 +161,7 @@ public class SyncContentProvider extends ContentProvider {
                 } catch (IOException e) {
                     AppLog.e(TAG_CLASS,
                             "IoException occurs when zip files " + e.getCause());
+                    throw new FileNotFoundException("zip files failed");
                 }
 
                 descriptor = ParcelFileDescriptor.open(zipFile,
