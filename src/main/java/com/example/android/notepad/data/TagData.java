@@ -516,9 +516,7 @@ public class TagData extends BaseTagData implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = getName() != null ? getName().hashCode() : 0;
-        result = 31 * result + getType();
-        return result;
+        return !TextUtils.isEmpty(uuid) ? uuid.hashCode() : 0;
     }
 
     @Override
