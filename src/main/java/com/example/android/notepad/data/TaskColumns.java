@@ -24,12 +24,12 @@ public class TaskColumns extends ContentColumnsBase {
 
     /**
      * The type must be a key of NoteColumns.columnsByType; an unknown type gives a null list, and
-     * reading its length throws.
+     * building the set from it throws.
      */
     public static void retainColumns(ContentValues values, int type) {
         String[] allowedKeys = NoteColumns.columnsByType.get(type);
         int size = values.size();
-        if (size > allowedKeys.length) {
+        if (size > 0) {
             Set<String> keys = values.keySet();
             HashSet<String> set = new HashSet<>(Arrays.asList(allowedKeys));
             // keySet is a live view of values, so retainAll drops the unlisted keys from values
