@@ -357,8 +357,6 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                 } while (tagCursor.moveToNext());
             } catch (Exception e) {
                 AppLog.e("TagsEditActivity", e.toString());
-            } finally {
-                IoUtils.closeQuietly(tagCursor);
             }
         } else {
             IoUtils.closeQuietly(tagCursor);
@@ -427,7 +425,9 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                 selectedColor = "#FFFFFF";
                 NotesUtils.hideKeyboardIfShown(this);
                 listView.removeHeaderView(headerView);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.edittags_color_header:
                 NotePadReporter.reportTagEditColorEdit(getApplicationContext());
@@ -688,6 +688,9 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
                 activity.nameEditText.requestFocus();
                 activity.focusNameInput();
                 activity.nameInputActive = false;
+            }
+            if (activity.listView.getHeaderViewsCount() == 1 && position == 0) {
+                return;
             }
             long itemId = activity.adapter.getItemId(position);
             switch (activity.mCurrentMode) {
