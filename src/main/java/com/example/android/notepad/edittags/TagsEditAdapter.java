@@ -136,7 +136,6 @@ public final class TagsEditAdapter extends BaseAdapter implements View.OnClickLi
             if (position == this.currentMoveId) {
                 viewHolder.nameTextView.setVisibility(View.GONE);
                 viewHolder.nameEditText.setVisibility(View.VISIBLE);
-                viewHolder.nameEditText.setText(tagData.getDisplayName(this.activity));
                 // setText runs the watcher just added. That sets nameEdited and editedName, and it
                 // changes the tag only while nameFocused is true.
                 viewHolder.nameEditText.setText(this.nameEdited ? this.editedName : tagData.getDisplayName(this.activity));
@@ -225,7 +224,7 @@ public final class TagsEditAdapter extends BaseAdapter implements View.OnClickLi
             if (position <= this.tags.size()) {
                 TagData tagData = this.tags.get(position);
                 // Only a real color change marks the tag dirty, which SaveTagsTask then writes.
-                if (!this.tagColor.equals(selectedColor) && !selectedColor.equals("#FFFFFF")) {
+                if (!selectedColor.equals(tagData.getColor()) && !selectedColor.equals("#FFFFFF")) {
                     tagData.setColor(selectedColor);
                     tagData.setDirty(true);
                 }
