@@ -29,9 +29,9 @@ public class TagsEditLayout extends RelativeLayout {
             float heightThreshold = (density * 100.0f) + 0.5f;
 
             if (keyboardVisible) {
-                // Once open, the keyboard counts as closed only at a difference of exactly 0. Any
-                // other difference just updates the height.
-                if (heightDiff == 0) {
+                // Once open, the keyboard counts as closed only at a difference at or below the
+                // threshold. Any larger difference just updates the height.
+                if (heightDiff <= heightThreshold) {
                     keyboardVisible = false;
                     keyboardHeight = 0;
                     if (keyboardListener != null) {
