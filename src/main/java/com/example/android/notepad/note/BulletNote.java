@@ -130,6 +130,9 @@ public final class BulletNote extends NoteElement {
         if (content == null || content.length() == 0)
             content = "0";
         title = content.subSequence(1, content.length());
+        checked = content.charAt(0) == '1';
+        if (checkBox != null)
+            checkBox.setChecked(checked);
         if (textView != null) {
             suspendWatcher();
             textView.setText(title);
@@ -222,7 +225,7 @@ public final class BulletNote extends NoteElement {
     @Override
     public final CharSequence getDisplayText() {
         // Plain-text form: "√ " for checked, "- " otherwise, then the title.
-        return (checkBox != null && checkBox.isChecked() ? "√ "
+        return ((checkBox != null ? checkBox.isChecked() : checked) ? "√ "
                 : "- ")
                 + getTitle();
     }

@@ -1116,11 +1116,11 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                             // flag.
                             if (head.length() == 0 && !attachmentInserted) {
                                 if (type == NoteElement.Type.Bullet) {
-                                    current.setContent(current.getContent().subSequence(0, 1).toString());
+                                    current.setContent(current.refreshContent().subSequence(0, 1).toString());
                                     updated.add(current);
                                 }
                             } else {
-                                current.setContent(type == NoteElement.Type.Bullet ? current.getContent().subSequence(0, 1).toString() + head : head);
+                                current.setContent(type == NoteElement.Type.Bullet ? current.refreshContent().subSequence(0, 1).toString() + head : head);
                                 current.setPosition(pos[0], pos[0]);
                                 updated.add(current);
                             }
