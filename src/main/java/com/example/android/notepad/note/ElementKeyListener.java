@@ -38,6 +38,9 @@ final class ElementKeyListener implements View.OnKeyListener {
                 switch (event.getAction()) {
                     // 0 is ACTION_DOWN; the selection recorded here is compared on ACTION_UP (1).
                     case 0:
+                        if (this.element.isReadOnly()) {
+                            return true;
+                        }
                         this.selectionRange[0] = textView.getSelectionStart();
                         this.selectionRange[1] = textView.getSelectionEnd();
                         break;
