@@ -1455,7 +1455,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             boolean empty = true;
             if (check != null && !TextUtils.isEmpty(check.getContent())) {
                 // strip element markers to see whether any real text is left
-                String clean = check.getUuid().replaceAll("\\s*", "")
+                String clean = String.valueOf(check.getContent()).replaceAll("\\s*", "")
                         .replace(NoteElement.Type.Text + "|", "")
                         .replace(NoteElement.Type.Bullet + "|1", "")
                         .replace(NoteElement.Type.Bullet + "|0", "")
