@@ -181,8 +181,8 @@ public final class QuickNoteManager2 implements ActionCallback {
 
     public static void unregisterActivity(Activity act) {
         if (act != null && activities.contains(act)) {
-            // Empties the whole list once act is found in it.
-            activities.clear();
+            // Removes only act from the list.
+            activities.remove(act);
         }
     }
 
