@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 
 /**
  * 管理录音、语音转文本和媒体播放功能。
@@ -356,6 +357,12 @@ public final class QuickNoteRecorderController {
             }
         } catch (IOException e) {
             QuickNoteLog.error(TAG, "startPlayWavFile: " + e.getMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlaying = false;
+            playState = RECORDER_NONE;
         }
     }
 
@@ -469,6 +476,7 @@ public final class QuickNoteRecorderController {
      */
     public static String formatTimeMillis(long milliseconds) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(milliseconds);
         String timeFormat = format.format(date);
         QuickNoteLog.info(TAG, "milliseconds = " + milliseconds + " timeFormat:" + timeFormat);
@@ -483,6 +491,7 @@ public final class QuickNoteRecorderController {
      */
     public static String formatDuration(long milliseconds) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(milliseconds);
         String timeFormat = format.format(date);
         QuickNoteLog.info(TAG, "milliseconds = " + milliseconds + " timeFormat:" + timeFormat);
