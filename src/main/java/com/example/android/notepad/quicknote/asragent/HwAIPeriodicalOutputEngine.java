@@ -103,7 +103,11 @@ public class HwAIPeriodicalOutputEngine implements OutputEngine {
 
         // Sends only whole frames. A remainder under 1280 bytes waits for the next read.
         while (getBufferSize() >= 1280) {
-            SoundFrame sound = new SoundFrame(mBuffer, getReadIndex(), 1280);
+            byte[] frame = new byte[1280];
+            int firstPart = Math.min(1280, mBufferSize - getReadIndex());
+            System.arraycopy(mBuffer, getReadIndex(), frame, 0, firstPart);
+            System.arraycopy(mBuffer, 0, frame, firstPart, 1280 - firstPart);
+            SoundFrame sound = new SoundFrame(frame, 0, 1280);
             increaseReadIndex(1280);
 
             sendMessageToAIEngine(sound);
@@ -159,7 +163,8 @@ public class HwAIPeriodicalOutputEngine implements OutputEngine {
             mWriteIndex = 0;
         } else {
             // The step is clamped to the bytes available.
-            mReadIndex += increaseLength > curBufferSize ? curBufferSize : increaseLength;
+            mReadIndex = (mReadIndex + (increaseLength > curBufferSize ? curBufferSize : increaseLength))
+                    % mBufferSize;
         }
     }
 }
