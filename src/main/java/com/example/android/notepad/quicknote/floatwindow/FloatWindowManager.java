@@ -346,10 +346,9 @@ public class FloatWindowManager implements View.OnTouchListener {
      * @return Return true if is show mode. Otherwise return false.
      */
     public final boolean isFloatWindowShowing() {
-        // This tests the view, not isShowing. It is already true after construction, because the
-        // constructor inflates the view.
-        FloatWindowLog.d(TAG, "isFloatWindowShowing = " + (floatView != null));
-        return floatView != null;
+        // This tests isShowing, which is set only after the view has been added.
+        FloatWindowLog.d(TAG, "isFloatWindowShowing = " + isShowing);
+        return isShowing;
     }
 
     /**
@@ -373,6 +372,9 @@ public class FloatWindowManager implements View.OnTouchListener {
         // Removing and showing again re-inflates the layout for the new side, with its background
         // visible.
         removeFloatWindow();
+        if (!isShowing) {
+            floatView = null;
+        }
         this.isRightSide = isRightSide;
         isBackgroundHidden = false;
         showFloatWindow();
