@@ -67,12 +67,12 @@ public final class WavMerger {
             randomAccessFile = new RandomAccessFile(outputFile, "rw");
             // The RIFF size field is at byte 4 of the file.
             randomAccessFile.seek(4L);
-            dataSize = fileNameSize + wavFileInfo.mDataStartOffset - 8;
+            dataSize = fileNameSize - 8;
             randomAccessFile.write(intToLittleEndianBytes(dataSize), 0, 4);
             // The data chunk's size field is at the offset that parseWavHeader found in the merged
             // file's header.
             randomAccessFile.seek(wavFileInfo.mDataSizeOffset);
-            randomAccessFile.write(intToLittleEndianBytes(fileNameSize), 0, 4);
+            randomAccessFile.write(intToLittleEndianBytes(fileNameSize - wavFileInfo.mDataStartOffset), 0, 4);
         } catch (IOException e) {
             AppLog.e(TAG, "IOException: " + e.getMessage());
         } finally {
