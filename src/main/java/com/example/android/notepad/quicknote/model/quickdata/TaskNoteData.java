@@ -401,6 +401,7 @@ public class TaskNoteData implements TaskNoteable {
         tc.setHtmlContent(mHtmlContent);
         tc.setDescription(mDescription);
         tc.setReminderData(mReminderData);
+        tc.setReminderType(mReminderType);
         tc.setmModifiedTime(mModifiedTime);
 
         // The unstruct data is recomputed from the current files through getSortKey, not taken
