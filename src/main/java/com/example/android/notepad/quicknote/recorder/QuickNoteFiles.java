@@ -218,7 +218,11 @@ public class QuickNoteFiles {
         Log.i(TAG, "saveToWaveFile...start");
 
         String recordFilePath = createFilePath(appContext, fileName);
-        OutputStream os = openOutputStream(recordFilePath);
+        OutputStream os = recordFilePath == null ? null : openOutputStream(recordFilePath);
+        if (os == null) {
+            mBuffer = null;
+            return null;
+        }
         String result = recordFilePath;
 
         try {
@@ -278,7 +282,7 @@ public class QuickNoteFiles {
             header[31] = (byte)((byteRate >> 24) & 0xff);
 
             //blockAlign
-            header[32] = 4;
+            header[32] = 2;
             header[33] = 0;
 
             //bitsPerSample
