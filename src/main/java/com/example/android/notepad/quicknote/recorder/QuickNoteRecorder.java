@@ -130,10 +130,12 @@ public final class QuickNoteRecorder {
      * freed even if stop throws, and nulling it makes the next start build a new one.
      */
     public final void stopRecording() {
-        if (audioRecord != null && recordThread != null) {
+        if (audioRecord != null) {
             try {
                 Log.i("QuickNoteSoundRecorder", "stopRecord");
-                recordThread.interrupt();
+                if (recordThread != null) {
+                    recordThread.interrupt();
+                }
                 setRecording(false);
                 audioRecord.stop();
             } catch (IllegalStateException e) {
