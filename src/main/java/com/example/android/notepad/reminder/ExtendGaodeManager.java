@@ -1236,6 +1236,9 @@ public class ExtendGaodeManager implements HwOnGeocodeSearchListener,
 
         public void beginRouteSearch(Context context, AddressInfo startAddress,
                 AddressInfo endAddress) {
+            mStatus = STATUS_SEARCHED_SUCCESSFULLY_PART;
+            mCurrentModeIndex = 0;
+            mRoutePathMap.clear();
             mStartAddress.copyForm(startAddress);
             mEndAddress.copyForm(endAddress);
             // The index is bumped after the search is issued. doRouteSearch must read
