@@ -79,11 +79,11 @@ public final class GeoAlarmContract {
     public static final Uri COMMUTING_URI = Uri.parse("content://com.huawei.caapi");
 
     /**
-     * Returns true only when the provider reports at least one deleted row; a null context or
-     * uuid, or any exception, returns false without notifying observers.
+     * Returns true only when the provider reports at least one deleted row; a null context, a
+     * null or empty uuid, or any exception, returns false without notifying observers.
      */
     public static boolean deleteReminder(Context context, String uuid) {
-        if (context == null || uuid == null) {
+        if (context == null || TextUtils.isEmpty(uuid)) {
             AppLog.i(TAG, "try to delete reminder while the context, reminder or it's uuid is null");
             return false;
         }
