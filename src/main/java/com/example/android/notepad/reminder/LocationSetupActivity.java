@@ -342,7 +342,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
 
             public void onClick(View v)
             {
-                mIsEnableTextWatcher = false;
+                mIsEnableTextWatcher = true;
             }
 
         });
@@ -820,9 +820,9 @@ public class LocationSetupActivity extends Activity implements android.content.D
                 public void handleInterestingPoints(ArrayList<GeoAlarmContract.AddressInfo> lists)
                 {
                     // The check runs again when the result arrives. Results that come back after
-                    // the watcher was switched off, for example after a list item was picked, are
-                    // dropped without changing mode.
-                    if (mIsEnableTextWatcher)
+                    // a destination was chosen (mode 2), for example after a list item was picked,
+                    // are dropped without changing mode.
+                    if (mIsEnableTextWatcher && mArguments.mode != 2)
                     {
                         mSuggestionList.mAddressList = lists;
                         mSuggestionList.notifyDataSetChanged();
@@ -1101,8 +1101,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
                         com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo inScopeAddress = (com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo)mHOCAdapter.getAddressesList().get(i);
                         // The item is found by recomputing its key from its own coordinates. This
                         // matches only if encryptAES gives the same output for the same input. If
-                        // no home item matches, the address is cached but nothing on screen
-                        // changes.
+                        // no home item matches, a new home item is added.
                         if (inScopeAddress.imageResource == R.drawable.ic_home && TextUtils.equals(key, EncryptUtil.encryptAES((new StringBuilder()).append(String.valueOf(inScopeAddress.lat)).append("|").append(String.valueOf(inScopeAddress.lon)).toString())))
                         {
                             inScopeAddress.formatAddress = formatAddress;
@@ -1110,6 +1109,12 @@ public class LocationSetupActivity extends Activity implements android.content.D
                             return;
                         }
                     }
+                    com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo homeAddress = new com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo();
+                    homeAddress.formatAddress = formatAddress;
+                    homeAddress.imageResource = R.drawable.ic_home;
+                    homeAddress.lat = lonAndLat[SCALE_0];
+                    homeAddress.lon = lonAndLat[SCALE_1];
+                    addHomeAddressInfoNocheck(homeAddress);
 
                 }
             }
@@ -1143,6 +1148,13 @@ public class LocationSetupActivity extends Activity implements android.content.D
                             return;
                         }
                     }
+                    com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo officeAddress = new com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo();
+                    officeAddress.formatAddress = formatAddress;
+                    officeAddress.imageResource = R.drawable.ic_office;
+                    officeAddress.lat = lonAndLat[SCALE_0];
+                    officeAddress.lon = lonAndLat[SCALE_1];
+                    mHOCAdapter.mAddressList.add(officeAddress);
+                    mHOCAdapter.notifyDataSetChanged();
 
                 }
             }
