@@ -219,10 +219,9 @@ public class RemindUtils {
         intent.putExtra("foldId", foldID);
 
         intent.setPackage(context.getPackageName());
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every click intent share one
-        // PendingIntent. The extras of the newest notification replace those of older ones that
-        // are still shown.
-        return PendingIntent.getActivity(context, 0, intent,
+        // The note id is used as the request code, so each note gets its own click PendingIntent.
+        int requestCode = note != null ? (int) note.getId() : 0;
+        return PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -233,7 +232,6 @@ public class RemindUtils {
     private static PendingIntent deleteEventIntent(Context context, long noteID) {
 
         Intent deleteIntent = new Intent(ACTIN_NOTIFICATION_DELETE);
-        deleteIntent.setComponent(new ComponentName(context, ReminderActivity.class));
         deleteIntent.putExtra(SYNC_DELETE_DIALOG_ID, noteID);
 
         deleteIntent.setPackage(context.getPackageName());
