@@ -512,10 +512,10 @@ public final class Reminder implements Parcelable {
 
     /**
      * Positive while now is still before startTime - aheadInterval. For example, startTime 10,000,
-     * now 7,000 and aheadInterval 2,000 give 10,000 - 5,000 = 5,000.
+     * now 7,000 and aheadInterval 2,000 give 10,000 - 9,000 = 1,000.
      */
     public long getAheadTime(long aheadInterval) {
-        return startTime - (System.currentTimeMillis() - aheadInterval);
+        return startTime - (System.currentTimeMillis() + aheadInterval);
     }
 
     public double getLatitude() {
