@@ -623,6 +623,7 @@ public class ReminderActivity extends Activity implements
         if (mCurrentNote != null) {
             deleteNotification((int)mCurrentNote.getId());
         }
+        deleteNotification(CHANNEL_ID);
         super.onDestroy();
     }
 
