@@ -153,8 +153,8 @@ public final class RelativeSizeSpanHelper {
         if (spans == null || spans.length <= 0) {
             return;
         }
-        // getSpans results are treated as ordered by position: the first and last may reach
-        // outside the selection, and the spans between them lie wholly inside and are removed.
+        // getSpans results are not ordered by position, so any span may reach outside the
+        // selection; each one is trimmed so that only its part outside the selection remains.
         final RelativeSizeSpan startSpan = spans[0];
         final RelativeSizeSpan endSpan = spans[spans.length - 1];
         // check and remove FirstSizeSpanIfNeed
@@ -164,11 +164,11 @@ public final class RelativeSizeSpanHelper {
         }
         replaceFirstSizeSpan(editable, endSpan, selectionStart, selectionEnd);
         for (int i = 1; i < spans.length - 1; ++i) {
-            editable.removeSpan(spans[i]);
+            replaceFirstSizeSpan(editable, spans[i], selectionStart, selectionEnd);
         }
     }
 
-    // used for both the first and the last overlapping span
+    // used for every overlapping span
     private static void replaceFirstSizeSpan(final Editable editable, final RelativeSizeSpan span,
                                              final int selectionStart, final int selectionEnd) {
         if (editable == null || span == null || selectionStart > selectionEnd) {
