@@ -582,6 +582,12 @@ public final class TabSpanHelper {
             int level = span.getLevel();
             Class spanClass = span.getClass();
 
+            // A line at a lower level is the parent of this run, so numbering restarts at 1.
+            if (level > lastSpans[0].getLevel()) {
+                span.setCount(1);
+                return;
+            }
+
             if (level == lastSpans[0].getLevel()) {
                 // A span of another list type at the same level restarts the count; one of the
                 // same type carries it on.
