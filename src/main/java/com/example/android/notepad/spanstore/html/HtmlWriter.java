@@ -267,13 +267,13 @@ public final class HtmlWriter extends HtmlWriterBase{
                 out.append("&amp;");
             }else if(c>=0xD800&&c<=0xDFFF){
                 // A high surrogate followed by a low one becomes a single reference. D83D DE00
-                // gives 0x10000 | 0x3D<<10 | 0x200 = 0x1F600, written as &#128512;. An unpaired
+                // gives 0x10000 + (0x3D<<10) + 0x200 = 0x1F600, written as &#128512;. An unpaired
                 // surrogate writes nothing.
                 if(c<0xDC00&&i+1<end){
                     char d=text.charAt(i+1);
                     if(d>=0xDC00&&d<=0xDFFF){
                         i++;
-                        int codePoint=0x010000|(int)c-0xD800<<10|(int)d-0xDC00;
+                        int codePoint=0x010000+(((int)c-0xD800)<<10)+((int)d-0xDC00);
                         out.append("&#").append(codePoint).append(";");
                     }
                 }
