@@ -41,7 +41,9 @@ public class AudioWaveView extends SurfaceView implements SurfaceHolder.Callback
      * Set by surfaceCreated and cleared by surfaceDestroyed. The drawing thread leaves its loop
      * once it reads false. Each surfaceCreated starts a new thread.
      */
-    private boolean running;
+    private volatile boolean running;
+
+    private Thread drawThread;
 
     /**
      * Waveform data collection
@@ -132,6 +134,7 @@ public class AudioWaveView extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         running = true;
         Thread th = new Thread(this);
+        drawThread = th;
         th.start();
     }
 
@@ -142,6 +145,15 @@ public class AudioWaveView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        Thread th = drawThread;
+        drawThread = null;
+        if (th != null) {
+            try {
+                th.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override
