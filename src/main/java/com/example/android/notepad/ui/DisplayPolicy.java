@@ -1299,15 +1299,15 @@ public interface DisplayPolicy {
                         placeReminderAt(e, j);
                     } else if (m > j) {
                         int tmp = m;
-                        for (int k = j; k <= tmp - 1; k++) {
+                        for (int k = tmp - 1; k >= j; k--) {
                             // Leaves the sync early, keeping the current list, if the index falls
                             // out of range while removals shift the list.
-                            if (m < 0 || m >= reminders.size()) {
+                            if (k < 0 || k >= reminders.size()) {
                                 return;
                             }
 
-                            reminders.remove(m);
-                            reminderContainer.removeViewAt(m);
+                            reminders.remove(k);
+                            reminderContainer.removeViewAt(k);
                         }
 
                         // Re-checks the same input reminder after the removals shifted the list.
@@ -1370,7 +1370,7 @@ public interface DisplayPolicy {
         // Example: current [A,B,C] and input [C]. At j=0, C is found at 2, so indexes 1 and 0 are
         // removed and the pass retries at j=0. C now matches and only its margin is refreshed.
         private void syncElements(List<NoteElement> elementList) {
-            int i = 0;
+            int i = -1;
             int m;
             if (elements.size() == 0) {
                 elementsContainer.removeAllViews();
@@ -1633,8 +1633,6 @@ public interface DisplayPolicy {
                     float ratio = (float) printer.remainingHeight / (float) viewHeight;
                     switch (element.getType()) {
                         case Bullet: {
-                            printer.drawRange(viewHeight, 0);
-
                             ViewGroup bullet = (ViewGroup) element.getDisplayView(mContext);
                             // 获取记事项的view
                             TextView editText = findEditText(bullet);
@@ -1702,9 +1700,9 @@ public interface DisplayPolicy {
                                     if (j != lineCount) {
                                         printer.drawRange(lineHeightTmp, 2);
                                     } else if (firstLineBottom > lineBound.bottom) {
-                                        bullet.getHeight();
+                                        printer.drawRange(lineHeightTmp, 0);
                                     } else {
-                                        bullet.getHeight();
+                                        printer.drawRange(lineHeightTmp, 0);
                                         int lastLineBottom = lineBound.bottom;
                                     }
                                 }
