@@ -415,7 +415,7 @@ public class HwDotsPageIndicator extends View implements ViewPager.OnPageChangeL
                 break;
         }
 
-        setMeasuredDimension(widthMeasureSpec, desiredHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), desiredHeight);
         updateDotPositions();
     }
 
