@@ -109,13 +109,13 @@ public class NoteListTextView extends TextView implements CacheGenerator {
         // width-limited line.
         String note = customText;
         // final sigma is matched as sigma
-        String key = regex.toLowerCase(Locale.ENGLISH).replace(
+        String key = lowerSameLength(regex).replace(
                 "\u03c2",
                 "\u03c3");
 
         // Both sides are lowercased the same way so the match is case-insensitive; indexPos is
-        // then used on the original note, which relies on lowercasing keeping the length.
-        String noteTemp = note.toLowerCase(Locale.ENGLISH).replace(
+        // then used on the original note, since lowercasing char by char keeps the length.
+        String noteTemp = lowerSameLength(note).replace(
                 "\u03c2",
                 "\u03c3");
 
@@ -194,6 +194,14 @@ public class NoteListTextView extends TextView implements CacheGenerator {
         SpannableString strBuffer = NotesUtils.highlightText(note_new, regex, this.color);
         return strBuffer;
 
+    }
+
+    private static String lowerSameLength(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     @Override
