@@ -131,6 +131,16 @@ public class NoteRecyclerGridView extends NotePadRollBackRecyclerView {
     }
 
     @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        View v = getFocusedChild();
+        if (v != null && keyCode == KeyEvent.KEYCODE_ENTER
+                && (longPressHandled || getChildViewHolder(v) instanceof NoteGridViewHolder)) {
+            return onKeyDown(keyCode, event);
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -233,14 +243,9 @@ public class NoteRecyclerGridView extends NotePadRollBackRecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Lifting a finger outside the items consumes the event without calling super and
-                // without snapping the bar.
-                if (touchOnItem) {
-                    updateSearchViewTranslationYByAnim(ev);
-                    break;
-                }
-                // touch outside the items is consumed here
-                return true;
+                // Lifting a finger snaps the bar and passes the event on to super.
+                updateSearchViewTranslationYByAnim(ev);
+                break;
             case MotionEvent.ACTION_CANCEL:
                 updateSearchViewTranslationYByAnim(ev);
                 break;
