@@ -190,14 +190,9 @@ public class NoteRecyclerListView extends NotePadRollBackRecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Lifting a finger outside the items consumes the event without calling super and
-                // without snapping the bar.
-                if (touchOnItem) {
-                    updateSearchViewTranslationYByAnim(ev);
-                    break;
-                }
-                // touch outside the items is consumed here
-                return true;
+                // Lifting a finger snaps the bar and passes the event on to super.
+                updateSearchViewTranslationYByAnim(ev);
+                break;
             case MotionEvent.ACTION_CANCEL:
                 updateSearchViewTranslationYByAnim(ev);
                 break;
@@ -371,6 +366,17 @@ public class NoteRecyclerListView extends NotePadRollBackRecyclerView {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        View v = getFocusedChild();
+        if (v != null && keyCode == KeyEvent.KEYCODE_ENTER
+                && (longPressHandled || getChildViewHolder(v) instanceof NoteListViewHolder)) {
+            // key up of the enter key is handled by the ACTION_UP branch of onKeyDown
+            return onKeyDown(keyCode, event);
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
