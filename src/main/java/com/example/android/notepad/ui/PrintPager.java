@@ -68,6 +68,7 @@ final class PrintPager
             contentRect.bottom = ((int) ((((float) contentRect.bottom) * pScale) + 0.5f));
         }
         this.pageHeight = contentRect.height();
+        this.remainingHeight = this.pageHeight;
         this.ranges = range;
         // With no ranges given, every page counts as in range.
         if (this.ranges == null) {
