@@ -46,8 +46,10 @@ public class SmartNotiContainer extends RelativeLayout {
             if (view instanceof ImageView) {
                 RelativeLayout.LayoutParams imageview_layoutpar = (RelativeLayout.LayoutParams) view
                         .getLayoutParams();
-                imageview_layoutpar.height = NotepadUtils.toDp(measureHeight);
-                view.setLayoutParams(imageview_layoutpar);
+                if (imageview_layoutpar.height != measureHeight) {
+                    imageview_layoutpar.height = measureHeight;
+                    view.setLayoutParams(imageview_layoutpar);
+                }
                 // This value is set only once, so the first pass decides it. On large screens it
                 // is the screen height minus the 48dp dimension.
                 if (imageHeight == 0) {
@@ -56,7 +58,7 @@ public class SmartNotiContainer extends RelativeLayout {
                                 R.dimen.dimen_48dp);
                         imageHeight = NotepadUtils.getScreenHeight(mContext) - defalutHeight;
                     } else {
-                        imageHeight = NotepadUtils.toDp(measureHeight);
+                        imageHeight = measureHeight;
                     }
                 }
             } else if (view instanceof TextView) {
