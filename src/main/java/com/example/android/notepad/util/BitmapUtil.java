@@ -164,9 +164,9 @@ public final class BitmapUtil {
             urlCoon.setRequestMethod("GET");
             urlCoon.setConnectTimeout(URL_CONNIC_TIMEOUT);
             urlCoon.setDoInput(true);
-            // The connection is marked for output, but the request is a GET and no body is
+            // The connection is not marked for output, so the request stays a GET and no body is
             // written.
-            urlCoon.setDoOutput(true);
+            urlCoon.setDoOutput(false);
             urlCoon.setUseCaches(false);
             urlCoon.setRequestProperty("Connection", "Keep-Alive");
 
