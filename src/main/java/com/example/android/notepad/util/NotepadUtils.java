@@ -863,6 +863,7 @@ public final class NotepadUtils {
                         }
                     } catch (IOException e) {
                         AppLog.e("Utils", "copyDirectory, getCanonicalPath IOException.");
+                        flag = false;
                     }
                 }
                 if (flag) {
@@ -1184,16 +1185,15 @@ public final class NotepadUtils {
         if (activity.getResources().getConfiguration().orientation == 1) {
             activityHeight = dpToPx(activity, (float) activity.getResources().getConfiguration().screenHeightDp);
             outSize = getRealDisplaySize(activity);
-            // Dividing by 0.75 raises the cutoff above the display size, so this is false for a
-            // full-height window as well.
-            if (activityHeight >= ((int) (((float) outSize.y) / 0.75f))) {
+            // Multiplying by 0.75 gives the 75% cutoff, so a full-height window gives false.
+            if (activityHeight >= ((int) (((float) outSize.y) * 0.75f))) {
                 z = false;
             }
             return z;
         }
         activityHeight = dpToPx(activity, (float) activity.getResources().getConfiguration().screenWidthDp);
         outSize = getRealDisplaySize(activity);
-        if (activityHeight >= ((int) (((float) outSize.x) / 0.75f))) {
+        if (activityHeight >= ((int) (((float) outSize.x) * 0.75f))) {
             z = false;
         }
         return z;
