@@ -469,8 +469,7 @@ public final class NotesUtils {
         if (cursor != null) {
             try {
                 int index = cursor.getColumnIndex("_data");
-                if (index >= 0) {
-                    cursor.moveToFirst();
+                if (index >= 0 && cursor.moveToFirst()) {
                     str = cursor.getString(index);
                 }
             } finally {
@@ -783,8 +782,8 @@ public final class NotesUtils {
      */
     public static SpannableString highlightText(String all, String keyword, int color) {
         SpannableString span = new SpannableString(all);
-        String lowerAll = all.toLowerCase(Locale.ENGLISH).replace("ς", "σ");
-        String lowerKeyword = keyword.toLowerCase(Locale.ENGLISH).replace("ς", "σ");
+        String lowerAll = lowerSameLength(all).replace("ς", "σ");
+        String lowerKeyword = lowerSameLength(keyword).replace("ς", "σ");
         // An empty keyword matches at index 0 with length 0 and would loop without advancing;
         // callers must pass a non-empty keyword.
         int start = lowerAll.indexOf(lowerKeyword);
@@ -803,8 +802,8 @@ public final class NotesUtils {
         // untouched.
         if (text instanceof SpannableStringBuilder) {
             SpannableStringBuilder span = (SpannableStringBuilder) text;
-            String lowerAll = text.toString().toLowerCase(Locale.ENGLISH).replace("ς", "σ");
-            String lowerKeyword = keyword.toLowerCase(Locale.ENGLISH).replace("ς", "σ");
+            String lowerAll = lowerSameLength(text.toString()).replace("ς", "σ");
+            String lowerKeyword = lowerSameLength(keyword).replace("ς", "σ");
             int start = lowerAll.indexOf(lowerKeyword);
             int length = lowerKeyword.length();
             while (start >= 0) {
@@ -812,6 +811,15 @@ public final class NotesUtils {
                 start = lowerAll.indexOf(lowerKeyword, start + length);
             }
         }
+    }
+
+    // Lowercases char by char, so indexes found in the result are valid in the original text.
+    private static String lowerSameLength(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     public static boolean hideKeyboardIfShown(Activity activity) {
@@ -1444,7 +1452,7 @@ public final class NotesUtils {
                 if (!TextUtils.isEmpty(sb) && note != null) {
                     String htmlcontent = note.getHtmlContent();
                     String strInsert = new StringBuffer("<element type=\"Attachment\">").append(sb).append("</element>").append("<element type=\"Text\">").append("<br></element></note>").toString();
-                    String strNewStart = null;
+                    String strNewStart = htmlcontent;
                     // New markup goes before the closing </note>, and an empty body starts a new
                     // <note> element.
                     if (!TextUtils.isEmpty(htmlcontent) && htmlcontent.endsWith("</note>")) {
