@@ -258,6 +258,7 @@ public final class PermissionManager {
         CharSequence permissionName = null;
         ArrayList<String> permissionLabels = new ArrayList();
         for (int i = 0; i < permissions.length; i++) {
+            permissionName = null;
             try {
                 PermissionInfo pi = pm.getPermissionInfo(permissions[i], 0);
                 if (pi.group != null) {
