@@ -48,6 +48,9 @@ final class RecyclerGestureCallback extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
+        if (owner.recyclerView.getAdapter() == null) {
+            return;
+        }
         View view = owner.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The adapter is cast to NoteAdapter with no type check, so any other adapter here throws.
         // In mode 3 a long press also counts as a click before the long click fires.
