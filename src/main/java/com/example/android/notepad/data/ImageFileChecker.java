@@ -20,10 +20,7 @@ final class ImageFileChecker implements UnzipEntryFilter {
             String imageFilePath = NotesUtils.getImageDir(context).getCanonicalPath()
                     + File.separator
                     + fileName;
-            String filterChar = "8859_1";
-            String replaceChar = "GB2312";
-            String path = new String(imageFilePath.getBytes(filterChar), replaceChar);
-            File imageFile = new File(path);
+            File imageFile = new File(imageFilePath);
             if (imageFile.exists()) {
                 skipFlag = true;
             }

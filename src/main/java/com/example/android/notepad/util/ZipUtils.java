@@ -124,10 +124,13 @@ public final class ZipUtils {
                     // extPlace "/sdcard/x" and entry "b.txt" give "/sdcard/x/b.txt".
                     string = extPlace + File.separator
                             + string.substring(new File(CURRENT_PATH).getCanonicalPath().length());
-                    // The path is re-read as if its chars were ISO-8859-1 bytes of GB2312 text.
-                    // This is the same transform addFileToZip applies to entry names.
-                    string = new String(string.getBytes(CHARSET_ISO88591), CHARSET_GB2312);
                     File tempFile = new File(string);
+                    if (entry.isDirectory()) {
+                        if (!tempFile.isDirectory() && !tempFile.mkdirs()) {
+                            AppLog.debug(LOG_TAG, "mkdir failed (for directory entry)");
+                        }
+                        continue;
+                    }
                     if (!tempFile.exists()) {
                         File fileParentDir = tempFile.getParentFile();
                         if (fileParentDir == null) {
@@ -197,7 +200,6 @@ public final class ZipUtils {
         // it gets no leading separator.
         String zipEntryName = parName + (parName.trim().length() == 0 ? EMPTY : File.separator)
                 + file.getName();
-        zipEntryName = new String(zipEntryName.getBytes(CHARSET_ISO88591), CHARSET_GB2312);
 
         if (file.isDirectory()) {
             File[] files = file.listFiles();
