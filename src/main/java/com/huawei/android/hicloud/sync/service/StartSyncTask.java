@@ -63,7 +63,7 @@ final class StartSyncTask extends BaseSyncAction {
             }
             sendLargeData(data.toString().getBytes("UTF-8"));
             // The empty closing chunk follows the data sent by sendLargeData; keep that order.
-            protocol.service.uploadChunk(syncType, dataType, new byte[0], syncFlags, false);
+            protocol.service.uploadChunk(syncType, dataType, new byte[0], syncFlags, true);
         } catch (JSONException ex) {
             CloudSyncLog.e("SyncServiceProtocol", "startSync:" + ex.toString());
         } catch (UnsupportedEncodingException ex) {
@@ -75,6 +75,6 @@ final class StartSyncTask extends BaseSyncAction {
 
     @Override
     public final void sendData(byte[] buf) throws RemoteException {
-        protocol.service.updateLocalIds(syncType, dataType, dataList, syncFlags);
+        protocol.service.uploadChunk(syncType, dataType, buf, syncFlags, false);
     }
 }
