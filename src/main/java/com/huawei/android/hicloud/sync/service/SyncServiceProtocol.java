@@ -16,6 +16,7 @@ import com.huawei.android.hicloud.sync.service.aidl.UnstructData;
 import com.huawei.android.hicloud.sync.util.CloudSyncLog;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,6 +50,9 @@ public class SyncServiceProtocol {
     volatile boolean needEndSync;
 
     private SyncConnection connection;
+
+    /** Earlier bindings replaced by a newer one, unbound on disconnect. */
+    private final List<SyncConnection> staleConnections = new ArrayList<SyncConnection>();
 
     /**
      * Constructor
@@ -139,6 +143,9 @@ public class SyncServiceProtocol {
             CloudSyncLog.e(TAG, "bind sync service:" + ex.toString());
         }
         if (bound) {
+            if (connection != null) {
+                staleConnections.add(connection);
+            }
             connection = conn;
         } else {
             CloudSyncLog.e(TAG, "sync service not available");
@@ -169,6 +176,14 @@ public class SyncServiceProtocol {
                 CloudSyncLog.w(TAG, "unbind:" + ex.toString());
             }
         }
+        for (SyncConnection stale : staleConnections) {
+            try {
+                context.unbindService(stale);
+            } catch (IllegalArgumentException ex) {
+                CloudSyncLog.w(TAG, "unbind:" + ex.toString());
+            }
+        }
+        staleConnections.clear();
         clearSyncState(this);
         resetConnection(this);
     }
