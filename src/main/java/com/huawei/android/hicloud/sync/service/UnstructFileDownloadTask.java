@@ -64,13 +64,13 @@ final class UnstructFileDownloadTask extends BaseSyncAction
   }
 
   /**
-   * Each received chunk is written straight through with the true flag, so no buffering happens
+   * Each received chunk is written straight through with the false flag, so no buffering happens
    * here.
    */
   @Override
   public final void sendData(byte[] paramArrayOfByte)
     throws RemoteException
   {
-    this.protocol.service.writeFile(this.accountId, this.dbName, paramArrayOfByte, true);
+    this.protocol.service.writeFile(this.accountId, this.dbName, paramArrayOfByte, false);
   }
 }
