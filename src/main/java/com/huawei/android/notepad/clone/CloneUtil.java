@@ -169,7 +169,11 @@ public final class CloneUtil {
                 }
                 // Consecutive non-attachment items are merged into one text block, and noteIndex
                 // moves past them.
+                int firstIndex = noteIndex;
                 String goodItem = concatTextLines(item, items);
+                for (int i = firstIndex + 1; i <= noteIndex; i++) {
+                    sourceContent.append("<>><><<<").append(items[i]);
+                }
                 String good = stripPrefix(goodItem);
                 // dValue is how far this block would take the note's text past 8000 characters.
                 // For example, 7000 kept plus a 1500-character block gives 500, so the last 500
@@ -180,10 +184,10 @@ public final class CloneUtil {
                     String keep = good.substring(good.length() - dValue);
                     String realContent = "Text|"
                             + good.substring(0, good.length() - dValue);
-                    // The new note's content is fullText from the moved characters onward, so
-                    // later items follow into it.
-                    String desc = "Text|"
-                            + fullText.substring(sourceContent.toString().length() - keep.length());
+                    // The new note's content is the moved characters followed by fullText after
+                    // this block, so later items follow into it.
+                    String desc = "Text|" + keep
+                            + fullText.substring(sourceContent.toString().length());
                     NoteData tempNote = new NoteData();
                     tempNote.setContent(desc);
                     tempNote.setCreatedTime(note.getCreatedTime() - 1L);
