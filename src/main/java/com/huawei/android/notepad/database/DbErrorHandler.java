@@ -69,7 +69,12 @@ public class DbErrorHandler implements DatabaseErrorHandler {
     private static void closeDatabase(SQLiteDatabase sqLiteDatabase) {
         // The attached list is read before close because it cannot be queried on a closed
         // database.
-        List<Pair<String, String>> attachedDbs = sqLiteDatabase.getAttachedDbs();
+        List<Pair<String, String>> attachedDbs = null;
+        try {
+            attachedDbs = sqLiteDatabase.getAttachedDbs();
+        } catch (SQLiteException e) {
+            AppLog.e(TAG, "getAttachedDbs SQLiteException");
+        }
         try {
             sqLiteDatabase.close();
         } catch (SQLiteException e) {
