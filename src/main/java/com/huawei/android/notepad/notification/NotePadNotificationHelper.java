@@ -195,10 +195,10 @@ public class NotePadNotificationHelper {
     public static void sendAlertNotification(Context context, NotePadAlert alert) {
 
         Intent notepadNotifyIntent = createEditIntent(context, alert.getEventId());
-        // Post-increment: the activity intent gets the counter value n, and the broadcast below
-        // gets n+1. For example, with the counter at 5, the codes are 5 and 6.
+        // Pre-increment: the activity intent and the broadcast below both get the new counter
+        // value n+1. For example, with the counter at 5, both codes are 6.
         PendingIntent noteDetailPendingIntent = PendingIntent.getActivity(context,
-                requestCounter++, notepadNotifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                ++requestCounter, notepadNotifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder memoNotificationBuilder = createNotificationBuilder(context,
                 alert.getBody(), true);
