@@ -237,6 +237,10 @@ public final class TodoPresenter implements RecordPresenter {
                 AppLog.info("TodoPresenter", "addNotePadAlert, reminder.type is not time, return");
             } else {
                 AppLog.info("TodoPresenter", "addNotePadAlert");
+            // The scheduled alert of an existing time reminder is cancelled before it is replaced.
+            if (alert != null && currentReminder != null && currentReminder.type == 1) {
+                AlertScheduler.cancelAlert(mActivity, alert.getId());
+            }
             alert = new NotePadAlert();
             alert.setType(reminder.type);
             alert.setAlarmTime(reminder.startTime);
