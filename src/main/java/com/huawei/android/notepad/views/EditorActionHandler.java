@@ -19,9 +19,9 @@ final class EditorActionHandler implements android.widget.TextView.OnEditorActio
     public final boolean onEditorAction(TextView t, int actionId, KeyEvent event) {
         // Action 4 is IME send and key 66 is Enter.
         if (actionId == 4 || event != null && event.getKeyCode() == 66 ) {
-            // Event can be null when actionId is 4, and this dereference then throws; action 1 is
+            // Event can be null when actionId is 4, and the input is then committed directly; action 1 is
             // key up, so the input is committed once per press.
-            if (event.getAction() == 1) {
+            if (event == null || event.getAction() == 1) {
                 if (NotepadUtils.isSoftInputActive(activity)) {
                     NotesUtils.hideSoftInput(activity);
                 }
