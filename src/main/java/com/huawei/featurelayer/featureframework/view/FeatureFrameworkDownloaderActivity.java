@@ -86,7 +86,7 @@ public class FeatureFrameworkDownloaderActivity extends Activity implements Choo
         // True means the user accepted install or update; either way the activity closes.
         boolean updateOrInstall = choice;
         if (updateOrInstall) {
-            FeatureFrameworkDownloaderEntry.downloadApk(getApplicationContext(),
+            FeatureFrameworkDownloaderEntry.downloadApk(this,
                     "com.huawei.featurelayer.featureframework");
         }
         finish();
