@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.huawei.featurelayer.featureframework.FeatureLoader;
@@ -145,5 +146,10 @@ public class HwTextureMapView extends FrameLayout {
         if (mTextureMapView != null) {
             mTextureMapView.addView(child, params);
         }
+    }
+
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, params instanceof LayoutParams ? (LayoutParams) params : new LayoutParams(params));
     }
 }
