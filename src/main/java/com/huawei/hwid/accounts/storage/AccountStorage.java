@@ -96,7 +96,7 @@ public final class AccountStorage {
             ArrayList<HwAccount> accounts, boolean replace) throws IOException {
         ArrayList<HwAccount> result = new ArrayList<HwAccount>();
         if (!replace) {
-            ArrayList<HwAccount> cached = CACHE.get(fileName);
+            ArrayList<HwAccount> cached = loadAccounts(fileName, context, false);
             if (cached != null) {
                 result.addAll(cached);
             }
