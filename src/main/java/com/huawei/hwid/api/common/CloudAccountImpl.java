@@ -152,7 +152,7 @@ public final class CloudAccountImpl {
         filter.addAction("com.huawei.hwid.ACTION_LOGOUT_CANCEL");
         filter.addAction("com.huawei.hwid.ACTION_LOGOUT_FAIL");
         app.registerReceiver(new LogoutReceiver(app, callback), filter,
-                Context.RECEIVER_NOT_EXPORTED);
+                Context.RECEIVER_EXPORTED);
         final AidlServiceManager manager = AidlServiceManager.getInstance(app);
         manager.connect(new Runnable() {
             @Override
