@@ -28,6 +28,7 @@ final class AccountFlow {
     static void handleBlockedAccount(Context context, String accountName, String requestId,
             Bundle extras) {
         Intent intent = new Intent(ACTION_BLOCKED_ACCOUNT);
+        intent.setPackage("com.huawei.hwid");
         intent.putExtra("accountName", accountName);
         intent.putExtra("requestId", requestId);
         if (extras != null) {
