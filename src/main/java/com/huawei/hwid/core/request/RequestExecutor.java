@@ -173,7 +173,12 @@ public final class RequestExecutor {
     }
 
     private static String read(HttpURLConnection conn) throws IOException {
-        try (InputStream in = conn.getInputStream()) {
+        InputStream stream = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST
+                ? conn.getInputStream() : conn.getErrorStream();
+        if (stream == null) {
+            return "";
+        }
+        try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int len;
