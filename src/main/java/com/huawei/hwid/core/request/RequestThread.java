@@ -48,6 +48,11 @@ final class RequestThread extends Thread {
             }
         } catch (Exception e) {
             LogManager.error("RequestManager", "Exception");
+            if (handler != null) {
+                Message msg = handler.obtainMessage(0);
+                msg.obj = new Bundle();
+                handler.sendMessage(msg);
+            }
         }
     }
 }
