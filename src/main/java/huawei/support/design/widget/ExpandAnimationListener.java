@@ -39,6 +39,7 @@ final class ExpandAnimationListener
 				label.setVisibility(View.VISIBLE);
 			}
 		}
+		menu.requestLayout();
 	}
 
 	@Override
