@@ -256,7 +256,7 @@ public class HwFloatingActionsMenu
 	@Override
 	protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b)
 	{
-		backgroundView.layout(l, t, r - l, b - t);
+		backgroundView.layout(0, 0, r - l, b - t);
 
 		// The main button is placed on the bottom edge, raised by buttonMarginBottom.
 		final int addButtonY = b - t - addButton.getMeasuredHeight();
