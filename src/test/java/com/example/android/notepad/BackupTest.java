@@ -132,6 +132,27 @@ public class BackupTest {
     }
 
     @Test
+    public void aSketchAloneIsStillPutInTheBackupZip() throws Exception {
+        File sketch = new File(NotesUtils.getImageDir(app), "s1_10_10_1.txt");
+        try (OutputStream out = new FileOutputStream(sketch)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        ParcelFileDescriptor zip = resolver().openFileDescriptor(uri("note_backup"), "r");
+        assertNotNull(zip);
+        assertTrue(zipEntries(new FileInputStream(zip.getFileDescriptor())).contains(sketch.getName()));
+    }
+
+    @Test
+    public void anUpdateThroughTheBackupUriChangesOnlyTheSelectedNote() {
+        ScreenText.insertNote(app, "Keep", "Text|Keep");
+        ScreenText.insertNote(app, "Change", "Text|Change");
+        ContentValues values = new ContentValues();
+        values.put("title", "Changed");
+        assertEquals(1, resolver().update(uri("note_items"), values, "title=?", new String[] {"Change"}));
+        assertTrue(column(NotesProviderContract.CONTENT_URI, "title").contains("Keep"));
+    }
+
+    @Test
     public void restoreBringsBackRowsAndMediaWithTheFolderIdRemapped() throws Exception {
         // A tag of the other phone whose _id is taken here by a built-in folder.
         long takenId;
@@ -268,5 +289,27 @@ public class BackupTest {
         AsyncTask.SERIAL_EXECUTOR.execute(imported::countDown);
         assertTrue(imported.await(5, TimeUnit.SECONDS));
         assertEquals(1, column(NotesProviderContract.CONTENT_URI, "content").size());
+    }
+
+    @Test
+    public void cloneJobSplitsALongTextOverTwoNotesWithoutRepeatingIt() throws Exception {
+        // Two text lines of 5000 characters each: together past the 8000 a note holds.
+        String a = new String(new char[5000]).replace('\0', 'a');
+        String b = new String(new char[5000]).replace('\0', 'b');
+        File file = writeTransfer("<?xml version=\"1.0\" encoding=\"utf-8\"?><notes>"
+                + "<node><title>Long</title><content>Text|" + a + "&lt;&gt;&gt;&lt;&gt;&lt;&lt;&lt;" + b
+                + "</content><create-time>2020-01-02 03:04:05</create-time>"
+                + "<modify-time>2020-01-02 03:04:06</modify-time></node></notes>");
+        CloneUtil.setBackupPath(file.getPath());
+        HwCloneSyncService service = Robolectric.buildService(HwCloneSyncService.class).create().get();
+        service.onStartJob(null);
+        CountDownLatch imported = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(imported::countDown);
+        assertTrue(imported.await(5, TimeUnit.SECONDS));
+        List<String> contents = column(NotesProviderContract.CONTENT_URI, "content");
+        assertEquals(2, contents.size());
+        String text = contents.get(0).replace("Text|", "") + contents.get(1).replace("Text|", "");
+        assertEquals(10000, text.length());
+        assertEquals(5000, text.replace("b", "").length());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.data.NotesDataHelper;
+import com.example.android.notepad.quicknote.model.tasks.TaskContract;
 import com.example.android.notepad.reminder.GeoAlarmContract;
 import com.example.android.notepad.reminder.GeoReciever;
 import com.example.android.notepad.reminder.Reminder;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -178,5 +181,38 @@ public class FiredReminderTest {
         settle();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(manager).getNotification(noteId));
+    }
+
+    @Test
+    public void placeNotificationStillOpensItsOwnToDoAfterATimeAlertIsShown() throws Exception {
+        String alarmId = saveTodoWithPlaceReminder("Buy stamps");
+        fire(alarmId);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification place = notificationWithAction();
+        assertNotNull(place);
+        TodoCreateActivity other = Robolectric.buildActivity(TodoCreateActivity.class).setup().get();
+        settle();
+        ((EditText) other.findViewById(R.id.text_todo)).setText("Call the bank");
+        other.findViewById(R.id.btn_reminder).performClick();
+        other.onActivityResult(1101, 1204, ReminderTest.pickedTime(Calendar.getInstance()));
+        settle();
+        other.findViewById(R.id.save_todo).performClick();
+        settle();
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        settle();
+        // The memo summary (-1), the place to-do's and the time to-do's.
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pickers started so far
+        }
+        place.contentIntent.send();
+        settle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        try (Cursor c = app.getContentResolver().query(
+                TaskContract.tasksUri,
+                new String[] {"_id"}, "reminder_id = ?", new String[] {alarmId}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(c.getLong(0), open.getLongExtra("todo_data_key", -1L));
+        }
     }
 }

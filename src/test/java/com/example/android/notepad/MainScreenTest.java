@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.android.notepad.data.NotesProviderContract;
 import com.example.android.notepad.quicknote.model.tasks.TaskContract;
@@ -117,6 +120,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aGridCardShowsTheLastLineOfATwoLineTitle() throws Exception {
+        insertNote("Milk\nBread", 1000L, null);
+        NotePadActivity activity = start();
+        activity.findViewById(R.id.layout_toggle).performClick();
+        settle();
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        RecyclerView grid = list(activity).mNoteGridView;
+        TextView card = grid.getChildAt(0).findViewById(R.id.item_title);
+        assertEquals("Milk\nBread", card.getText().toString());
+    }
+
+    @Test
     public void aNoteSavedInTheEditorShowsInTheListOnReturn() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         insertNote("Older", 1000L, null);
@@ -171,6 +189,27 @@ public class MainScreenTest {
         list(activity).mSearchViewWrapper.setQuery("", false);
         settle();
         assertEquals(2, list(activity).mNotes.size());
+    }
+
+    @Test
+    public void searchSuggestionsStartWithTheFirstMatchingNote() {
+        insertNote("Milk and bread", 1000L, null);
+        try (Cursor cursor = app.getContentResolver().query(Uri.parse(
+                "content://com.google.provider.NotePad/search_suggest_query/Milk"), null, null, null, null)) {
+            assertTrue(cursor.moveToNext());
+            assertEquals("Milk and bread",
+                    cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        }
+    }
+
+    @Test
+    public void searchFindsNoteWithCapitalDottedIBeforeTheMatch() throws Exception {
+        insertNote("\u0130stanbul trip", 1000L, null);
+        NotePadActivity activity = start();
+        waitFor(activity, "\u0130stanbul trip");
+        list(activity).mSearchViewWrapper.setQuery("trip", false);
+        settle();
+        assertTrue(ScreenText.texts(activity).contains("\u0130stanbul trip"));
     }
 
     @Test

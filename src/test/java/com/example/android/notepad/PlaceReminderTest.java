@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.android.notepad.reminder.GeoAlarmContract;
 import com.example.android.notepad.reminder.LocationSetupActivity;
 import com.example.android.notepad.reminder.Reminder;
 import com.example.android.notepad.reminder.ReminderSetupActivity;
@@ -247,6 +248,15 @@ public class PlaceReminderTest {
             note.moveToFirst();
             assertEquals(alarmId, note.getString(0));
             assertEquals("Text|Trip and more", note.getString(1));
+        }
+    }
+
+    @Test
+    public void deletingAReminderWithAnEmptyUuidKeepsTheSavedAlarms() throws Exception {
+        stationReminderOnTripNote();
+        assertFalse(GeoAlarmContract.deleteReminder(app, ""));
+        try (Cursor c = alarms()) {
+            assertEquals(1, c.getCount());
         }
     }
 

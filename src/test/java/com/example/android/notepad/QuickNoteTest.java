@@ -27,6 +27,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteRecorderController;
 import com.example.android.notepad.quicknote.floatwindow.FloatWindowManager;
 import com.example.android.notepad.quicknote.floatwindow.FloatWindowService;
 import com.huawei.speech.SpeechRecognitionService;
@@ -51,6 +53,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.TimeZone;
 
 /**
  * Quick notes and the floating window, each run from QuickNoteActivity / FloatWindowService.
@@ -207,7 +213,7 @@ public class QuickNoteTest {
         MediaFixtures.settle();
         assertEquals(2, activity.mQuickNoteFragment.mRecorder.getPlayState());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.media_play).getVisibility());
-        String clip = com.example.android.notepad.quicknote.QuickNoteManager2.getInstance(app)
+        String clip = QuickNoteManager2.getInstance(app)
                 .getAudioFile();
         assertTrue(new File(clip).exists());
         activity.findViewById(R.id.media_delete).performClick();
@@ -216,6 +222,36 @@ public class QuickNoteTest {
         MediaFixtures.settle();
         assertFalse(new File(clip).exists());
         assertEquals(View.GONE, activity.findViewById(R.id.record_file_relative).getVisibility());
+    }
+
+    @Test
+    public void twoTakesAreJoinedIntoOneWavWithRightSizes() throws Exception {
+        SpeechRecognitionService.setTranscriber(pcm -> "note");
+        QuickNoteActivity activity = open();
+        for (int take = 0; take < 2; take++) {
+            MediaFixtures.tap(activity.findViewById(R.id.btn_record));
+            MediaFixtures.settle();
+            MediaFixtures.settle();
+            activity.findViewById(R.id.btn_record_stop).performClick();
+            MediaFixtures.settle();
+        }
+        String clip = QuickNoteManager2.getInstance(app).getAudioFile();
+        byte[] wav = Files.readAllBytes(new File(clip).toPath());
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(wav.length - 8, header.getInt(4));
+        assertEquals(2, header.getShort(32));
+        assertEquals(wav.length - 44, header.getInt(40));
+    }
+
+    @Test
+    public void recordingTimeIsShownRightInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("01:05", QuickNoteRecorderController.formatDuration(65000));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

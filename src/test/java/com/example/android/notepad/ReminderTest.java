@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.example.android.notepad.quicknote.model.tasks.TaskContract;
@@ -239,5 +240,29 @@ public class ReminderTest {
         settle();
         assertEquals(future.getTimeInMillis() / 1000,
                 alarmManager().peekNextScheduledAlarm().triggerAtTime / 1000);
+    }
+
+    @Test
+    public void changingTheTimeOfASavedReminderLeavesOnlyTheNewAlarm() throws Exception {
+        TodoCreateActivity activity = Robolectric.buildActivity(TodoCreateActivity.class).setup().get();
+        settle();
+        EditText text = activity.findViewById(R.id.text_todo);
+        text.setText("Dentist");
+        activity.findViewById(R.id.btn_reminder).performClick();
+        activity.onActivityResult(1101, 1204, pickedTime(inOneHour()));
+        settle();
+        // The keyboard's send key saves the to-do and arms its alarm; the screen stays open.
+        text.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        Calendar later = inOneHour();
+        later.add(Calendar.HOUR_OF_DAY, 1);
+        activity.findViewById(R.id.btn_reminder).performClick();
+        activity.onActivityResult(1101, 1204, pickedTime(later));
+        settle();
+        activity.findViewById(R.id.save_todo).performClick();
+        settle();
+        List<ShadowAlarmManager.ScheduledAlarm> armed = alarmManager().getScheduledAlarms();
+        assertEquals(1, armed.size());
+        assertEquals(later.getTimeInMillis() / 1000, armed.get(0).triggerAtTime / 1000);
     }
 }
