@@ -2049,7 +2049,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             int itemSize = noteManager.getElements().size();
             if (itemSize > 0) {
                 for (int i = 0; i < itemSize; i++) {
-                    NoteElement element = (NoteElement) noteManager.getElements().get(i);
+                    NoteElement element = noteManager.getElements().get(i);
                     if (element != null && element.getType() == NoteElement.Type.Attachment) {
                         ((NoteItemHost) element).updateVisibility(visibility, isEditable());
                     }

@@ -3,7 +3,6 @@ package com.example.android.notepad;
 import android.content.Context;
 import android.view.View;
 
-import com.example.android.notepad.data.NoteData;
 import com.example.android.notepad.util.NotePadReporter;
 
 final class ItemOptionsClickListener implements View.OnClickListener {
@@ -32,7 +31,7 @@ final class ItemOptionsClickListener implements View.OnClickListener {
         // The report is skipped when position is out of range; it sends 0 when the note is already
         // a favourite, else 1.
         if (adapter.noteList != null && position < adapter.noteList.size() && position >= 0) {
-            if (((NoteData) adapter.noteList.get(position)).isFavorite()) {
+            if (adapter.noteList.get(position).isFavorite()) {
                 NotePadReporter.reportShortcutMenuFavorite(context, 0);
             } else {
                 NotePadReporter.reportShortcutMenuFavorite(context, 1);

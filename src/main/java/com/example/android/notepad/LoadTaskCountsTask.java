@@ -2,7 +2,6 @@ package com.example.android.notepad;
 
 import android.os.AsyncTask;
 
-import com.example.android.notepad.data.TagData;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ final class LoadTaskCountsTask extends AsyncTask {
             for (int i = 0; i < tagCount; i++) {
                 if (fragment.mTaskDataHelper != null) {
                     countList.add(Integer.valueOf(
-                            fragment.mTaskDataHelper.getCountByCategoryId(((TagData) fragment.tagDataList.get(i)).getId())));
+                            fragment.mTaskDataHelper.getCountByCategoryId(fragment.tagDataList.get(i).getId())));
                 }
             }
         }

@@ -26,7 +26,7 @@ final class NewTagSaveClickListener implements View.OnClickListener {
         for (int i = 0; i < dialogListener.fragment.tagDataList.size(); i++) {
             // Compared exactly, case included, against display names. A match shows a toast and
             // keeps the dialog up.
-            if (trim.equals(((TagData) dialogListener.fragment.tagDataList.get(i)).getDisplayName(dialogListener.fragment.getContext()))) {
+            if (trim.equals(dialogListener.fragment.tagDataList.get(i).getDisplayName(dialogListener.fragment.getContext()))) {
                 Toast.makeText(dialogListener.fragment.getActivity(), R.string.toast_list_name_repetition, 0).show();
                 dialogListener.dialog.show();
                 return;

@@ -3,7 +3,6 @@ package com.example.android.notepad;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.example.android.notepad.data.NoteAttachment;
 
 /**
  * 笔记列表项回调类
@@ -36,9 +35,9 @@ final class NoteListItemCallback implements PictureItemActionListener {
         // Only attachments with non-empty text are passed to access$2600.
         if (controller.mManager.getNotes().get(position) != null
                 && !TextUtils.isEmpty(
-                        ((NoteAttachment) controller.mManager.getNotes().get(position)).getText())) {
+                        controller.mManager.getNotes().get(position).getText())) {
             QuickNoteFragment.startAttachmentTask(controller,
-                    ((NoteAttachment) controller.mManager.getNotes().get(position)).getText());
+                    controller.mManager.getNotes().get(position).getText());
         }
     }
 }

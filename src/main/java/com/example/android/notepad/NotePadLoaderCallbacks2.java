@@ -47,7 +47,7 @@ public abstract class NotePadLoaderCallbacks2 implements LoaderManager.LoaderCal
         if (strArr == null) {
             strArr2 = null;
         } else {
-            strArr2 = (String[]) strArr.clone();
+            strArr2 = strArr.clone();
         }
         selectionArgs = strArr2;
         selection = str;

@@ -1,6 +1,5 @@
 package com.example.android.notepad;
 
-import com.example.android.notepad.data.TagData;
 import com.example.android.notepad.util.NotePadReporter;
 
 final class NotifyToDoTagSelectedRunnable implements Runnable {
@@ -19,7 +18,7 @@ final class NotifyToDoTagSelectedRunnable implements Runnable {
         if (outer.fragment.navigationListener != null && outer.fragment.tagDataList != null
                 && outer.fragment.tagDataList.size() >= position) {
             // position - 1 skips the header row.
-            outer.fragment.navigationListener.onTagSelected((TagData) outer.fragment.tagDataList.get(position - 1));
+            outer.fragment.navigationListener.onTagSelected(outer.fragment.tagDataList.get(position - 1));
             NotePadReporter.reportToDoTagListItemSelect(outer.fragment.getActivity());
         }
     }

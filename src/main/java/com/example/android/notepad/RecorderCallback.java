@@ -40,7 +40,7 @@ final class RecorderCallback implements AudioRecordCallback {
             controller.currentPath = WavMerger.joinWavFile(controller.mContext, controller.audioFiles);
             int k = controller.audioFiles.size();
             for (int i = 0; i < k; i++) {
-                File audioFile = (File) controller.audioFiles.get(i);
+                File audioFile = controller.audioFiles.get(i);
                 if (audioFile.exists()) {
                     AppLog.debug("NoteEditorAudioControllor", String.valueOf(audioFile.delete()));
                 }

@@ -29,7 +29,7 @@ final class TagMoveTask implements Runnable {
         if (listener.mFragment.mParam.isTodoMode) {
             int size = listener.mFragment.mTaggedTodos.size();
             while (i < size) {
-                TaskNoteData taskNoteData = (TaskNoteData) listener.mFragment.mTaggedTodos.get(i);
+                TaskNoteData taskNoteData = listener.mFragment.mTaggedTodos.get(i);
                 // The tag id is narrowed to int here.
                 taskNoteData.setCategoriesId((int) tagData.getId());
                 taskNoteData.setTagUuid(tagData.getUuid());
@@ -53,7 +53,7 @@ final class TagMoveTask implements Runnable {
         } else {
             int size2 = listener.mFragment.mTaggedNotes.size();
             for (int i2 = 0; i2 < size2; i2++) {
-                NoteData noteData = (NoteData) listener.mFragment.mTaggedNotes.get(i2);
+                NoteData noteData = listener.mFragment.mTaggedNotes.get(i2);
                 // The note setters take the tag id and uuid as given; each note is saved with
                 // false as the second argument.
                 noteData.setFoldId(tagData.getId());

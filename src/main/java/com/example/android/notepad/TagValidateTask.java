@@ -68,8 +68,8 @@ final class TagValidateTask extends AsyncTask {
                 int size = fragment.tagDataCopy.size();
                 for (int i = 0; i < size; i++) {
                     fragment.tagNames.add(
-                            ((TagData) fragment.tagDataCopy.get(i)).getDisplayName(fragment.getActivity().getApplicationContext()));
-                    String color = ((TagData) fragment.tagDataCopy.get(i)).getColor();
+                            fragment.tagDataCopy.get(i).getDisplayName(fragment.getActivity().getApplicationContext()));
+                    String color = fragment.tagDataCopy.get(i).getColor();
                     // White tags stay out of usedColors, and other colors are stored normalized.
                     if (!"#FFFFFF".equals(color)) {
                         NavigationDrawerFragment.addIfAbsent(fragment.usedColors, NotesUtils.normalizeColor(color));
@@ -80,7 +80,7 @@ final class TagValidateTask extends AsyncTask {
             // Reports the display name of the first entry in tagDataAll.
             NotePadReporter.reportSaveNewTagName(
                     fragment.getActivity().getApplicationContext(),
-                    ((TagData) fragment.tagDataAll.get(0))
+                    fragment.tagDataAll.get(0)
                             .getDisplayName(fragment.getActivity().getApplicationContext()));
         } else if (resultInt == 4) {
             // An empty name only refreshes the display and shows no toast.

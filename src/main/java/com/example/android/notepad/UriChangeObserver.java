@@ -16,7 +16,7 @@ final class UriChangeObserver extends ContentObserver {
         super.onChange(z, uri);
         AppLog.info("HwNotePadApplication", "TAG_URI on change " + z);
         // The URI must carry at least one path segment.
-        String str = (String) uri.getPathSegments().get(0);
+        String str = uri.getPathSegments().get(0);
         if ("folds".equals(str)) {
             HwNotePadApplication.dispatchUriChange(application, "notetag");
         } else if ("notes".equals(str)) {

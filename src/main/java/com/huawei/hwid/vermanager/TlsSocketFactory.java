@@ -57,7 +57,7 @@ final class TlsSocketFactory
         }
         // If every suite is filtered out the socket has no enabled suites and handshakes will
         // fail.
-        sslSocket.setEnabledCipherSuites((String[])allowedSuites.toArray(new String[allowedSuites.size()]));
+        sslSocket.setEnabledCipherSuites(allowedSuites.toArray(new String[allowedSuites.size()]));
       }
     }
   }

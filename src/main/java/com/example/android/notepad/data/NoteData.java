@@ -668,15 +668,15 @@ public class NoteData implements Noteable {
             for (int i = 0; i < size; i++) {
                 // Looks in the image directory first and falls back to the audio directory only
                 // for names ending in ".wav". A failed copy is logged and the entry is still sent.
-                boolean copyResult = copyUnstructFile(context, new File(NotesUtils.getImageDir(context), ((Unstruct) list.get(i)).getName()), ((Unstruct) list.get(i)).getName());
+                boolean copyResult = copyUnstructFile(context, new File(NotesUtils.getImageDir(context), list.get(i).getName()), list.get(i).getName());
                 if (!copyResult) {
-                    Unstruct unstruct = (Unstruct) list.get(i);
+                    Unstruct unstruct = list.get(i);
                     if (unstruct != null && unstruct.getName() != null && unstruct.getName().endsWith(".wav")) {
-                        copyResult = copyUnstructFile(context, new File(NotesUtils.getAudioDir(context), ((Unstruct) list.get(i)).getName()), ((Unstruct) list.get(i)).getName());
+                        copyResult = copyUnstructFile(context, new File(NotesUtils.getAudioDir(context), list.get(i).getName()), list.get(i).getName());
                     }
                 }
                 if (!copyResult) {
-                    AppLog.i("NoteData", "copyFileToUploadFold failed, name = " + ((Unstruct) list.get(i)).getName());
+                    AppLog.i("NoteData", "copyFileToUploadFold failed, name = " + list.get(i).getName());
                 }
             }
             note.setFileList(list);
@@ -875,8 +875,8 @@ public class NoteData implements Noteable {
         int size = unstructArrayList.size();
         for (int i = 0; i < size; i++) {
             UnstructData resultItem = new UnstructData();
-            resultItem.setHash(((Unstruct) unstructArrayList.get(i)).getHash());
-            resultItem.setName(((Unstruct) unstructArrayList.get(i)).getName());
+            resultItem.setHash(unstructArrayList.get(i).getHash());
+            resultItem.setName(unstructArrayList.get(i).getName());
             resultItem.setId(prefixUuid == null ? null : prefixUuid.toString());
             resultItem.setUnstruct_uuid(unstructUuid);
             result.add(resultItem);
@@ -942,7 +942,7 @@ public class NoteData implements Noteable {
     public final void setElements(List<NoteElement> elements) {
         if (elements.size() <= 0) {
             this.relatedReminderUuid = null;
-        } else if (((NoteElement) elements.get(0)) instanceof ReminderElement) {
+        } else if (elements.get(0) instanceof ReminderElement) {
             Reminder reminder = ((ReminderElement) elements.get(0)).getReminder();
             if (reminder != null) {
                 this.relatedReminderUuid = reminder.uuid;

@@ -179,10 +179,10 @@ public class NotesBackupContentProvider extends ContentProvider {
             ensureCallerResult();
             // Each insert uses the result slot of its own calling process, so concurrent restorers
             // keep separate id maps and counts.
-            result = (CallerResult) callerResults.get(Binder.getCallingPid());
+            result = callerResults.get(Binder.getCallingPid());
             if (values.containsKey("fold_id")) {
                 Long oldId = values.getAsLong("fold_id");
-                newId = (Long) result.idMap.get(oldId);
+                newId = result.idMap.get(oldId);
                 setFoldIdValue(values, newId);
                 // A missing folder id, or old folder 2, always lands in folder 1, replacing any
                 // remapped id.
@@ -209,7 +209,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             if (values.containsKey("uuid")) {
                 TaskColumns.retainColumns(values, 4);
                 ensureCallerResult();
-                result = (CallerResult) callerResults.get(Binder.getCallingPid());
+                result = callerResults.get(Binder.getCallingPid());
                 Integer foldType = values.getAsInteger("type");
                 if (foldType != null) {
                     itemType = foldType;
@@ -239,10 +239,10 @@ public class NotesBackupContentProvider extends ContentProvider {
             removeKey(values, "remind_id");
             removeKey(values, "need_reminded");
             ensureCallerResult();
-            result = (CallerResult) callerResults.get(Binder.getCallingPid());
+            result = callerResults.get(Binder.getCallingPid());
             if (values.containsKey("fold_id")) {
                 foldId = values.getAsLong("fold_id");
-                newId = (Long) result.idMap.get(foldId);
+                newId = result.idMap.get(foldId);
                 String oldTagId = values.getAsString("tag_id");
                 // A tag found by uuid takes precedence over the old folder id mapping.
                 if (!TextUtils.isEmpty(oldTagId)) {
@@ -260,7 +260,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             if (values.containsKey("uuid")) {
                 TaskColumns.retainColumns(values, 6);
                 ensureCallerResult();
-                CallerResult tagResult = (CallerResult) callerResults.get(Binder.getCallingPid());
+                CallerResult tagResult = callerResults.get(Binder.getCallingPid());
                 Integer type = values.getAsInteger("type");
                 if (type != null) {
                     itemType = type;
@@ -284,12 +284,12 @@ public class NotesBackupContentProvider extends ContentProvider {
             AppLog.warn("NotesBackupContentProvider", "run insert TASK_ITEMS_CODE");
             TaskColumns.retainColumns(values, 7);
             ensureCallerResult();
-            result = (CallerResult) callerResults.get(Binder.getCallingPid());
+            result = callerResults.get(Binder.getCallingPid());
             // Tasks point at categories by id, so the id is rewritten with the mapping recorded
             // when folders were restored.
             if (values.containsKey("categories_id")) {
                 foldId = values.getAsLong("categories_id");
-                newId = (Long) result.idMap.get(foldId);
+                newId = result.idMap.get(foldId);
                 if (newId != null) {
                     values.remove("categories_id");
                     values.put("categories_id", newId);
@@ -297,7 +297,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             }
             TaskDataHelper taskDataHelper = new TaskDataHelper(getContext());
             ensureCallerResult();
-            uri2 = taskDataHelper.saveTaskNoteFromCloud(values, new CallerResultWrapper((CallerResult) callerResults.get(Binder.getCallingPid())));
+            uri2 = taskDataHelper.saveTaskNoteFromCloud(values, new CallerResultWrapper(callerResults.get(Binder.getCallingPid())));
         } else {
             AppLog.debug("NotesBackupContentProvider", "noMatch");
         }
@@ -356,7 +356,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             if (tmp != null) {
                 try {
                     // The new row id is read from the second path segment of the returned uri.
-                    Integer newFolderId = Integer.valueOf(Integer.parseInt((String) tmp.getPathSegments().get(1)));
+                    Integer newFolderId = Integer.valueOf(Integer.parseInt(tmp.getPathSegments().get(1)));
                     if (!(localFoldId == null || newFolderId == null)) {
                         result.mapId(currentLocalFolderId, newFolderId.intValue());
                     }
@@ -393,7 +393,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             tmp = dataHelper.insertFolder(values);
             if (tmp != null) {
                 try {
-                    Integer newFolderId = Integer.valueOf(Integer.parseInt((String) tmp.getPathSegments().get(1)));
+                    Integer newFolderId = Integer.valueOf(Integer.parseInt(tmp.getPathSegments().get(1)));
                     if (!(localFoldId == null || newFolderId == null)) {
                         result.mapId(currentLocalFolderId, newFolderId.intValue());
                     }
@@ -408,7 +408,7 @@ public class NotesBackupContentProvider extends ContentProvider {
     private Uri insertNote(ContentValues values) {
         NotesDataHelper dataHelper = new NotesDataHelper(getContext());
         ensureCallerResult();
-        return dataHelper.insertNoteFromValues(values, new CallerResultWrapper((CallerResult) callerResults.get(Binder.getCallingPid())));
+        return dataHelper.insertNoteFromValues(values, new CallerResultWrapper(callerResults.get(Binder.getCallingPid())));
     }
 
     @Override
@@ -551,7 +551,7 @@ public class NotesBackupContentProvider extends ContentProvider {
             // Order is fail, skip, success.
             int[] resultCount = new int[]{0, 0, 0};
             if (callerResults != null) {
-                CallerResult callerResult = (CallerResult) callerResults.get(Binder.getCallingPid());
+                CallerResult callerResult = callerResults.get(Binder.getCallingPid());
                 if (callerResult != null) {
                     resultCount[0] = callerResult.failCount;
                     resultCount[1] = callerResult.skipCount;
@@ -580,7 +580,7 @@ public class NotesBackupContentProvider extends ContentProvider {
         if (callerResults == null) {
             callerResults = new SparseArray<>();
         }
-        CallerResult result = (CallerResult) callerResults.get(Binder.getCallingPid());
+        CallerResult result = callerResults.get(Binder.getCallingPid());
         if (result == null) {
             result = new CallerResult();
             callerResults.put(Binder.getCallingPid(), result);

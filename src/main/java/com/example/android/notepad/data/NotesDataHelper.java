@@ -409,7 +409,7 @@ public final class NotesDataHelper {
 
     private void deleteNoteList(ArrayList<Noteable> arrayList) {
         if (arrayList != null && arrayList.size() != 0) {
-            deleteNotes((Noteable[]) arrayList.toArray(new Noteable[arrayList.size()]));
+            deleteNotes(arrayList.toArray(new Noteable[arrayList.size()]));
         }
     }
 

@@ -64,7 +64,7 @@ public final class CategoriesAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        TagData tagData = (TagData) this.tagList.get(i);
+        TagData tagData = this.tagList.get(i);
         String displayName = tagData.getDisplayName(this.activity);
         // Hides the divider (GONE, 8) on the last row and shows it (VISIBLE, 0) otherwise.
         viewHolder.mDivider.setVisibility(i == getCount() - 1 ? 8 : 0);

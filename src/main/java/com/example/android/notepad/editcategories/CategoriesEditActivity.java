@@ -91,7 +91,7 @@ public class CategoriesEditActivity extends BaseActionbarActivity {
         this.toolbar.setNavigationIcon(drawable);
         this.toolbar.setEndIcon(true, drawable2, new SaveClickListener(this));
         this.toolbar.setNavigationOnClickListener(this.onClickListener);
-        this.toolbar.setNavigationContentDescription((int) R.string.cancel);
+        this.toolbar.setNavigationContentDescription(R.string.cancel);
         updateNotchPadding();
         // At rotation 1 (90 degrees) with a notch reported, the list is padded by the notch inset.
         // updateNotchPadding acts only when no notch is reported, so at most one of the two

@@ -2,7 +2,6 @@ package com.example.android.notepad.editcategories;
 
 import android.view.View;
 
-import com.example.android.notepad.data.TagData;
 
 /**
  * Queues the tag id for deletion and removes the row. The database is touched only on save.
@@ -18,7 +17,7 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Row position stored on the delete icon by getView.
         int intValue = ((Integer) view.getTag()).intValue();
-        long id = ((TagData) this.adapter.tagList.get(intValue)).getId();
+        long id = this.adapter.tagList.get(intValue).getId();
         if (!this.adapter.deletedIds.contains(Long.valueOf(id))) {
             this.adapter.deletedIds.add(Long.valueOf(id));
         }

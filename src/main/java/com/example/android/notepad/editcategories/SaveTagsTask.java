@@ -30,7 +30,7 @@ final class SaveTagsTask extends AsyncTask {
         } else {
             int size = this.activity.tagList.size();
             for (int i2 = 0; i2 < size; i2++) {
-                TagData tagData = (TagData) this.activity.tagList.get(i2);
+                TagData tagData = this.activity.tagList.get(i2);
                 // Only checked tags are written, meaning ones renamed to a non-empty, different
                 // name.
                 if (tagData != null && tagData.isChecked()) {

@@ -29,7 +29,7 @@ final class DeleteTagsTask extends AsyncTask {
         } else {
             int tagCount = this.activity.tagDataList.size();
             for (int i = 0; i < tagCount; i++) {
-                TagData tag = (TagData) this.activity.tagDataList.get(i);
+                TagData tag = this.activity.tagDataList.get(i);
                 if (tag != null && tag.isChecked()) {
                     this.activity.tagDataHelper.updateTagName(tag.getName(), tag.getId());
                 }

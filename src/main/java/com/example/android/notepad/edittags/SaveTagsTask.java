@@ -31,7 +31,7 @@ final class SaveTagsTask extends AsyncTask {
         } else {
             int tagCount = this.activity.tagDataList.size();
             for (int i = 0; i < tagCount; i++) {
-                TagData tag = (TagData) this.activity.tagDataList.get(i);
+                TagData tag = this.activity.tagDataList.get(i);
                 if (tag != null) {
                     // Checked means the typed name differs from the original. Dirty means the
                     // color changed. A tag can be both.

@@ -435,7 +435,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                     i++;
                 }
             }
-            items = (NoteElement[]) merged.toArray(new NoteElement[merged.size()]);
+            items = merged.toArray(new NoteElement[merged.size()]);
         }
         elements.clear();
         boolean hasGeo = geoReminderEnabled;

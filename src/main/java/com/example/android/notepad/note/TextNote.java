@@ -117,7 +117,7 @@ public final class TextNote extends NoteElement {
 
     @Override
     public CharSequence getTitle() {
-        return title = (CharSequence) refreshContent();
+        return title = refreshContent();
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class TextNote extends NoteElement {
             resumeWatcher();
         }
         // title keeps the raw argument, which may be null, while the view gets "".
-        title = (CharSequence)content;
+        title = content;
         super.setContent(content);
     }
 

@@ -973,7 +973,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
         int length = mHOCAdapter.getAddressesList().size();
         for (int i = SCALE_0; i < length; i++)
         {
-            if (((com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo)mHOCAdapter.getAddressesList().get(i)).imageResource == imageReource)
+            if (mHOCAdapter.getAddressesList().get(i).imageResource == imageReource)
             {
                 return true;
             }
@@ -1098,7 +1098,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
                     int size = mHOCAdapter.getAddressesList().size();
                     for (int i = SCALE_0; i < size; i++)
                     {
-                        com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo inScopeAddress = (com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo)mHOCAdapter.getAddressesList().get(i);
+                        com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo inScopeAddress = mHOCAdapter.getAddressesList().get(i);
                         // The item is found by recomputing its key from its own coordinates. This
                         // matches only if encryptAES gives the same output for the same input. If
                         // no home item matches, a new home item is added.
@@ -1138,7 +1138,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
                     int size = mHOCAdapter.getAddressesList().size();
                     for (int i = SCALE_0; i < size; i++)
                     {
-                        com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo inScopeAddress = (com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo)mHOCAdapter.getAddressesList().get(i);
+                        com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo inScopeAddress = mHOCAdapter.getAddressesList().get(i);
                         // Same matching as for home: the imageResource tag and the recomputed
                         // encrypted key must both agree.
                         if (inScopeAddress.imageResource == R.drawable.ic_office && TextUtils.equals(key, EncryptUtil.encryptAES((new StringBuilder()).append(String.valueOf(inScopeAddress.lat)).append("|").append(String.valueOf(inScopeAddress.lon)).toString())))
@@ -1174,7 +1174,7 @@ public class LocationSetupActivity extends Activity implements android.content.D
         // This covers only list sizes up to 2. For any larger size, addIndex stays 0.
         if (size == 1)
         {
-            if (((com.example.android.notepad.reminder.GeoAlarmContract.AddressInfo)mHOCAdapter.mAddressList.get(SCALE_0)).imageResource == R.drawable.ic_public_gps_reminder)
+            if (mHOCAdapter.mAddressList.get(SCALE_0).imageResource == R.drawable.ic_public_gps_reminder)
             {
                 addIndex = SCALE_1;
             }

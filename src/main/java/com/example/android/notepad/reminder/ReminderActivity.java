@@ -255,8 +255,8 @@ public class ReminderActivity extends Activity implements
         double[] locations = context.getCoordinates();
         // getCoordinates() is read as [latitude, longitude]. These values feed the navigation
         // button.
-        lat = (double) locations[0];
-        lon = (double) locations[1];
+        lat = locations[0];
+        lon = locations[1];
         Message msg = mHandler.obtainMessage(NOTIFY_TO_DISPLAY, context);
         mHandler.sendMessage(msg);
     }

@@ -102,7 +102,7 @@ public final class AppContext {
         // When nightModeEnable equals 2, done text stays white (-1); any other value uses
         // 0xff7f7f7f.
         if (lineLength != nightModeEnable) {
-            selectColor = (int)0xff7f7f7f;
+            selectColor = 0xff7f7f7f;
         }
         int length = text.toString().length();
         int bulletWidth = (int) context.getResources().getDimension(R.dimen.notecontent_bullet_checkbox_width);

@@ -428,7 +428,7 @@ final class SpanUtil extends RichTextSpanHelper implements ContentHandler {
      * including values beyond int range such as "#ff000000".
      */
     private static int parseColor(String colorString) {
-        int color = (int) -1;
+        int color = -1;
         HashMap<String, Integer> colors = colorNames;
         Integer res = colors.get(colorString.toLowerCase(Locale.ROOT));
         if (res != null) {

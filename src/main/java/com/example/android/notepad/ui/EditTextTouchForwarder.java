@@ -78,7 +78,7 @@ final class EditTextTouchForwarder
                     forwarded.setLocation(((float) target.getLeft()), ((float) target.getBottom()));
                 }
                 // Cancel the forwarded touch when the finger moved or the content is scrolled away from its ends.
-                if (((((float) Math.abs((this.downX - eventX))) > 12) || (((float) Math.abs((this.downY - eventY))) > 12)) || ((this.displayImpl.scrollView.getScrollY() != 0) && ((this.displayImpl.scrollView.getChildAt(0).getHeight() - this.displayImpl.scrollView.getHeight()) != this.displayImpl.scrollView.getScrollY()))) {
+                if (((Math.abs((this.downX - eventX)) > 12) || (Math.abs((this.downY - eventY)) > 12)) || ((this.displayImpl.scrollView.getScrollY() != 0) && ((this.displayImpl.scrollView.getChildAt(0).getHeight() - this.displayImpl.scrollView.getHeight()) != this.displayImpl.scrollView.getScrollY()))) {
                     // 3 is ACTION_CANCEL. Example: with a child 2000 px tall in an 800 px
                     // viewport, scrollY 0 or 1200 keeps the touch and 600 cancels it.
                     forwarded.setAction(3);
@@ -105,7 +105,7 @@ final class EditTextTouchForwarder
                 } else {
                     forwardedEvent.setLocation(((float) target.getLeft()), ((float) target.getBottom()));
                 }
-                if (((((float) Math.abs((this.downX - eventX))) > 12) || (((float) Math.abs((this.downY - eventY))) > 12)) || ((this.displayImpl.scrollView.getScrollY() != 0) && ((this.displayImpl.scrollView.getChildAt(0).getHeight() - this.displayImpl.scrollView.getHeight()) != this.displayImpl.scrollView.getScrollY())))
+                if (((Math.abs((this.downX - eventX)) > 12) || (Math.abs((this.downY - eventY)) > 12)) || ((this.displayImpl.scrollView.getScrollY() != 0) && ((this.displayImpl.scrollView.getChildAt(0).getHeight() - this.displayImpl.scrollView.getHeight()) != this.displayImpl.scrollView.getScrollY())))
                 {
                     forwardedEvent.setAction(3);
                 }

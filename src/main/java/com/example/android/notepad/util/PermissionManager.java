@@ -123,7 +123,7 @@ public final class PermissionManager {
             return;
         }
         // Some permissions can no longer be requested directly, so point the user to the app settings
-        String[] ungrantedPermsStrArr = (String[]) ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]);
+        String[] ungrantedPermsStrArr = ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]);
         if (activity == null) {
             AppLog.warn("CompatManager", "showInternalPermissionDialog activity is null");
         } else {
@@ -225,7 +225,7 @@ public final class PermissionManager {
      */
     public final void onRequestPermissionsResult(String permissions, int gantResult) {
         AppLog.debug("CompatManager", "executePermissionCallback  permissions = " + permissions + ", gantResult =" + gantResult);
-        PermissionCallback2 callBack = (PermissionCallback2) this.callbacks.get(permissions);
+        PermissionCallback2 callBack = this.callbacks.get(permissions);
         if (callBack == null) {
             AppLog.debug("CompatManager", "callBack is null");
             return;
@@ -287,7 +287,7 @@ public final class PermissionManager {
         labels.append(content).append("\n");
         int len = permissionLabels.size();
         for (int j = 0; j < len; j++) {
-            labels.append((String) permissionLabels.get(j)).append("\n");
+            labels.append(permissionLabels.get(j)).append("\n");
         }
         // Drops the trailing newline. The header is always followed by one, so the buffer is never
         // empty here.

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.example.android.notepad.data.NoteAttachment;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.QuickNoteManager2;
 import com.example.android.notepad.quicknote.log.QuickNoteLog;
@@ -89,8 +88,8 @@ final class ResizeImageTask implements Runnable {
             for (int i = 0; i < attachmentCount; i++) {
                 // The uri is compared with ==, so only the same Uri instance matches; an equal but
                 // different Uri gets no thumbnail.
-                if (((NoteAttachment) manager.getNotes().get(i)).getUri() == uri) {
-                    ((NoteAttachment) manager.getNotes().get(i)).setText(cachePath);
+                if (manager.getNotes().get(i).getUri() == uri) {
+                    manager.getNotes().get(i).setText(cachePath);
                 }
             }
             if (manager.hasNotes()) {
@@ -108,7 +107,7 @@ final class ResizeImageTask implements Runnable {
                 // The paths are joined with a ';' after each one, e.g. "a.jpg;b.jpg;", so readers
                 // should expect a trailing separator.
                 for (int i = 0; i < count; i++) {
-                    stringBuffer.append(((NoteAttachment) manager.getNotes().get(i)).getText()).append(";");
+                    stringBuffer.append(manager.getNotes().get(i).getText()).append(";");
                 }
                 editor.putString("NewPicturePaths", stringBuffer.toString());
                 // commit writes synchronously, which is acceptable on this worker thread.

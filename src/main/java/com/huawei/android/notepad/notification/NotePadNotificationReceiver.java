@@ -58,7 +58,7 @@ public class NotePadNotificationReceiver extends BroadcastReceiver {
             Noteable noteablenote = mNotesDataHelper.getNoteByPrefixUuid(taskNoteData.getNotesId());
             // With no matching note, a new NoteData with id -1 is synced in its place.
             if (noteablenote == null) {
-                noteablenote = new NoteData((long) -1L);
+                noteablenote = new NoteData(-1L);
             }
             AppLog.info("TaskDataHelper", "saveNoteDate");
             noteablenote.setContent((taskNoteData.getComplete() == 0 ? "Bullet|0" : "Bullet|1")

@@ -18,6 +18,6 @@ public final class TaskContract {
     /** Returns a copy of the task table's column names. */
     public static String[] getColumns() {
         // Callers may edit their array without affecting later calls.
-        return (String[]) columns.clone();
+        return columns.clone();
     }
 }

@@ -558,8 +558,8 @@ public final class TaskDataHelper {
         // Result code 0 means nothing was saved (including a failed insert), 1 an insert, 2 an
         // existing row kept or updated; the listener is told before the uri is returned.
         Pair<Uri, Integer> duple = new Pair<>(taskNote, resultNotSave);
-        Uri uri = (Uri) duple.first;
-        syncListener.onCount((Integer) duple.second);
+        Uri uri = duple.first;
+        syncListener.onCount(duple.second);
         return uri;
     }
 
