@@ -19,10 +19,10 @@ final class DeleteButtonCheckedListener implements CompoundButton.OnCheckedChang
         // disables it and applies the disabled color.
         if (isChecked) {
             fragment.mButton.setEnabled(true);
-            NotePadFragment.access$6200(fragment, fragment.mButton, R.color.delete_text_color);
+            NotePadFragment.setButtonTextColor(fragment, fragment.mButton, R.color.delete_text_color);
         } else {
             fragment.mButton.setEnabled(false);
-            NotePadFragment.access$6200(fragment, fragment.mButton, R.color.red_icon_disable_color);
+            NotePadFragment.setButtonTextColor(fragment, fragment.mButton, R.color.red_icon_disable_color);
         }
     }
 }

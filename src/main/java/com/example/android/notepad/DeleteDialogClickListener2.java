@@ -18,10 +18,10 @@ final class DeleteDialogClickListener2 implements DialogInterface.OnClickListene
         dialog.cancel();
         fragment.resetLongClickState();
         if (fragment.mParam.isTodoMode) {
-            NotePadFragment.access$3300(fragment);
+            NotePadFragment.deleteSelectedTodos(fragment);
             NotePadReporter.reportToDoListSelectRemove(fragment.getActivity());
         } else {
-            NotePadFragment.access$3400(fragment);
+            NotePadFragment.deleteSelectedNotes(fragment);
             NotePadReporter.reportNoteSelectDelete(fragment.getActivity());
         }
     }

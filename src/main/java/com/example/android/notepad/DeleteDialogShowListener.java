@@ -64,7 +64,7 @@ final class DeleteDialogShowListener implements DialogInterface.OnShowListener {
                 fragment.mButton.setEnabled(true);
             } else {
                 fragment.mButton.setEnabled(false);
-                NotePadFragment.access$6200(fragment, fragment.mButton, R.color.red_icon_disable_color);
+                NotePadFragment.setButtonTextColor(fragment, fragment.mButton, R.color.red_icon_disable_color);
             }
             fragment.mCloudCheckBox.setOnCheckedChangeListener(fragment.mCheckedListener);
         }

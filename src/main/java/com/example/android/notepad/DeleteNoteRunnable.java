@@ -15,6 +15,6 @@ final class DeleteNoteRunnable implements Runnable {
         listener.fragment.deselectAllNotes();
         listener.fragment.exitBatchMode();
         listener.fragment.setupToolbar();
-        NotePadFragment.access$2600(listener.fragment);
+        NotePadFragment.reloadNotes(listener.fragment);
     }
 }

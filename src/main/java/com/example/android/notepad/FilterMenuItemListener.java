@@ -17,14 +17,14 @@ final class FilterMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Ids 0 and 1 are the new cached layout mode. It is stored before access$5900 and the
+        // Ids 0 and 1 are the new cached layout mode. It is stored before onCompletedTodosMode and the
         // reload so both see it. Id 2 is batch delete.
         if (itemId == 0 || itemId == 1) {
             LayoutPreferences.getInstance(outer.fragment.getActivity()).setCachedLayoutMode(itemId);
-            NotePadFragment.access$5900(outer.fragment, itemId);
+            NotePadFragment.onCompletedTodosMode(outer.fragment, itemId);
             outer.fragment.restartLoader2();
         } else if (itemId == 2) {
-            NotePadFragment.access$8600(outer.fragment);
+            NotePadFragment.enterTodoSelectMode(outer.fragment);
         }
         popupMenu.dismiss();
         // The menu is dismissed here, whatever the item.

@@ -15,12 +15,12 @@ final class LayoutMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Ids 0 and 1 take the same path; access$9400 is not given the id. Id 2 goes to
-        // access$9500.
+        // Ids 0 and 1 take the same path; toggleLayout is not given the id. Id 2 goes to
+        // enterNoteBatchMode.
         if (itemId == 0 || itemId == 1) {
-            NotePadFragment.access$9400(outer.fragment);
+            NotePadFragment.toggleLayout(outer.fragment);
         } else if (itemId == 2) {
-            NotePadFragment.access$9500(outer.fragment);
+            NotePadFragment.enterNoteBatchMode(outer.fragment);
         }
         popupMenu.dismiss();
         // Dismisses the menu for every item.

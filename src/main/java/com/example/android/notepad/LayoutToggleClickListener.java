@@ -21,14 +21,14 @@ final class LayoutToggleClickListener implements View.OnClickListener {
         Context context = fragment.getContext();
         if (context != null) {
             int layoutMode = LayoutPreferences.getInstance(context).getLayoutMode();
-            // Any nonzero mode saves true and mode 0 saves false. access$6600 receives the mode
+            // Any nonzero mode saves true and mode 0 saves false. closeOpenedRows receives the mode
             // read before saving.
             if (layoutMode != 0) {
-                NotePadFragment.access$6600(fragment, layoutMode);
+                NotePadFragment.closeOpenedRows(fragment, layoutMode);
                 NotePadReporter.reportViewTypeTimeLine(context);
                 LayoutPreferences.getInstance(context).saveLayoutMode(true);
             } else {
-                NotePadFragment.access$6600(fragment, layoutMode);
+                NotePadFragment.closeOpenedRows(fragment, layoutMode);
                 NotePadReporter.reportViewTypeGrid(context);
                 LayoutPreferences.getInstance(context).saveLayoutMode(false);
             }

@@ -37,7 +37,7 @@ final class NotePadActionListener implements SwipeOpenedListener {
 
     @Override
     public final void onMoveClicked(int position) {
-        NotePadFragment.access$3500(fragment);
+        NotePadFragment.onRowMove(fragment);
         if (fragment.mParam.isTodoMode) { // to do list
             // mTaggedTodos is cleared even when position is out of range. The note path clears
             // mTaggedNotes only when position is in range.
@@ -58,7 +58,7 @@ final class NotePadActionListener implements SwipeOpenedListener {
                         .getNoteById(fragment.mNotes.get(position).getId()).getFoldId();
                 fragment.mTaggedNotes.add(fragment.mNotes.get(position));
                 fragment.startTagSync();
-                NotePadFragment.access$3900(fragment);
+                NotePadFragment.requestTagSelect(fragment);
                 NotePadReporter.reportEnterAddTagForNote(fragment.getActivity());
             }
         }

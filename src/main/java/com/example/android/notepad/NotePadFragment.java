@@ -702,7 +702,7 @@ public class NotePadFragment extends Fragment {
     /**
      * The query found nothing: the list empties and the empty view shows.
      */
-    static void access$10200(NotePadFragment fragment, int type, NotePadLoaderCallbacks callbacks) {
+    static void showNoData(NotePadFragment fragment, int type, NotePadLoaderCallbacks callbacks) {
         AppLog.info(TAG, "no data for type " + type);
         if (fragment.mParam.isTodoMode) {
             fragment.mTodos.clear();
@@ -718,7 +718,7 @@ public class NotePadFragment extends Fragment {
     /**
      * Reads the loaded rows into the list, in the provider's order (notes newest first).
      */
-    static void access$6000(NotePadFragment fragment, Cursor cursor, int type) {
+    static void readRows(NotePadFragment fragment, Cursor cursor, int type) {
         if (fragment.mParam.isTodoMode) {
             new TaskListLoader(fragment).loadTasks(cursor);
             return;
@@ -731,9 +731,9 @@ public class NotePadFragment extends Fragment {
     }
 
     /**
-     * Shows what access$6000 read.
+     * Shows what readRows read.
      */
-    static void access$9600(NotePadFragment fragment) {
+    static void showRows(NotePadFragment fragment) {
         fragment.mNoteAdapter.notifyDataSetChanged();
         fragment.updateEmptyView();
     }
@@ -741,28 +741,28 @@ public class NotePadFragment extends Fragment {
     /**
      * The to-do to select: the selected one while it is still listed, else the first.
      */
-    static long access$5100(NotePadFragment fragment, int count, long firstId) {
+    static long todoIdToSelect(NotePadFragment fragment, int count, long firstId) {
         return fragment.selectedNoteId > 0 ? fragment.selectedNoteId : firstId;
     }
 
     /**
      * The note to select: the selected one while it is still listed, else the first.
      */
-    static long access$5200(NotePadFragment fragment, int count, long firstId, Activity activity) {
+    static long noteIdToSelect(NotePadFragment fragment, int count, long firstId, Activity activity) {
         return fragment.mPreselectedIds.contains(fragment.selectedNoteId) ? fragment.selectedNoteId : firstId;
     }
 
     /**
      * After a delete or a move: the list loads again.
      */
-    static void access$2600(NotePadFragment fragment) {
+    static void reloadNotes(NotePadFragment fragment) {
         fragment.loadNotes();
     }
 
     /**
      * Deletes the selected to-dos, and their notes, off the main thread.
      */
-    static void access$3300(NotePadFragment fragment) {
+    static void deleteSelectedTodos(NotePadFragment fragment) {
         DeleteTasksRunnable delete = new DeleteTasksRunnable(fragment);
         ReloadViewsRunnable reload = new ReloadViewsRunnable(fragment);
         new Thread(() -> {
@@ -774,7 +774,7 @@ public class NotePadFragment extends Fragment {
     /**
      * Deletes the selected notes off the main thread, then leaves the select mode.
      */
-    static void access$3400(NotePadFragment fragment) {
+    static void deleteSelectedNotes(NotePadFragment fragment) {
         ReloadNotesRunnable delete = new ReloadNotesRunnable(fragment);
         PostLayoutRunnable reload = new PostLayoutRunnable(fragment);
         new Thread(() -> {
@@ -787,27 +787,27 @@ public class NotePadFragment extends Fragment {
      * A swiped row's move action: the row stays open while the category is picked, so that its
      * close, after the pick, moves the note (NotePadActionListener.onMoveFinished).
      */
-    static void access$3500(NotePadFragment fragment) {
+    static void onRowMove(NotePadFragment fragment) {
     }
 
-    static void access$3900(NotePadFragment fragment) {
+    static void requestTagSelect(NotePadFragment fragment) {
         fragment.mNeedTagSelect = true;
     }
 
     /**
      * Hides (0) or shows (1) the completed to-dos.
      */
-    static void access$5900(NotePadFragment fragment, int mode) {
+    static void onCompletedTodosMode(NotePadFragment fragment, int mode) {
         AppLog.info(TAG, "completed to-dos mode " + mode);
     }
 
-    static void access$6100(NotePadFragment fragment, RecyclerView list) {
+    static void requestListLayout(NotePadFragment fragment, RecyclerView list) {
         if (list != null) {
             list.requestLayout();
         }
     }
 
-    static void access$6200(NotePadFragment fragment, Button button, int colorRes) {
+    static void setButtonTextColor(NotePadFragment fragment, Button button, int colorRes) {
         if (button != null) {
             button.setTextColor(fragment.getResources().getColor(colorRes));
         }
@@ -816,19 +816,19 @@ public class NotePadFragment extends Fragment {
     /**
      * The layout is about to change from layoutMode: opened rows close.
      */
-    static void access$6600(NotePadFragment fragment, int layoutMode) {
+    static void closeOpenedRows(NotePadFragment fragment, int layoutMode) {
         fragment.mNoteAdapter.closeAllItems();
         fragment.mNoteAdapter.clearOpenedItem();
     }
 
-    static void access$7200(NotePadFragment fragment) {
+    static void refreshListPadding(NotePadFragment fragment) {
         fragment.updateListPadding();
     }
 
     /**
      * A long press on a to-do starts the select mode with it selected.
      */
-    static void access$7300(NotePadFragment fragment, int position) {
+    static void startTodoSelection(NotePadFragment fragment, int position) {
         if (position < 0 || position >= fragment.mTodos.size()) {
             return;
         }
@@ -843,7 +843,7 @@ public class NotePadFragment extends Fragment {
     /**
      * The to-dos' select mode, for their batch delete.
      */
-    static void access$8600(NotePadFragment fragment) {
+    static void enterTodoSelectMode(NotePadFragment fragment) {
         fragment.mParam.isSelectionMode = true;
         fragment.setupToolbar();
     }
@@ -851,7 +851,7 @@ public class NotePadFragment extends Fragment {
     /**
      * The layout menu's list or grid item: the same as the layout toggle.
      */
-    static void access$9400(NotePadFragment fragment) {
+    static void toggleLayout(NotePadFragment fragment) {
         View toggle = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.layout_toggle);
         if (toggle != null) {
             toggle.performClick();
@@ -861,11 +861,11 @@ public class NotePadFragment extends Fragment {
     /**
      * The notes' select mode, for their batch delete.
      */
-    static void access$9500(NotePadFragment fragment) {
+    static void enterNoteBatchMode(NotePadFragment fragment) {
         fragment.enterBatchMode();
     }
 
-    static void access$10100(NotePadFragment fragment, int position) {
+    static void scrollListTo(NotePadFragment fragment, int position) {
         if (fragment.mCurrentList != null) {
             fragment.mCurrentList.scrollToPosition(position);
         }
@@ -874,7 +874,7 @@ public class NotePadFragment extends Fragment {
     /**
      * Scrolling down a list hides the search bar; scrolling back up shows it.
      */
-    static void access$10300(NotePadFragment fragment, RecyclerView list, int dy) {
+    static void onListScrolled(NotePadFragment fragment, RecyclerView list, int dy) {
         if (dy > 0 && fragment.mParam.searchBarShown && TextUtils.isEmpty(fragment.mParam.searchText)) {
             fragment.mParam.searchBarShown = false;
             setViewVisibility(fragment.mSearchLayout, View.GONE);
@@ -886,7 +886,7 @@ public class NotePadFragment extends Fragment {
     /**
      * A click on a to-do: in select mode it toggles the to-do, else it opens it.
      */
-    static void access$10400(NotePadFragment fragment, int position) {
+    static void onTodoClick(NotePadFragment fragment, int position) {
         if (position < 0 || position >= fragment.mTodos.size()) {
             return;
         }

@@ -29,7 +29,7 @@ final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2 {
                 AppLog.i("NotePadFragment", "onLoadFinished null==cursor return");
                 return;
             }else if (cursor.getCount() <= 0) {
-                NotePadFragment.access$10200(fragment, mType, this);
+                NotePadFragment.showNoData(fragment, mType, this);
                 fragment.mHasTodos = false;
                 if (fragment.mParam.isTodoMode) {
                     fragment.postDelayedUpdateMenu();
@@ -41,15 +41,15 @@ final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2 {
                     fragment.mPreselectedIds = ((NoteCursorLoader) loader).getNoteIds();
                     fragment.mNoteAdapter.setPreviewTexts(((NoteCursorLoader) loader).getNoteTitles());
                 }
-                NotePadFragment.access$6000(fragment, cursor, mType);
+                NotePadFragment.readRows(fragment, cursor, mType);
                 if (fragment.mParam.isTodoMode) {
                     // In to-do mode, an mTodos list that is non-null but empty after processing is
                     // handled like an empty cursor.
                     if (fragment.mTodos != null && fragment.mTodos.size() <= 0) {
-                        NotePadFragment.access$10200(fragment, mType, this);
+                        NotePadFragment.showNoData(fragment, mType, this);
                     }
                 }
-                NotePadFragment.access$9600(fragment);
+                NotePadFragment.showRows(fragment);
             }
             final Activity activity = fragment.getActivity();
             // Tablet or secondary-display hosts are told the selection. noteId stays 0 when count
@@ -64,10 +64,10 @@ final class NotePadLoaderCallbacks extends NotePadLoaderCallbacks2 {
                     cursor.moveToFirst();
                     if (fragment.mParam.isTodoMode) {
                         noteId = cursor.getLong(cursor.getColumnIndex("_id"));
-                        noteId = NotePadFragment.access$5100(fragment, count, noteId);
+                        noteId = NotePadFragment.todoIdToSelect(fragment, count, noteId);
                     } else {
                         noteId = cursor.getLong(cursor.getColumnIndex("_id"));
-                        noteId = NotePadFragment.access$5200(fragment, count, noteId, activity);
+                        noteId = NotePadFragment.noteIdToSelect(fragment, count, noteId, activity);
                     }
                 }
                 ((NotePadActivity) activity).onNoteSelectionChanged(count, noteId);

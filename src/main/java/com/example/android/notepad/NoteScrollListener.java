@@ -27,6 +27,6 @@ final class NoteScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         NotePadFragment.setFlagTwo(true);
-        NotePadFragment.access$10300(fragment, fragment.mNoteListView, dy);
+        NotePadFragment.onListScrolled(fragment, fragment.mNoteListView, dy);
     }
 }

@@ -1,7 +1,7 @@
 package com.example.android.notepad;
 
 /**
- * Runs access$10100 with the position fixed when the runnable was built.
+ * Runs scrollListTo with the position fixed when the runnable was built.
  */
 final class PositionRunnable implements Runnable {
     final NotePadFragment fragment;
@@ -14,6 +14,6 @@ final class PositionRunnable implements Runnable {
     }
 
     public final void run() {
-        NotePadFragment.access$10100(this.fragment, this.val$position);
+        NotePadFragment.scrollListTo(this.fragment, this.val$position);
     }
 }

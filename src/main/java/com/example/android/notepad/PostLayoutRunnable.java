@@ -18,6 +18,6 @@ final class PostLayoutRunnable implements Runnable {
         fragment.deselectAllNotes();
         fragment.exitBatchMode();
         fragment.setupToolbar();
-        NotePadFragment.access$2600(fragment);
+        NotePadFragment.reloadNotes(fragment);
     }
 }

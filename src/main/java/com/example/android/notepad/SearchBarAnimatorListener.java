@@ -25,8 +25,8 @@ final class SearchBarAnimatorListener extends AnimatorListenerAdapter {
         // animation.
         fragment.mSearchAnimator.removeListener(fragment.mAnimListener);
         fragment.mSearchAnimator.removeUpdateListener(fragment.mAnimUpdateListener);
-        NotePadFragment.access$7200(fragment);
-        NotePadFragment.access$6100(fragment, fragment.mNoteListView);
-        NotePadFragment.access$6100(fragment, fragment.mNoteGridView);
+        NotePadFragment.refreshListPadding(fragment);
+        NotePadFragment.requestListLayout(fragment, fragment.mNoteListView);
+        NotePadFragment.requestListLayout(fragment, fragment.mNoteGridView);
     }
 }

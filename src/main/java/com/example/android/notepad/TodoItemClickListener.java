@@ -14,7 +14,7 @@ final class TodoItemClickListener implements ItemSelectionListener {
     @Override
     public final void onItemChecked(int position) {
         AppLog.i("NotePadFragment", "mToDoListAdapter mNotesToDoItemClick");
-        NotePadFragment.access$10400(fragment, position);
+        NotePadFragment.onTodoClick(fragment, position);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class TodoItemClickListener implements ItemSelectionListener {
             fragment.mTodoAdapter.clearOpenLayouts();
         }
 
-        NotePadFragment.access$7300(fragment, position);
+        NotePadFragment.startTodoSelection(fragment, position);
     }
 }

@@ -28,6 +28,6 @@ final class TodoScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         NotePadFragment.setFlagOne(true);
-        NotePadFragment.access$10300(fragment, fragment.mNoteGridView, dy);
+        NotePadFragment.onListScrolled(fragment, fragment.mNoteGridView, dy);
     }
 }
