@@ -16,8 +16,8 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Confirming reveals the record-file row and the option bar, calls access$4200, then moves
-        // focus to the record row.
+        // Confirming reveals the record-file row and the option bar, clears resetPending, then
+        // moves focus to the record row.
         controller.mRecordFileLayout.setVisibility(View.VISIBLE);
         controller.mOptionContainer.setVisibility(View.VISIBLE);
         controller.resetPending = false;

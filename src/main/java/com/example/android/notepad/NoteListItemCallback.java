@@ -32,7 +32,7 @@ final class NoteListItemCallback implements PictureItemActionListener {
 
     @Override
     public final void onItemClick(int position) {
-        // Only attachments with non-empty text are passed to access$2600.
+        // Only attachments with non-empty text are passed to startAttachmentTask.
         if (controller.mManager.getNotes().get(position) != null
                 && !TextUtils.isEmpty(
                         controller.mManager.getNotes().get(position).getText())) {

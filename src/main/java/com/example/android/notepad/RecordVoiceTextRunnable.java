@@ -20,7 +20,7 @@ final class RecordVoiceTextRunnable implements Runnable{
     public final void run() {
         boolean isCurrentTextEmpty = TextUtils.isEmpty(currentText);
         if (!isCurrentTextEmpty) {
-            // Only a non-empty recognition result triggers access$4200 before the text is applied.
+            // Only a non-empty recognition result clears resetPending before the text is applied.
             controller.resetPending = false;
         }
 

@@ -13,7 +13,7 @@ final class SaveNotepadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Hands access$2300 a runnable that shows the note-saved toast.
+        // Hands runOnUiThread a runnable that shows the note-saved toast.
         controller.runOnUiThread(new SaveNotepadToastRunnable(this));
     }
 }

@@ -16,8 +16,8 @@ final class StoragePermissionCallback implements PermissionGrantedListener {
 
     @Override
     public final void onPermissionGranted(String permission) {
-        // A storage grant continues to image picking and an audio grant continues via access$3900.
-        // Any other permission is only logged.
+        // A storage grant continues to image picking and an audio grant continues via
+        // startLongRecord. Any other permission is only logged.
         if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
             controller.addImage();
         } else if ("android.permission.RECORD_AUDIO".equals(permission)) {

@@ -15,7 +15,7 @@ final class ToDoVoiceCallback implements AudioFocusCallback{
 
     @Override
     public final void onAudioFocusGained() {
-        // access$4500 runs before playback restarts.
+        // startBlinkTimer runs before playback restarts.
         ToDoEditorFragment.startBlinkTimer(controller);
         // The player and the play button may each be null, so each is guarded on its own.
         if (controller.audioPlayer != null) {
