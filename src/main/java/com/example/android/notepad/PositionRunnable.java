@@ -6,14 +6,14 @@ package com.example.android.notepad;
 final class PositionRunnable implements Runnable {
     final NotePadFragment fragment;
 
-    final int val$position;
+    final int position;
 
     PositionRunnable(NotePadFragment notePadFragment, int i) {
         this.fragment = notePadFragment;
-        this.val$position = i;
+        this.position = i;
     }
 
     public final void run() {
-        NotePadFragment.scrollListTo(this.fragment, this.val$position);
+        NotePadFragment.scrollListTo(this.fragment, this.position);
     }
 }

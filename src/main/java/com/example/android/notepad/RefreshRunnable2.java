@@ -1,16 +1,16 @@
 package com.example.android.notepad;
 
 /**
- * Runnable that calls updateEndIcon on the fragment; run does not read val$enabled.
+ * Runnable that calls updateEndIcon on the fragment; run does not read enabled.
  */
 final class RefreshRunnable2 implements Runnable {
     final NotePadFragment fragment;
 
-    final boolean val$enabled;
+    final boolean enabled;
 
     RefreshRunnable2(NotePadFragment notePadFragment) {
         this.fragment = notePadFragment;
-        this.val$enabled = true;
+        this.enabled = true;
     }
 
     public final void run() {
