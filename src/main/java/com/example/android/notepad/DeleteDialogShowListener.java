@@ -31,7 +31,7 @@ final class DeleteDialogShowListener implements DialogInterface.OnShowListener {
             return;
         }
         // The positive button is fetched here, once the dialog is shown.
-        dialogFragment.positiveButton = dialogFragment.alertDialog.getButton(-1);
+        dialogFragment.positiveButton = dialogFragment.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // The checkbox gate applies only with cloud sync on and both views present. Otherwise
         // delete stays enabled.
         if (CloudSyncManager.getInstance(dialogFragment.getContext()).getSwitchState() && dialogFragment.readCheckBox != null && dialogFragment.positiveButton != null) {

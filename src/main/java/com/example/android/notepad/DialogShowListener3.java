@@ -14,9 +14,9 @@ final class DialogShowListener3 implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // Button -1 is BUTTON_POSITIVE; it exists only once the dialog is shown, so it is fetched
+        // The positive button exists only once the dialog is shown, so it is fetched
         // here.
-        adapter.actionButton = adapter.deleteDialog.getButton(-1);
+        adapter.actionButton = adapter.deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Gating applies only with cloud sync on; otherwise the button is left as created and the
         // checkbox unwatched.
         if (CloudSyncManager.getInstance(adapter.mContext).getSwitchState() && adapter.cloudCheckBox != null && adapter.actionButton != null) {

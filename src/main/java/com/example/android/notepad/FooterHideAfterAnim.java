@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class FooterHideAfterAnim implements Animation.AnimationListener {
@@ -13,7 +14,7 @@ final class FooterHideAfterAnim implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        fragment.mTodoList.setVisibility(8);
+        fragment.mTodoList.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class FooterHideListener implements Animation.AnimationListener {
@@ -14,7 +15,7 @@ final class FooterHideListener implements Animation.AnimationListener {
 
     public final void onAnimationEnd(Animation animation) {
         if (fragment.mTodoList != null) {
-            fragment.mTodoList.setVisibility(8);
+            fragment.mTodoList.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class GraffitiAnimationListener implements Animation.AnimationListener {
@@ -22,9 +23,9 @@ final class GraffitiAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // The graffiti view is hidden (8 is GONE) only once the animation ends, so it stays
+        // The graffiti view is hidden only once the animation ends, so it stays
         // visible while it plays.
-        fragment.graffitiView.setVisibility(8);
+        fragment.graffitiView.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ListHideListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ final class ListHideListener implements Animation.AnimationListener {
      */
     public final void onAnimationEnd(Animation animation) {
         if (fragment.mNoteGridView != null) {
-            fragment.mNoteGridView.setVisibility(8);
+            fragment.mNoteGridView.setVisibility(View.GONE);
         }
     }
 

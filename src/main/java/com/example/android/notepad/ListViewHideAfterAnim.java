@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ListViewHideAfterAnim implements Animation.AnimationListener {
@@ -13,8 +14,8 @@ final class ListViewHideAfterAnim implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        // Assumes mNoteGridView is non-null when the animation ends. The grid becomes GONE (8).
-        fragment.mNoteGridView.setVisibility(8);
+        // Assumes mNoteGridView is non-null when the animation ends. The grid becomes GONE.
+        fragment.mNoteGridView.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

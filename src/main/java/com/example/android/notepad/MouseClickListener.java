@@ -13,8 +13,8 @@ final class MouseClickListener implements View.OnGenericMotionListener {
 
     @Override
     public final boolean onGenericMotion(View view, MotionEvent motionEvent) {
-        // Button state 1 is the primary mouse button, which is turned into a click.
-        if (motionEvent.getButtonState() == 1) {
+        // The primary mouse button is turned into a click.
+        if (motionEvent.getButtonState() == MotionEvent.BUTTON_PRIMARY) {
             view.callOnClick();
             return true;
         }

@@ -9,9 +9,9 @@ import android.view.View;
 final class MouseClickListener2 implements View.OnGenericMotionListener {
     @Override
     public final boolean onGenericMotion(View v, MotionEvent event) {
-        // State 1 is BUTTON_PRIMARY. Every generic motion event is consumed, whether or not it
+        // Every generic motion event is consumed, whether or not it
         // clicks.
-        if (event.getButtonState() == 1) {
+        if (event.getButtonState() == MotionEvent.BUTTON_PRIMARY) {
             v.callOnClick();
         }
         return true;

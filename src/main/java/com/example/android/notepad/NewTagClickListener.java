@@ -13,8 +13,8 @@ final class NewTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        view.setVisibility(8);
-        owner.editLayout.setVisibility(0);
+        view.setVisibility(View.GONE);
+        owner.editLayout.setVisibility(View.VISIBLE);
         owner.newTagName.setHint(owner.getString(owner.isTodoList() ? R.string.text_todos_name : R.string.text_tag_name));
         // The color picker is hidden for to-do lists and shown for tags.
         owner.colorView.setVisibility(owner.isTodoList() ? 8 : 0);

@@ -16,6 +16,6 @@ final class NewTagDialogShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dialogInterface) {
         // Setting the button's listener directly bypasses the automatic dismiss, so the dialog
         // stays open until the save handler dismisses it.
-        dialog.getButton(-1).setOnClickListener(new NewTagSaveClickListener(this));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new NewTagSaveClickListener(this));
     }
 }

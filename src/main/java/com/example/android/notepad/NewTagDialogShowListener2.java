@@ -18,9 +18,9 @@ final class NewTagDialogShowListener2 implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // -1 is BUTTON_POSITIVE. Replacing its listener after show means a rejected save leaves
+        // Replacing its listener after show means a rejected save leaves
         // the dialog open.
-        Button button = dialog.getButton(-1);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new NewTagSaveClickListener2(this));
     }
 }

@@ -126,7 +126,7 @@ public final class NotesDialogFragment extends DialogFragment {
                 // cloud deletion. Tapping the row toggles the box.
                 if (CloudSyncManager.getInstance(getContext()).getSwitchState()) {
                     RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.dialog_content_read_rl);
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                     readCheckBox = (CheckBox) inflate.findViewById(R.id.dialog_content_read_cb);
                     relativeLayout.setOnClickListener(readClickListener);
                     string = getString(R.string.dialog_cloud_delete_note);
@@ -140,9 +140,9 @@ public final class NotesDialogFragment extends DialogFragment {
                 // The positive button is tracked and gated in the show listener, since the button
                 // is only reliably available once the dialog is shown.
                 alertDialog.setOnShowListener(showListener);
-                // -1 is the positive button. It may still be null here, so onResume applies the
+                // The positive button may still be null here, so onResume applies the
                 // delete color again.
-                Button button = alertDialog.getButton(-1);
+                Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (button != null) {
                     button.setTextColor(getContext().getColor(R.color.dialog_delete_color));
                 }
@@ -160,7 +160,7 @@ public final class NotesDialogFragment extends DialogFragment {
         if (1 == mType) {
             Dialog dialog = getDialog();
             if (dialog != null && (dialog instanceof AlertDialog)) {
-                Button button = ((AlertDialog) dialog).getButton(-1);
+                Button button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                 if (button != null) {
                     button.setTextColor(getActivity().getColor(R.color.dialog_delete_color));
                 }

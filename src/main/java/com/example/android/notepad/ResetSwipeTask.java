@@ -1,6 +1,7 @@
 package com.example.android.notepad;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.example.android.notepad.data.NotesDataHelper;
 
@@ -22,7 +23,7 @@ final class ResetSwipeTask extends AsyncTask {
             long j = swipeListener.adapter.lastFocusId;
             // A visible favourite icon means the note is a favourite, so it is cleared; otherwise
             // it is set.
-            if (swipeListener.holder.favouriteIcon.getVisibility() == 0) {
+            if (swipeListener.holder.favouriteIcon.getVisibility() == View.VISIBLE) {
                 z = false;
             } else {
                 z = true;

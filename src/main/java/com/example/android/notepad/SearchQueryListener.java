@@ -1,6 +1,7 @@
 package com.example.android.notepad;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.SearchView;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
             fragment.mParam.searchText = newText.trim();
             NoteAdapter.clearCache();
             fragment.setSearchQuery(fragment.mParam.searchText);
-            fragment.mSearchLayout.setVisibility(8);
+            fragment.mSearchLayout.setVisibility(View.GONE);
             fragment.mFocusNoteId = -1;
         }
         boolean isEmpty = TextUtils.isEmpty(fragment.mParam.searchText);

@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class StatusHideAnimListener implements Animation.AnimationListener {
@@ -13,10 +14,10 @@ final class StatusHideAnimListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        // The list view becomes GONE (8) after the animation. This is skipped if mNoteListView is
+        // The list view becomes GONE after the animation. This is skipped if mNoteListView is
         // null.
         if (fragment.mNoteListView != null) {
-            fragment.mNoteListView.setVisibility(8);
+            fragment.mNoteListView.setVisibility(View.GONE);
         }
     }
 

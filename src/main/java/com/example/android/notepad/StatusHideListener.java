@@ -1,5 +1,6 @@
 package com.example.android.notepad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class StatusHideListener implements Animation.AnimationListener {
@@ -13,10 +14,10 @@ final class StatusHideListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        // The list view becomes GONE (8) once the animation ends. This is skipped if mNoteListView
+        // The list view becomes GONE once the animation ends. This is skipped if mNoteListView
         // is null.
         if (fragment.mNoteListView != null) {
-            fragment.mNoteListView.setVisibility(8);
+            fragment.mNoteListView.setVisibility(View.GONE);
         }
     }
 

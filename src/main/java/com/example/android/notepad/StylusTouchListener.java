@@ -13,7 +13,7 @@ final class StylusTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // On touch down, remember whether the pointer is a stylus
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // Tool type 2 is TOOL_TYPE_STYLUS; the flag is kept for the click that follows this
             // down.
             fragment.mFlagE = motionEvent.getToolType(0) == 2;

@@ -1,6 +1,7 @@
 package com.example.android.notepad;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.example.android.notepad.log.AppLog;
@@ -51,17 +52,17 @@ final class ThumbnailLoadCallback implements ThumbnailCallback {
                     } else {
                         imageView.setImageDrawable(adapter.mContext.getResources().getDrawable(R.drawable.ic_notepad_fail_list));
                     }
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     break;
-                // Every other code hides the image but keeps its layout space (4 is INVISIBLE).
+                // Every other code hides the image but keeps its layout space (INVISIBLE).
                 case 1001:
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                     break;
                 case 1002:
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                     break;
                 default:
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                     break;
             }
             // Grid rows are relaid out after every result code, whether the image was shown or

@@ -97,12 +97,12 @@ public final class ReminderElement extends NoteElement {
                 if (mContext instanceof NoteEditor) {
                     // The delete icon is visible only inside a NoteEditor whose mode is not 2.
                     if (2 != ((NoteEditor) mContext).getEditorMode()) {
-                        this.deleteImage.setVisibility(0);
+                        this.deleteImage.setVisibility(View.VISIBLE);
                     } else {
-                        this.deleteImage.setVisibility(8);
+                        this.deleteImage.setVisibility(View.GONE);
                     }
                 } else {
-                    this.deleteImage.setVisibility(8);
+                    this.deleteImage.setVisibility(View.GONE);
                 }
             }
         }
@@ -120,24 +120,24 @@ public final class ReminderElement extends NoteElement {
         // untouched.
         switch (this.mReminder.type) {
             case 1:
-                this.locationText.setVisibility(8);
-                this.timeText.setVisibility(0);
+                this.locationText.setVisibility(View.GONE);
+                this.timeText.setVisibility(View.VISIBLE);
                 this.timeText.setText(this.mReminder.formatTimeInfo(mContext));
                 this.timeText.setTextColor(mContext.getResources().getColor(mtextColor));
                 this.iconView.setBackgroundResource(R.drawable.ic_notepad_time_reminder);
                 return;
             case 2:
-                this.timeText.setVisibility(8);
-                this.locationText.setVisibility(0);
+                this.timeText.setVisibility(View.GONE);
+                this.locationText.setVisibility(View.VISIBLE);
                 this.locationText.setText(this.mReminder.formattedAddress);
                 this.locationText.setTextColor(mContext.getResources().getColor(mtextColor));
                 this.iconView.setBackgroundResource(R.drawable.ic_public_gps_reminder);
                 return;
             case 3:
-                this.locationText.setVisibility(0);
+                this.locationText.setVisibility(View.VISIBLE);
                 this.locationText.setText(this.mReminder.formattedAddress);
                 this.locationText.setTextColor(mContext.getResources().getColor(mtextColor));
-                this.timeText.setVisibility(0);
+                this.timeText.setVisibility(View.VISIBLE);
                 this.timeText.setText(this.mReminder.formatTimeInfo(mContext));
                 this.timeText.setTextColor(mContext.getResources().getColor(mtextColor));
                 this.iconView.setBackgroundResource(R.drawable.ic_notepad_smart_trip_reminder);

@@ -17,9 +17,9 @@ final class ReminderMotionListener implements View.OnGenericMotionListener {
 
     @Override
     public final boolean onGenericMotion(View view, MotionEvent event) {
-        // Button state 1 is the primary button. It triggers the click only on a secondary display.
+        // The primary button triggers the click only on a secondary display.
         // Returning false leaves the event unconsumed.
-        if (event.getButtonState() == 1 && HwNotePadApplication.isSecondaryDisplay(this.context)) {
+        if (event.getButtonState() == MotionEvent.BUTTON_PRIMARY && HwNotePadApplication.isSecondaryDisplay(this.context)) {
             view.callOnClick();
         }
         return false;

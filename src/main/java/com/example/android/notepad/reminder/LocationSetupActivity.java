@@ -722,73 +722,73 @@ public class LocationSetupActivity extends Activity implements android.content.D
     {
         if (mArguments.mode == 0)
         {
-            mMapContainer.setVisibility(8);
-            mSuggestListContainer.setVisibility(8);
-            mListAddressContainer.setVisibility(0);
-            mNoSuggestNotifyView.setVisibility(8);
-            mLocSearchingContainer.setVisibility(8);
+            mMapContainer.setVisibility(View.GONE);
+            mSuggestListContainer.setVisibility(View.GONE);
+            mListAddressContainer.setVisibility(View.VISIBLE);
+            mNoSuggestNotifyView.setVisibility(View.GONE);
+            mLocSearchingContainer.setVisibility(View.GONE);
         } else if (mArguments.mode == 1)
         {
-            mMapContainer.setVisibility(8);
-            mListAddressContainer.setVisibility(8);
-            mSuggestListContainer.setVisibility(0);
-            mNoSuggestNotifyView.setVisibility(8);
-            mLocSearchingContainer.setVisibility(8);
+            mMapContainer.setVisibility(View.GONE);
+            mListAddressContainer.setVisibility(View.GONE);
+            mSuggestListContainer.setVisibility(View.VISIBLE);
+            mNoSuggestNotifyView.setVisibility(View.GONE);
+            mLocSearchingContainer.setVisibility(View.GONE);
         } else if (mArguments.mode == 2)
         {
-            mMapContainer.setVisibility(0);
+            mMapContainer.setVisibility(View.VISIBLE);
             // The radius bar and validity setting appear only for type 2. Other types show just
             // the map.
             if (mArguments.type == 2)
             {
-                mValidatedateSettingsView.setVisibility(0);
-                mSettingsDivder.setVisibility(0);
-                mSeekBarContainer.setVisibility(0);
+                mValidatedateSettingsView.setVisibility(View.VISIBLE);
+                mSettingsDivder.setVisibility(View.VISIBLE);
+                mSeekBarContainer.setVisibility(View.VISIBLE);
             } else
             {
-                mValidatedateSettingsView.setVisibility(8);
-                mSettingsDivder.setVisibility(8);
-                mSeekBarContainer.setVisibility(8);
+                mValidatedateSettingsView.setVisibility(View.GONE);
+                mSettingsDivder.setVisibility(View.GONE);
+                mSeekBarContainer.setVisibility(View.GONE);
             }
             mExtendGaodeManager.enableShowingExtras();
-            mListAddressContainer.setVisibility(8);
-            mSuggestListContainer.setVisibility(8);
-            mNoSuggestNotifyView.setVisibility(8);
-            mLocSearchingContainer.setVisibility(8);
+            mListAddressContainer.setVisibility(View.GONE);
+            mSuggestListContainer.setVisibility(View.GONE);
+            mNoSuggestNotifyView.setVisibility(View.GONE);
+            mLocSearchingContainer.setVisibility(View.GONE);
             if (toastPor)
             {
                 mToastInstance.show();
             }
         } else if (mArguments.mode == 3)
         {
-            mMapContainer.setVisibility(8);
-            mListAddressContainer.setVisibility(8);
-            mSuggestListContainer.setVisibility(8);
-            mNoSuggestNotifyView.setVisibility(0);
-            mLocSearchingContainer.setVisibility(8);
+            mMapContainer.setVisibility(View.GONE);
+            mListAddressContainer.setVisibility(View.GONE);
+            mSuggestListContainer.setVisibility(View.GONE);
+            mNoSuggestNotifyView.setVisibility(View.VISIBLE);
+            mLocSearchingContainer.setVisibility(View.GONE);
         } else if (mArguments.mode == 4)
         {
-            mMapContainer.setVisibility(0);
-            mValidatedateSettingsView.setVisibility(8);
-            mSettingsDivder.setVisibility(8);
-            mSeekBarContainer.setVisibility(8);
+            mMapContainer.setVisibility(View.VISIBLE);
+            mValidatedateSettingsView.setVisibility(View.GONE);
+            mSettingsDivder.setVisibility(View.GONE);
+            mSeekBarContainer.setVisibility(View.GONE);
             // With no destination, the map accepts only a long click for picking a point.
             mExtendGaodeManager.disableShowingExtrasExceptLongClick();
-            mListAddressContainer.setVisibility(8);
-            mSuggestListContainer.setVisibility(8);
-            mNoSuggestNotifyView.setVisibility(8);
-            mLocSearchingContainer.setVisibility(8);
+            mListAddressContainer.setVisibility(View.GONE);
+            mSuggestListContainer.setVisibility(View.GONE);
+            mNoSuggestNotifyView.setVisibility(View.GONE);
+            mLocSearchingContainer.setVisibility(View.GONE);
             if (toastPor)
             {
                 mToastInstance.show();
             }
         } else if (mArguments.mode == 5)
         {
-            mMapContainer.setVisibility(8);
-            mSuggestListContainer.setVisibility(8);
-            mListAddressContainer.setVisibility(8);
-            mNoSuggestNotifyView.setVisibility(8);
-            mLocSearchingContainer.setVisibility(0);
+            mMapContainer.setVisibility(View.GONE);
+            mSuggestListContainer.setVisibility(View.GONE);
+            mListAddressContainer.setVisibility(View.GONE);
+            mNoSuggestNotifyView.setVisibility(View.GONE);
+            mLocSearchingContainer.setVisibility(View.VISIBLE);
         }
         // Mode 4 gets its own hint, because nothing has been chosen yet.
         String queryQuery = getString(mArguments.mode != 4 ? R.string.hint_search_position : R.string.hint_search_position_nerver_touched);

@@ -1,6 +1,7 @@
 package com.example.android.notepad.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.example.android.notepad.R;
 
@@ -21,8 +22,8 @@ final class ClearAllClickListener
     {
         this.displayImpl.graffitiView.clearAll();
         this.displayImpl.graffitiView.invalidate();
-        this.displayImpl.eraseLayout.setVisibility(8);
-        this.displayImpl.guideLayout.setVisibility(0);
+        this.displayImpl.eraseLayout.setVisibility(View.GONE);
+        this.displayImpl.guideLayout.setVisibility(View.VISIBLE);
         // callOnClick runs the brush listener as if it were tapped, so paint mode and tab
         // selection follow it.
         this.displayImpl.guideLayout.findViewById(R.id.brush).callOnClick();

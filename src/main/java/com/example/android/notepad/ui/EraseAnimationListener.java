@@ -1,5 +1,6 @@
 package com.example.android.notepad.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -20,13 +21,13 @@ final class EraseAnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        this.clickListener.displayImpl.guideLayout.setVisibility(8);
+        this.clickListener.displayImpl.guideLayout.setVisibility(View.GONE);
         DisplayPolicy.LinearDisplayImpl displayPolicyLinearDisplayImpl = this.clickListener.displayImpl;
         // Toggle the erase layout between visible and gone.
         int visibleEraseLayout = 8;
-        // Any state other than VISIBLE, including INVISIBLE, counts as hidden and becomes VISIBLE
-        // (0). A visible layout becomes GONE (8).
-        if (this.clickListener.displayImpl.eraseLayout.getVisibility() != 0) {
+        // Any state other than VISIBLE, including INVISIBLE, counts as hidden and becomes VISIBLE.
+        // A visible layout becomes GONE.
+        if (this.clickListener.displayImpl.eraseLayout.getVisibility() != View.VISIBLE) {
             visibleEraseLayout = 0;
         }
         displayPolicyLinearDisplayImpl.eraseLayout.setVisibility(visibleEraseLayout);

@@ -29,7 +29,7 @@ final class EraseSelectClickListener
             this.displayImpl.guideLayout.startAnimation(guideAnimOut);
             guideAnimOut.setAnimationListener(new EraseAnimationListener(this));
         }
-        this.displayImpl.brushColorStroke.setVisibility(8);
+        this.displayImpl.brushColorStroke.setVisibility(View.GONE);
         view.setSelected(true);
         this.displayImpl.brushView.setSelected(false);
     }

@@ -1,5 +1,6 @@
 package com.example.android.notepad.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -18,7 +19,7 @@ final class GraffitiCloseAnimationListener
     {
         // The guide is hidden and guideStatus is recorded as 8 (View.GONE) before the primary
         // callback is told, so the callback sees the closed state.
-        this.clickListener.displayImpl.guideLayout.setVisibility(8);
+        this.clickListener.displayImpl.guideLayout.setVisibility(View.GONE);
         this.clickListener.displayImpl.graffitiView.putPreference("guideStatus", 8);
         this.clickListener.displayImpl.primaryCallback.onRefresh();
         DisplayPolicy.LinearDisplayImpl.afterGuideClosed(this.clickListener.displayImpl);

@@ -21,7 +21,7 @@ final class GraffitiCloseClickListener
     @Override
     public final void onClick(View view)
     {
-        this.displayImpl.handWritingBackground.setVisibility(8);
+        this.displayImpl.handWritingBackground.setVisibility(View.GONE);
         Animation guideAnimOut = AnimationUtils.loadAnimation(this.displayImpl.mContext, R.anim.graffiti_alpha_close);
         this.displayImpl.guideLayout.startAnimation(guideAnimOut);
         // Setting the listener after startAnimation still catches the end, because the animation

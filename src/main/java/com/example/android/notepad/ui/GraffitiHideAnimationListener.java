@@ -1,5 +1,6 @@
 package com.example.android.notepad.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -17,7 +18,7 @@ final class GraffitiHideAnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        this.visibilityListener.displayImpl.guideLayout.setVisibility(8);
+        this.visibilityListener.displayImpl.guideLayout.setVisibility(View.GONE);
         this.visibilityListener.displayImpl.graffitiView.putPreference("guideStatus", 8);
     }
 

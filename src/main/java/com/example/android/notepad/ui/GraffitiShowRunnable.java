@@ -1,5 +1,6 @@
 package com.example.android.notepad.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -22,7 +23,7 @@ final class GraffitiShowRunnable
     {
         if (!this.displayImpl.graffitiView.isTouchActive()) {
             if (!this.displayImpl.scrollRequested) {
-                this.displayImpl.guideLayout.setVisibility(0);
+                this.displayImpl.guideLayout.setVisibility(View.VISIBLE);
                 // guideStatus mirrors the guide's visibility value in the graffiti view (0 is
                 // View.VISIBLE).
                 this.displayImpl.graffitiView.putPreference("guideStatus", 0);

@@ -1,6 +1,7 @@
 package com.example.android.notepad.ui;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -51,7 +52,7 @@ final class GraffitiVisibilityListener
         // An immediate show applies the same checks: no drawing and no scroll requested.
         if (!this.displayImpl.graffitiView.isTouchActive()) {
             if (!this.displayImpl.scrollRequested) {
-                this.displayImpl.guideLayout.setVisibility(0);
+                this.displayImpl.guideLayout.setVisibility(View.VISIBLE);
                 this.displayImpl.graffitiView.putPreference("guideStatus", 0);
                 Animation openAnimation = AnimationUtils.loadAnimation(this.displayImpl.mContext, R.anim.graffiti_alpha_open);
                 this.displayImpl.guideLayout.startAnimation(openAnimation);

@@ -47,7 +47,7 @@ public class NoteTextView extends SpandTextView {
         inputType |= InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
         this.setInputType(inputType);
         // 3 is View.LAYOUT_DIRECTION_LOCALE.
-        this.setLayoutDirection(3);
+        this.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         if (NotepadUtils.isRtlLanguage()) {
             this.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         }

@@ -22,9 +22,9 @@ final class PaintSelectClickListener
         // A repeat tap on the already selected tab hides the guide and toggles the color selector.
         // A first tap only selects the tab.
         if (view.isSelected()) {
-            this.displayImpl.guideLayout.setVisibility(8);
+            this.displayImpl.guideLayout.setVisibility(View.GONE);
             // Toggle the color selector between visible and gone.
-            if (this.displayImpl.brushColorStroke.getVisibility() != 0) {
+            if (this.displayImpl.brushColorStroke.getVisibility() != View.VISIBLE) {
                 // 8 - 8 = 0 is View.VISIBLE, used when the selector was not shown.
                 visibleColorSelector = visibleColorSelector - 8;
             }

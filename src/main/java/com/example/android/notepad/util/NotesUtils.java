@@ -961,8 +961,8 @@ public final class NotesUtils {
     public static boolean isRtlLocale(View view) {
         String lang = Locale.getDefault().getLanguage();
         // The language code is matched by substring for these right-to-left languages, or the view
-        // direction is checked, where 1 means right to left.
-        if (view != null && ((lang.contains("ar") || lang.contains("fa") || lang.contains("iw") || lang.contains("ug") || lang.contains("ur")) || view.getLayoutDirection() == 1)) {
+        // direction is checked.
+        if (view != null && ((lang.contains("ar") || lang.contains("fa") || lang.contains("iw") || lang.contains("ug") || lang.contains("ur")) || view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)) {
             return true;
         }
         return false;

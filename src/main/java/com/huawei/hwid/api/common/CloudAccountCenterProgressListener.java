@@ -1,5 +1,7 @@
 package com.huawei.hwid.api.common;
 
+import android.view.View;
+
 import com.huawei.listener.LoadProgressListener;
 
 /**
@@ -22,7 +24,7 @@ final class CloudAccountCenterProgressListener
         {
             this.paramActivity.progressBar.setProgress(0);
             // Visibility 0 is VISIBLE: reset to zero and show when loading starts.
-            this.paramActivity.progressBar.setVisibility(0);
+            this.paramActivity.progressBar.setVisibility(View.VISIBLE);
         }
         this.paramActivity.currentUrl = url;
     }
@@ -34,7 +36,7 @@ final class CloudAccountCenterProgressListener
         {
             this.paramActivity.progressBar.setProgress(this.paramActivity.progressBar.getMax());
             // Visibility 8 is GONE: fill to the maximum, then hide once the page finishes.
-            this.paramActivity.progressBar.setVisibility(8);
+            this.paramActivity.progressBar.setVisibility(View.GONE);
         }
         // The URL is recorded even when there is no progress bar.
         this.paramActivity.currentUrl = url;

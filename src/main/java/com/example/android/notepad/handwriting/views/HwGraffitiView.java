@@ -1143,7 +1143,7 @@ public class HwGraffitiView extends View {
         // Showing the view draws only pages 0 and 1 until the touch code widens the list.
         this.pageIndexes.add(Integer.valueOf(0));
         this.pageIndexes.add(Integer.valueOf(1));
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         notifyState(this.paintListener, this.presenter.getUndoList().size() != 0, this.presenter.getUndoneStrokes().size() != 0);
     }
 
