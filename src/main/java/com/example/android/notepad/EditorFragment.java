@@ -69,7 +69,7 @@ import com.example.android.notepad.note.NoteElement;
 import com.example.android.notepad.note.NoteItemHost;
 import com.example.android.notepad.note.NoteManager;
 import com.example.android.notepad.note.share.ShareType;
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.AudioFocusManager;
 import com.example.android.notepad.quicknote.asragent.HwAIAgent;
 import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.reminder.AdjustTimeUtils;
@@ -268,7 +268,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
 
     NoteAudioController tricolourAudioPlayerController;
 
-    private QuickNoteManager quickNoteManager;
+    private AudioFocusManager quickNoteManager;
 
     View graffitiView;
 
@@ -942,7 +942,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             mCallbacks.onEditorCreated();
         }
 
-        quickNoteManager = QuickNoteManager.getInstance(getActivity().getApplicationContext());
+        quickNoteManager = AudioFocusManager.getInstance(getActivity().getApplicationContext());
         quickNoteManager.setCallback(new QuickNoteStateListener(this));
     }
 
@@ -3360,7 +3360,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
     final void startRecordingFromNewAudio() {
         Context context = getContext().getApplicationContext();
         // check call state and record
-        if (NotepadUtils.isInCall(context) || QuickNoteManager.isRecording()) {
+        if (NotepadUtils.isInCall(context) || AudioFocusManager.isRecording()) {
             Toast.makeText(getContext().getApplicationContext(), R.string.recording_error_calling,
                     Toast.LENGTH_SHORT).show();
         } else {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.example.android.notepad.note.share.ShareType;
 import com.example.android.notepad.util.NotePadReporter;
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.AudioFocusManager;
 import com.example.android.notepad.util.NotesUtils;
 import com.example.android.notepad.util.NotepadUtils;
 import com.example.android.notepad.util.PermissionUtils;
@@ -125,7 +125,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                         if (editorFragment.tricolourAudioPlayerController == null
                                 || editorFragment.tricolourAudioPlayerController.getDuration() <
                                 60L) {
-                            if (QuickNoteManager.isRecording()) {
+                            if (AudioFocusManager.isRecording()) {
                                 if (editorFragment.tricolourAudioPlayerController != null) {
                                     editorFragment.tricolourAudioPlayerController.saveRecording();
                                 }

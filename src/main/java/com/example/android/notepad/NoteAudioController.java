@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.AudioFocusManager;
 import com.example.android.notepad.quicknote.asragent.HwAIAgent;
 import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.quicknote.recorder.AudioRecordCallback;
@@ -215,7 +215,7 @@ public final class NoteAudioController {
         if (!TextUtils.isEmpty(finalPath) && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             if (mediaPlayer.isPlaying()) {
-                QuickNoteManager.setAudioFocus(mContext.getApplicationContext());
+                AudioFocusManager.setAudioFocus(mContext.getApplicationContext());
             }
 
             // The progress thread exits on its own as soon as the player stops playing.

@@ -45,7 +45,7 @@ import com.example.android.notepad.feature.FeatureSupport;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.CacheDataCallback;
 import com.example.android.notepad.quicknote.PlaybackCallback;
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.AudioFocusManager;
 import com.example.android.notepad.quicknote.QuickNoteManager2;
 import com.example.android.notepad.quicknote.QuickNoteRecorderController;
 import com.example.android.notepad.quicknote.RecordingListener;
@@ -175,7 +175,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 	 * and the file layout.
 	 */
 	boolean resetPending = true;
-	private QuickNoteManager mAudioFocusHelper;
+	private AudioFocusManager mAudioFocusHelper;
 
 	private ActionCallback mActionCallback;
 
@@ -360,7 +360,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 
 		mActionCallback = QuickNoteManager2.getInstance(mContext);
 		if(getActivity() != null) {
-			mAudioFocusHelper = QuickNoteManager.
+			mAudioFocusHelper = AudioFocusManager.
 					getInstance(getActivity().getApplicationContext());
 			mAudioFocusHelper.setCallback(new QuickNoteCallback(this));
 		}
@@ -536,7 +536,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 						+ grantedPermissions + "; mRecordInitOk = " + mRecordInitOk);
 				if(grantedPermissions){
 					if((mContext != null && NotepadUtils
-							.isRecordingBusy(mContext)) || QuickNoteManager.isAnySourceActive()){
+							.isRecordingBusy(mContext)) || AudioFocusManager.isAnySourceActive()){
 						ToastUtil.getInstance().showRecordingBusyToast(mContext);
 						break;
 					}
@@ -864,7 +864,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 	void playMedia() {
 		NotePadReporter.reportSuMediaPlay(getActivity());
 		if (getActivity() != null) {
-			QuickNoteManager.
+			AudioFocusManager.
 					setAudioFocus(getActivity().getApplicationContext());
 		}
 		int playState = mRecorder.getPlayState();

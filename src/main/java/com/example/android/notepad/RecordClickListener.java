@@ -2,7 +2,7 @@ package com.example.android.notepad;
 
 import android.view.View;
 
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.AudioFocusManager;
 import com.example.android.notepad.util.NotePadReporter;
 import com.example.android.notepad.util.NotepadUtils;
 
@@ -39,7 +39,7 @@ final class RecordClickListener implements View.OnClickListener {
                         // Audio focus is requested before start, and only when required and the
                         // fragment is attached.
                         if (fragment.getActivity() != null && NotepadUtils.needsAudioFocus(fragment.getActivity())) {
-                            QuickNoteManager.setAudioFocus(fragment.getActivity().getApplicationContext());
+                            AudioFocusManager.setAudioFocus(fragment.getActivity().getApplicationContext());
                         }
                         ToDoEditorFragment.startBlinkTimer(fragment);
                         fragment.audioPlayer.start();

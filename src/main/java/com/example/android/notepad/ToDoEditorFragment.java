@@ -55,7 +55,7 @@ import com.example.android.notepad.data.NotesDataHelper;
 import com.example.android.notepad.device.DeviceUtils;
 import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.note.NoteElement;
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.AudioFocusManager;
 import com.example.android.notepad.quicknote.model.tasks.TaskDataHelper;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteData;
 import com.example.android.notepad.quicknote.log.NoteShareUtils;
@@ -171,7 +171,7 @@ public class ToDoEditorFragment extends Fragment {
 
     TimerTask blinkTask;
 
-    private QuickNoteManager quickNoteManager;
+    private AudioFocusManager quickNoteManager;
 
     Activity mActivity;
 
@@ -517,7 +517,7 @@ public class ToDoEditorFragment extends Fragment {
             hostCallback.onResult();
         }
         if (getActivity() != null) {
-            quickNoteManager = QuickNoteManager.getInstance(getActivity().getApplicationContext());
+            quickNoteManager = AudioFocusManager.getInstance(getActivity().getApplicationContext());
             quickNoteManager.setCallback(new ToDoVoiceCallback(this));
         }
     }

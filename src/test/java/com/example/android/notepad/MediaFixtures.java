@@ -45,7 +45,7 @@ final class MediaFixtures {
     static void clearStatics() throws Exception {
         String[][] statics = {
                 {"com.example.android.notepad.quicknote.QuickNoteManager2", "instance"},
-                {"com.example.android.notepad.quicknote.QuickNoteManager", "instance"},
+                {"com.example.android.notepad.quicknote.AudioFocusManager", "instance"},
                 {"com.example.android.notepad.quicknote.QuickNoteRecorderController", "sInstance"},
                 {"com.example.android.notepad.quicknote.floatwindow.FloatWindowManager", "instance"},
                 {"com.example.android.notepad.quicknote.asragent.HwAIAgent", "sInstance"},

@@ -1,7 +1,7 @@
 package com.example.android.notepad.quicknote;
 
 /**
- * Set through QuickNoteManager.setCallback. Lost fires on full or transient loss; gained fires
+ * Set through AudioFocusManager.setCallback. Lost fires on full or transient loss; gained fires
  * only on full gain.
  */
 public interface AudioFocusCallback {

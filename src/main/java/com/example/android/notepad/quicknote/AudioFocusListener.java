@@ -7,9 +7,9 @@ import android.util.Log;
  * Maps system focus changes onto manager.hasFocus and the manager's callback.
  */
 final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    final QuickNoteManager manager;
+    final AudioFocusManager manager;
 
-    AudioFocusListener(QuickNoteManager manager) {
+    AudioFocusListener(AudioFocusManager manager) {
         this.manager = manager;
     }
 
@@ -17,7 +17,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
     public final void onAudioFocusChange(int focus) {
         switch (focus) {
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT: {
-                Log.i(QuickNoteManager.TAG, "AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT");
+                Log.i(AudioFocusManager.TAG, "AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT");
                 // hasFocus is set before requestFocus, so that call sees focus as held and makes
                 // no new request.
                 manager.hasFocus = true;
@@ -26,7 +26,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
             }
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
-                Log.i(QuickNoteManager.TAG, "AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT");
+                Log.i(AudioFocusManager.TAG, "AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT");
                 // hasFocus is cleared first, so the following abandonFocus finds nothing to
                 // abandon and only logs. Only full or transient loss notifies the callback.
                 manager.hasFocus = false;
@@ -38,12 +38,12 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
             }
             // Ducking clears the flag like a loss, but fires no callback.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                Log.i(QuickNoteManager.TAG, "AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                Log.i(AudioFocusManager.TAG, "AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 manager.hasFocus = false;
                 manager.abandonFocus();
                 break;
             case AudioManager.AUDIOFOCUS_GAIN: {
-                Log.i(QuickNoteManager.TAG, "AudioFocusChange AUDIOFOCUS_GAIN");
+                Log.i(AudioFocusManager.TAG, "AudioFocusChange AUDIOFOCUS_GAIN");
                 manager.hasFocus = true;
                 manager.requestFocus();
                 // Only a full gain notifies the callback. Transient gains just set the flag.
@@ -53,13 +53,13 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
                 break;
             }
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK: {
-                Log.i(QuickNoteManager.TAG, "AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
+                Log.i(AudioFocusManager.TAG, "AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
                 manager.hasFocus = true;
                 manager.requestFocus();
                 break;
             }
             default:
-                Log.i(QuickNoteManager.TAG, "AudioFocusChange focus = " + focus);
+                Log.i(AudioFocusManager.TAG, "AudioFocusChange focus = " + focus);
                 break;
         }
     }

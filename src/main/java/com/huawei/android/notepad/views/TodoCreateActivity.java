@@ -42,7 +42,7 @@ import com.example.android.notepad.NoteSaveCallback;
 import com.example.android.notepad.R;
 import com.example.android.notepad.feature.FeatureSupport;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.QuickNoteManager;
+import com.example.android.notepad.quicknote.AudioFocusManager;
 import com.example.android.notepad.quicknote.QuickNoteRecorderController;
 import com.example.android.notepad.quicknote.asragent.HwAIAgent;
 import com.example.android.notepad.quicknote.recognizer.RecognizerAgent;
@@ -138,7 +138,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     PopupMenu reminderMenu = null;
     boolean pendingRecordStart = false;
     // 获取quickNoteManager单例
-    private QuickNoteManager quickNoteManager;
+    private AudioFocusManager quickNoteManager;
     private RecordStateListener2 recordStateListener; // 用于AI就绪时通信交互
     private RecordStateListener recordProgressListener; // 用于录音时通信交互
     TextHintHandler recordTextHandler;
@@ -221,7 +221,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         recordProgressListener = new RecordStateListener(this);
         recordingPresenter = new RecognizerAgent();
         updateWindowFlags();
-        quickNoteManager = QuickNoteManager.getInstance(this.getApplicationContext());
+        quickNoteManager = AudioFocusManager.getInstance(this.getApplicationContext());
         quickNoteManager.setCallback(new ReminderCallbackAdapter(this));
     }
 
@@ -581,7 +581,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         } else if (!HwAIAgent.getInstance().getIsInitOk()) {
             Toast.makeText(this, R.string.CS_ERR_for_unable_get_data, Toast.LENGTH_SHORT).show();
             recordingAborted = true;
-        } else if (NotepadUtils.isAudioBusy(this) || QuickNoteManager.isAnySourceActive()) {
+        } else if (NotepadUtils.isAudioBusy(this) || AudioFocusManager.isAnySourceActive()) {
             ToastUtil.getInstance().showRecordingBusyToast(this);
         } else {
             // 已达到最长录音时间
@@ -649,7 +649,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
             todoPresenter.startPlayback();
             // Playback takes the wake lock; pausing releases it again.
             setWakeLockHeld(false);
-            QuickNoteManager.setAudioFocus(getApplicationContext());
+            AudioFocusManager.setAudioFocus(getApplicationContext());
         }
     }
 

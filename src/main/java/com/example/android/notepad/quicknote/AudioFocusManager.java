@@ -11,18 +11,18 @@ import com.huawei.android.media.AudioManagerEx;
  * Process-wide holder of transient audio focus for quick notes. hasFocus tracks whether focus is
  * held, and callback, if set, hears about changes through AudioFocusListener.
  */
-public final class QuickNoteManager {
+public final class AudioFocusManager {
 
     static final String TAG = "AudioFocusManager";
     private static final Object lock = new Object();
     AudioFocusCallback callback;
-    private static QuickNoteManager instance;
+    private static AudioFocusManager instance;
     boolean hasFocus;
 
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener focusListener = new AudioFocusListener(this);
 
-    private QuickNoteManager(Context context) {
+    private AudioFocusManager(Context context) {
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -57,10 +57,10 @@ public final class QuickNoteManager {
      * Only the first caller's context is used to look up AudioManager. Later contexts are ignored
      * until destroy.
      */
-    public static QuickNoteManager getInstance(Context context) {
+    public static AudioFocusManager getInstance(Context context) {
         synchronized (lock) {
             if (instance == null) {
-                instance = new QuickNoteManager(context);
+                instance = new AudioFocusManager(context);
             }
 
             return instance;
@@ -82,7 +82,7 @@ public final class QuickNoteManager {
 
 
     public static void setAudioFocus(Context context) {
-        QuickNoteManager manager = QuickNoteManager.getInstance(context);
+        AudioFocusManager manager = AudioFocusManager.getInstance(context);
         if (manager.audioManager != null) {
             manager.requestFocus();
         }
@@ -93,7 +93,7 @@ public final class QuickNoteManager {
         if (context == null) {
             return;
         }
-        QuickNoteManager manager = QuickNoteManager.getInstance(context);
+        AudioFocusManager manager = AudioFocusManager.getInstance(context);
         if (manager.hasFocus && manager.audioManager != null && manager.focusListener != null) {
             manager.abandonFocus();
             manager.audioManager.abandonAudioFocus(manager.focusListener);
