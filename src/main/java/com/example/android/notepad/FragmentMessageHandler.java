@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 
 final class FragmentMessageHandler extends Handler {
     final QuickNoteFragment fragment;
@@ -25,14 +25,14 @@ final class FragmentMessageHandler extends Handler {
                 break;
             case 2:
                 // With notes, the list and options are shown and the editor minimum drops to one
-                // line. With none, the shared QuickNoteManager2 notes are cleared.
+                // line. With none, the shared QuickNoteManager notes are cleared.
                 if (this.fragment.mList.size() > 0) {
                     this.fragment.mRecyclerView.setVisibility(View.VISIBLE);
                     this.fragment.mOptionContainer.setVisibility(View.VISIBLE);
                     this.fragment.mTitleText.setMinLines(1);
                     this.fragment.mAdapter.notifyDataSetChanged();
                 } else {
-                    QuickNoteManager2.getInstance(this.fragment.getContext()).getNotes().clear();
+                    QuickNoteManager.getInstance(this.fragment.getContext()).getNotes().clear();
                 }
 
                 // In either case the complete button is enabled at full alpha. Focus moves to the

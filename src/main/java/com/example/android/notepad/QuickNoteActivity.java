@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.quicknote.floatwindow.FloatWindowManager;
 import com.example.android.notepad.quicknote.floatwindow.HapticHelper;
 import com.example.android.notepad.util.NotePadReporter;
@@ -53,7 +53,7 @@ public class QuickNoteActivity extends Activity {
         ft.add(R.id.quick_note_fragment, mQuickNoteFragment);
         ft.commit();
         // Registered here and unregistered in onDestroy.
-        QuickNoteManager2.registerActivity(this);
+        QuickNoteManager.registerActivity(this);
         mCreateTime = System.currentTimeMillis();
     }
 
@@ -84,7 +84,7 @@ public class QuickNoteActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        QuickNoteManager2.unregisterActivity(this);
+        QuickNoteManager.unregisterActivity(this);
         // Reports the time in milliseconds since onCreate. The Home key also reports, so one
         // session can report twice.
         NotePadReporter.reportTime(this, System.currentTimeMillis() - mCreateTime);

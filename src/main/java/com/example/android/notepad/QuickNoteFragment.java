@@ -46,7 +46,7 @@ import com.example.android.notepad.log.AppLog;
 import com.example.android.notepad.quicknote.CacheDataCallback;
 import com.example.android.notepad.quicknote.PlaybackCallback;
 import com.example.android.notepad.quicknote.AudioFocusManager;
-import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.quicknote.QuickNoteRecorderController;
 import com.example.android.notepad.quicknote.RecordingListener;
 import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
@@ -179,7 +179,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 
 	private ActionCallback mActionCallback;
 
-	QuickNoteManager2 mManager;
+	QuickNoteManager mManager;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
 
@@ -256,7 +256,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mManager = QuickNoteManager2.getInstance(getContext());
+        mManager = QuickNoteManager.getInstance(getContext());
         // Cleared first so loadState rebuilds the draft into an empty shared manager.
         mManager.clear();
         mSharedPreferences = getActivity().getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_APPEND);
@@ -358,7 +358,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
         animatorSet.start();
 
 
-		mActionCallback = QuickNoteManager2.getInstance(mContext);
+		mActionCallback = QuickNoteManager.getInstance(mContext);
 		if(getActivity() != null) {
 			mAudioFocusHelper = AudioFocusManager.
 					getInstance(getActivity().getApplicationContext());
@@ -825,7 +825,7 @@ public final class QuickNoteFragment extends Fragment implements View.OnLayoutCh
 	void clear() {
 		mList.clear();
 		// Manager notes are cleared together with mList so the two stay in step.
-		QuickNoteManager2.getInstance(getContext()).getNotes().clear();
+		QuickNoteManager.getInstance(getContext()).getNotes().clear();
 		mAdapter.notifyDataSetChanged();
 		mRecyclerView.setVisibility(View.GONE);
 		// Three lines with no pictures, one when the picture strip is shown.

@@ -44,7 +44,7 @@ final class MediaFixtures {
     /** Clears the app's recorder, speech and floating window singletons and feature caches. */
     static void clearStatics() throws Exception {
         String[][] statics = {
-                {"com.example.android.notepad.quicknote.QuickNoteManager2", "instance"},
+                {"com.example.android.notepad.quicknote.QuickNoteManager", "instance"},
                 {"com.example.android.notepad.quicknote.AudioFocusManager", "instance"},
                 {"com.example.android.notepad.quicknote.QuickNoteRecorderController", "sInstance"},
                 {"com.example.android.notepad.quicknote.floatwindow.FloatWindowManager", "instance"},
@@ -54,7 +54,7 @@ final class MediaFixtures {
         for (String[] entry : statics) {
             set(entry[0], entry[1], null);
         }
-        set("com.example.android.notepad.quicknote.QuickNoteManager2", "activities", new java.util.ArrayList<>());
+        set("com.example.android.notepad.quicknote.QuickNoteManager", "activities", new java.util.ArrayList<>());
         set("com.example.android.notepad.feature.FeatureSupport", "quickNoteState", -1);
         set("com.example.android.notepad.feature.FeatureSupport", "quickNoteConfig", "");
         set("com.example.android.notepad.reminder.RemindUtils", "sIsMainlandBuildVersion", -1);

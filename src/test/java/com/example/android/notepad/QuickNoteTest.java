@@ -27,7 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.quicknote.QuickNoteRecorderController;
 import com.example.android.notepad.quicknote.floatwindow.FloatWindowManager;
 import com.example.android.notepad.quicknote.floatwindow.FloatWindowService;
@@ -213,7 +213,7 @@ public class QuickNoteTest {
         MediaFixtures.settle();
         assertEquals(2, activity.mQuickNoteFragment.mRecorder.getPlayState());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.media_play).getVisibility());
-        String clip = QuickNoteManager2.getInstance(app)
+        String clip = QuickNoteManager.getInstance(app)
                 .getAudioFile();
         assertTrue(new File(clip).exists());
         activity.findViewById(R.id.media_delete).performClick();
@@ -235,7 +235,7 @@ public class QuickNoteTest {
             activity.findViewById(R.id.btn_record_stop).performClick();
             MediaFixtures.settle();
         }
-        String clip = QuickNoteManager2.getInstance(app).getAudioFile();
+        String clip = QuickNoteManager.getInstance(app).getAudioFile();
         byte[] wav = Files.readAllBytes(new File(clip).toPath());
         ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(wav.length - 8, header.getInt(4));

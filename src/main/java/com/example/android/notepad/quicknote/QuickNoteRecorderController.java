@@ -111,8 +111,8 @@ public final class QuickNoteRecorderController {
     public final void loadCacheData(CacheDataCallback callback) {
         QuickNoteLog.info(TAG, "loadCacheData");
         if (callback != null) {
-            callback.onCacheTextLoaded(QuickNoteManager2.getInstance(mContext).getText());
-            String audioPath = QuickNoteManager2.getInstance(mContext).getAudioFile();
+            callback.onCacheTextLoaded(QuickNoteManager.getInstance(mContext).getText());
+            String audioPath = QuickNoteManager.getInstance(mContext).getAudioFile();
             // A cached path is used only if the file is still on disk. computeMediaDuration also
             // stores its length in mediaDuration, and the recording second counter adds to that
             // value.

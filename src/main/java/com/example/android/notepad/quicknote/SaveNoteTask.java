@@ -19,10 +19,10 @@ import java.util.List;
  * thread, then clears the manager on the main thread.
  */
 final class SaveNoteTask extends AsyncTask<Runnable, Integer, Void> {
-    final QuickNoteManager2 manager;
+    final QuickNoteManager manager;
     final Context context;
 
-    SaveNoteTask(QuickNoteManager2 manager, Context context) {
+    SaveNoteTask(QuickNoteManager manager, Context context) {
         this.manager = manager;
         this.context = context;
     }

@@ -16,10 +16,10 @@ import com.example.android.notepad.util.NotesUtils;
  * clears the manager.
  */
 final class SaveTodoTask extends AsyncTask<Runnable, Integer, Void> {
-    final QuickNoteManager2 manager;
+    final QuickNoteManager manager;
     final Context context;
 
-    SaveTodoTask(QuickNoteManager2 manager, Context context) {
+    SaveTodoTask(QuickNoteManager manager, Context context) {
         this.manager = manager;
         this.context = context;
     }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.example.android.notepad.R;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.util.NotepadUtils;
 
 import java.io.ByteArrayInputStream;
@@ -51,7 +51,7 @@ public class AudioWaveView extends SurfaceView implements SurfaceHolder.Callback
     private ArrayList<Short> volumeDatas = new ArrayList<>();
 
     /**
-     * Type 1000 draws the QuickNoteManager2 data as thin lines, using that player's progress. Any
+     * Type 1000 draws the QuickNoteManager data as thin lines, using that player's progress. Any
      * other value draws volumeDatas as rounded bars, using this view's progress.
      */
     private int mType = 1000;
@@ -66,7 +66,7 @@ public class AudioWaveView extends SurfaceView implements SurfaceHolder.Callback
 
     private int playedBarWidth;
 
-    private QuickNoteManager2 quickNotePlayer;
+    private QuickNoteManager quickNotePlayer;
 
     // Divisor used to scale the bar heights to the view height
     private int amplitudeScale;
@@ -90,7 +90,7 @@ public class AudioWaveView extends SurfaceView implements SurfaceHolder.Callback
 
         playedPaint = new Paint();
         playedPaint.setColor(getContext().getResources().getColor(R.color.quick_note_option));
-        quickNotePlayer = QuickNoteManager2.getInstance(getContext());
+        quickNotePlayer = QuickNoteManager.getInstance(getContext());
         // The 1.2 dp gap applies until setType switches to the 4 dp dimension.
         barGap = NotepadUtils.dipToPx(getContext(), 1.2f);
         barWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_1dp);

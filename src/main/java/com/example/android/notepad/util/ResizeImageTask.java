@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.quicknote.log.QuickNoteLog;
 import com.example.android.notepad.ui.PictureInfo;
 
@@ -83,7 +83,7 @@ final class ResizeImageTask implements Runnable {
                     NotesUtils.getImageFileNamePrefix(activity), sizes[0], sizes[1]);
             String cachePath = NotesUtils.copyBytesToCache(activity, imageByte, fileName);
             QuickNoteLog.d("ImageAsync--", "-->" + cachePath);
-            QuickNoteManager2 manager = QuickNoteManager2.getInstance(activity);
+            QuickNoteManager manager = QuickNoteManager.getInstance(activity);
             int attachmentCount = manager.getNotes().size();
             for (int i = 0; i < attachmentCount; i++) {
                 // The uri is compared with ==, so only the same Uri instance matches; an equal but

@@ -17,7 +17,7 @@ import com.example.android.notepad.data.NoteData;
 import com.example.android.notepad.data.Noteable;
 import com.example.android.notepad.data.NotesDataHelper;
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.quicknote.QuickNoteManager2;
+import com.example.android.notepad.quicknote.QuickNoteManager;
 import com.example.android.notepad.quicknote.recorder.QuickNoteFiles;
 import com.example.android.notepad.quicknote.floatwindow.HapticHelper;
 import com.example.android.notepad.quicknote.model.quickdata.TaskNoteData;
@@ -58,7 +58,7 @@ public final class TodoPresenter implements RecordPresenter {
     NotePadAlert alert;
     int playbackPosition = 0;
     int recordingState = 0;
-    QuickNoteManager2 quickNoteManager;
+    QuickNoteManager quickNoteManager;
     String recordName;
     long categoryId;
     private boolean recording = false;
@@ -129,7 +129,7 @@ public final class TodoPresenter implements RecordPresenter {
         taskNote = new TaskNoteData(-1L);
         mTaskDataHelper = new TaskDataHelper(mActivity);
         mNotesDataHelper = new NotesDataHelper(mActivity);
-        quickNoteManager = QuickNoteManager2.getInstance(mActivity);
+        quickNoteManager = QuickNoteManager.getInstance(mActivity);
         // Shared singleton state is cleared so no earlier quick-note data leaks into this editor.
         quickNoteManager.clear();
         player = new MediaPlayer();

@@ -18,9 +18,9 @@ import java.util.List;
  * Singleton holding the quick note being composed: text, audio path, up to 20 attachments and
  * volume samples. It is cleared after each save. A static list tracks open quick-note activities.
  */
-public final class QuickNoteManager2 implements ActionCallback {
+public final class QuickNoteManager implements ActionCallback {
 
-    private static QuickNoteManager2 instance;
+    private static QuickNoteManager instance;
     String text = "";
     String audioFile;
     String uuid;
@@ -32,14 +32,14 @@ public final class QuickNoteManager2 implements ActionCallback {
     TaskDataHelper mTaskDataHelper;
     private ArrayList<Short> volumeDatas = new ArrayList<Short>();
 
-    private QuickNoteManager2(Context context) {
+    private QuickNoteManager(Context context) {
         mNotesDataHelper = new NotesDataHelper(context);
         mTaskDataHelper = new TaskDataHelper(context);
     }
 
-    public static synchronized QuickNoteManager2 getInstance(Context context) {
+    public static synchronized QuickNoteManager getInstance(Context context) {
         if (instance == null) {
-            instance = new QuickNoteManager2(context);
+            instance = new QuickNoteManager(context);
         }
 
         return instance;
