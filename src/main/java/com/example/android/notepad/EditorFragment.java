@@ -268,7 +268,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
 
     NoteAudioController tricolourAudioPlayerController;
 
-    private AudioFocusManager quickNoteManager;
+    private AudioFocusManager audioFocusManager;
 
     View graffitiView;
 
@@ -942,8 +942,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             mCallbacks.onEditorCreated();
         }
 
-        quickNoteManager = AudioFocusManager.getInstance(getActivity().getApplicationContext());
-        quickNoteManager.setCallback(new QuickNoteStateListener(this));
+        audioFocusManager = AudioFocusManager.getInstance(getActivity().getApplicationContext());
+        audioFocusManager.setCallback(new QuickNoteStateListener(this));
     }
 
     /**
@@ -1439,9 +1439,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
             tricolourAudioPlayerController = null;
         }
         // release quicknote manager
-        if (quickNoteManager != null) {
-            quickNoteManager.setCallback(null);
-            quickNoteManager = null;
+        if (audioFocusManager != null) {
+            audioFocusManager.setCallback(null);
+            audioFocusManager = null;
         }
         AppLog.info(TAG, "onDestroy mNoteManager=" + noteManager);
     }

@@ -171,7 +171,7 @@ public class ToDoEditorFragment extends Fragment {
 
     TimerTask blinkTask;
 
-    private AudioFocusManager quickNoteManager;
+    private AudioFocusManager audioFocusManager;
 
     Activity mActivity;
 
@@ -517,8 +517,8 @@ public class ToDoEditorFragment extends Fragment {
             hostCallback.onResult();
         }
         if (getActivity() != null) {
-            quickNoteManager = AudioFocusManager.getInstance(getActivity().getApplicationContext());
-            quickNoteManager.setCallback(new ToDoVoiceCallback(this));
+            audioFocusManager = AudioFocusManager.getInstance(getActivity().getApplicationContext());
+            audioFocusManager.setCallback(new ToDoVoiceCallback(this));
         }
     }
 
@@ -799,9 +799,9 @@ public class ToDoEditorFragment extends Fragment {
         stopBlinkTimer();
         mView = null;
         todoToolbar = null;
-        if (quickNoteManager != null) {
-            quickNoteManager.setCallback(null);
-            quickNoteManager = null;
+        if (audioFocusManager != null) {
+            audioFocusManager.setCallback(null);
+            audioFocusManager = null;
         }
     }
 

@@ -137,8 +137,8 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     boolean deleteConfirmPending = false;
     PopupMenu reminderMenu = null;
     boolean pendingRecordStart = false;
-    // 获取quickNoteManager单例
-    private AudioFocusManager quickNoteManager;
+    // 获取audioFocusManager单例
+    private AudioFocusManager audioFocusManager;
     private RecordStateListener2 recordStateListener; // 用于AI就绪时通信交互
     private RecordStateListener recordProgressListener; // 用于录音时通信交互
     TextHintHandler recordTextHandler;
@@ -221,8 +221,8 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         recordProgressListener = new RecordStateListener(this);
         recordingPresenter = new RecognizerAgent();
         updateWindowFlags();
-        quickNoteManager = AudioFocusManager.getInstance(this.getApplicationContext());
-        quickNoteManager.setCallback(new ReminderCallbackAdapter(this));
+        audioFocusManager = AudioFocusManager.getInstance(this.getApplicationContext());
+        audioFocusManager.setCallback(new ReminderCallbackAdapter(this));
     }
 
     @Override
@@ -278,11 +278,11 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         recordStateListener = null;
         recordProgressListener = null;
         releaseRecordingPresenter();
-        if (quickNoteManager != null) {
+        if (audioFocusManager != null) {
             // The callback is removed from the manager, so the manager no longer holds the adapter
             // built around this activity.
-            quickNoteManager.setCallback(null);
-            quickNoteManager = null;
+            audioFocusManager.setCallback(null);
+            audioFocusManager = null;
         }
         super.onDestroy();
     }
