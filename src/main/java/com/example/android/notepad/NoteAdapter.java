@@ -140,7 +140,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     int lastSwipePosition = -1;
     View.OnClickListener cloudToggleListener = new ToggleCheckClickListener(this);
     CompoundButton.OnCheckedChangeListener checkChangeListener = new CheckedChangeListener2(this);
-    DialogInterface.OnShowListener dialogShowListener = new DialogShowListener3(this);
+    DialogInterface.OnShowListener dialogShowListener = new NoteDeleteDialogShowListener(this);
     private int searchHeaderMode = 0;
     DialogInterface.OnClickListener dialogCancelListener = new CancelDialogListener(this);
     DialogInterface.OnClickListener dialogConfirmListener = new DeleteDialogListener(this);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.example.android.notepad.cloud.CloudSyncManager;
 import com.example.android.notepad.log.AppLog;
 
-final class DialogShowListener3 implements DialogInterface.OnShowListener {
+final class NoteDeleteDialogShowListener implements DialogInterface.OnShowListener {
     final NoteAdapter adapter;
 
-    DialogShowListener3(NoteAdapter noteAdapter) {
+    NoteDeleteDialogShowListener(NoteAdapter noteAdapter) {
         adapter = noteAdapter;
     }
 
