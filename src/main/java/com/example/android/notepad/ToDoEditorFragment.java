@@ -309,7 +309,7 @@ public class ToDoEditorFragment extends Fragment {
 
     CompoundButton.OnCheckedChangeListener checkedListener = new ReadCheckChangeListener2(this);
 
-    private DialogInterface.OnShowListener showListener = new DialogShowListener4(this);
+    private DialogInterface.OnShowListener showListener = new ToDoEditorDeleteShowListener(this);
 
     TaskNoteData taskData;
 

@@ -9,14 +9,14 @@ import com.example.android.notepad.log.AppLog;
  * Dialog display button monitoring class
  *
  */
-final class DialogShowListener4 implements DialogInterface.OnShowListener {
+final class ToDoEditorDeleteShowListener implements DialogInterface.OnShowListener {
 
     /**
      * The parent class object
      */
     final ToDoEditorFragment fragment;
 
-    DialogShowListener4(ToDoEditorFragment fragment) {
+    ToDoEditorDeleteShowListener(ToDoEditorFragment fragment) {
         this.fragment = fragment;
     }
 
