@@ -582,7 +582,7 @@ public class NotePadFragment extends Fragment {
     }
 
     void postDelayedUpdateMenu() {
-        mUiHandler.postDelayed(new RefreshRunnable2(this), 100);
+        mUiHandler.postDelayed(new EndIconRefreshRunnable(this), 100);
     }
 
     boolean shouldShowMore() {

@@ -3,12 +3,12 @@ package com.example.android.notepad;
 /**
  * Runnable that calls updateEndIcon on the fragment; run does not read enabled.
  */
-final class RefreshRunnable2 implements Runnable {
+final class EndIconRefreshRunnable implements Runnable {
     final NotePadFragment fragment;
 
     final boolean enabled;
 
-    RefreshRunnable2(NotePadFragment notePadFragment) {
+    EndIconRefreshRunnable(NotePadFragment notePadFragment) {
         this.fragment = notePadFragment;
         this.enabled = true;
     }
