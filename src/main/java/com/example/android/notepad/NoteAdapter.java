@@ -1108,7 +1108,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The swipe listener is added only once per recycled view. The click listeners below
             // are set again on every bind, so they carry the current id and position.
             if (!listHolder.swipeItem.hasUserSetSwipeListener()) {
-                listHolder.swipeItem.addSwipeListener(new SwipeStateListener2(this, listHolder, context));
+                listHolder.swipeItem.addSwipeListener(new NoteSwipeStateListener(this, listHolder, context));
             }
             listHolder.tagSwitchIcon.setOnClickListener(new LeftMoveClickListener(this, id, position));
             listHolder.favoriteIcon.setOnClickListener(new ItemOptionsClickListener(this, id, position, context));

@@ -9,9 +9,9 @@ import com.example.android.notepad.data.NotesDataHelper;
  * Background task that toggles the favourite flag of the last focused note.
  */
 final class ResetSwipeTask extends AsyncTask {
-    final SwipeStateListener2 swipeListener;
+    final NoteSwipeStateListener swipeListener;
 
-    ResetSwipeTask(SwipeStateListener2 swipeStateListener) {
+    ResetSwipeTask(NoteSwipeStateListener swipeStateListener) {
         swipeListener = swipeStateListener;
     }
 

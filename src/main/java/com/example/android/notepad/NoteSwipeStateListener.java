@@ -9,12 +9,12 @@ import huawei.android.widget.SwipeLayout;
 /**
  * Keeps the adapter's swipe state in step with one row's swipe layout.
  */
-final class SwipeStateListener2 implements SwipeLayout.SwipeListener {
+final class NoteSwipeStateListener implements SwipeLayout.SwipeListener {
     final NoteAdapter adapter;
     final Context context;
     final NoteListViewHolder holder;
 
-    SwipeStateListener2(NoteAdapter noteAdapter, NoteListViewHolder noteListViewHolder, Context context2) {
+    NoteSwipeStateListener(NoteAdapter noteAdapter, NoteListViewHolder noteListViewHolder, Context context2) {
         adapter = noteAdapter;
         holder = noteListViewHolder;
         context = context2;
