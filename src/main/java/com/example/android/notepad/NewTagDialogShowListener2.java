@@ -21,6 +21,6 @@ final class NewTagDialogShowListener2 implements DialogInterface.OnShowListener 
         // Replacing its listener after show means a rejected save leaves
         // the dialog open.
         Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        button.setOnClickListener(new NewTagSaveClickListener2(this));
+        button.setOnClickListener(new NewNoteTagSaveClickListener(this));
     }
 }

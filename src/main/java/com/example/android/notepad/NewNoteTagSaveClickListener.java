@@ -13,10 +13,10 @@ import com.huawei.b.d;
 /**
  * OnClickListener for save button in new tag dialog.
  */
-final class NewTagSaveClickListener2 implements View.OnClickListener {
+final class NewNoteTagSaveClickListener implements View.OnClickListener {
     final NewTagDialogShowListener2 outer;
 
-    NewTagSaveClickListener2(NewTagDialogShowListener2 outer) {
+    NewNoteTagSaveClickListener(NewTagDialogShowListener2 outer) {
         this.outer = outer;
     }
 
