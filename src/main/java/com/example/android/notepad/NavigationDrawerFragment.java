@@ -431,7 +431,7 @@ public class NavigationDrawerFragment extends Fragment {
             }
             builder.setTitle(R.string.ToolBar_AllList_Add_TAG);
             tagDialog = builder.create();
-            tagDialog.setOnShowListener(new NewTagDialogShowListener2(this, tagDialog));
+            tagDialog.setOnShowListener(new NewNoteTagDialogShowListener(this, tagDialog));
             tagDialog.setOnDismissListener(new TagDialogDismissListener(this));
         }
         tagDialog.show();

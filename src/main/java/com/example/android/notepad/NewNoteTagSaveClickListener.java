@@ -14,9 +14,9 @@ import com.huawei.b.d;
  * OnClickListener for save button in new tag dialog.
  */
 final class NewNoteTagSaveClickListener implements View.OnClickListener {
-    final NewTagDialogShowListener2 outer;
+    final NewNoteTagDialogShowListener outer;
 
-    NewNoteTagSaveClickListener(NewTagDialogShowListener2 outer) {
+    NewNoteTagSaveClickListener(NewNoteTagDialogShowListener outer) {
         this.outer = outer;
     }
 

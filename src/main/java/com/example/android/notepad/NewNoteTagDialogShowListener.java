@@ -7,11 +7,11 @@ import android.widget.Button;
 /**
  * OnShowListener that attaches the save click listener to the dialog's positive button.
  */
-final class NewTagDialogShowListener2 implements DialogInterface.OnShowListener {
+final class NewNoteTagDialogShowListener implements DialogInterface.OnShowListener {
     final NavigationDrawerFragment fragment;
     final AlertDialog dialog;
 
-    NewTagDialogShowListener2(NavigationDrawerFragment fragment, AlertDialog dialog) {
+    NewNoteTagDialogShowListener(NavigationDrawerFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
