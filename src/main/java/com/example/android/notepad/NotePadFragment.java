@@ -641,7 +641,7 @@ public class NotePadFragment extends Fragment {
         messageView.setText(message);
         mDeleteDialog = new AlertDialog.Builder(mActivity)
                 .setView(dialogView)
-                .setPositiveButton(R.string.Dialog_MultiSelect_Delete, new DeleteDialogClickListener2(this))
+                .setPositiveButton(R.string.Dialog_MultiSelect_Delete, new MultiSelectDeleteClickListener(this))
                 .setNegativeButton(R.string.Dialog_NoteDetail_DiscardChange, null)
                 .create();
         mDeleteDialog.setOnShowListener(new DeleteDialogShowListener(this));

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.example.android.notepad.util.NotePadReporter;
 
-final class DeleteDialogClickListener2 implements DialogInterface.OnClickListener {
+final class MultiSelectDeleteClickListener implements DialogInterface.OnClickListener {
     final NotePadFragment fragment;
 
-    DeleteDialogClickListener2(NotePadFragment notePadFragment) {
+    MultiSelectDeleteClickListener(NotePadFragment notePadFragment) {
         fragment = notePadFragment;
     }
 
