@@ -313,7 +313,7 @@ public class ToDoEditorFragment extends Fragment {
 
     TaskNoteData taskData;
 
-    private DeleteConfirmListener2 deleteDialogListener = new DeleteConfirmListener2(this);
+    private ToDoEditorDeleteConfirmListener deleteDialogListener = new ToDoEditorDeleteConfirmListener(this);
 
     private ViewStateListener hostCallback = null;
 

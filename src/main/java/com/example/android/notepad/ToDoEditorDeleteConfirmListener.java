@@ -10,7 +10,7 @@ import com.example.android.notepad.util.NotePadReporter;
  * Delete event listener class
  *
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class ToDoEditorDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     /**
      * The parent class object
@@ -22,12 +22,12 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
      */
     boolean isAudioDelete = false;
 
-    DeleteConfirmListener2(ToDoEditorFragment fragment) {
+    ToDoEditorDeleteConfirmListener(ToDoEditorFragment fragment) {
         this.fragment = fragment;
     }
 
     // The byte parameter is unused and only distinguishes this constructor
-    DeleteConfirmListener2(ToDoEditorFragment fragment, byte ignored) {
+    ToDoEditorDeleteConfirmListener(ToDoEditorFragment fragment, byte ignored) {
         this(fragment);
     }
 
