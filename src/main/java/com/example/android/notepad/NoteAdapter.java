@@ -139,7 +139,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     NoteSwipeItem lastSwipeItem = null;
     int lastSwipePosition = -1;
     View.OnClickListener cloudToggleListener = new ToggleCheckClickListener(this);
-    CompoundButton.OnCheckedChangeListener checkChangeListener = new CheckedChangeListener2(this);
+    CompoundButton.OnCheckedChangeListener checkChangeListener = new NoteDeleteCheckedChangeListener(this);
     DialogInterface.OnShowListener dialogShowListener = new NoteDeleteDialogShowListener(this);
     private int searchHeaderMode = 0;
     DialogInterface.OnClickListener dialogCancelListener = new CancelDialogListener(this);

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.example.android.notepad.log.AppLog;
 
-final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+final class NoteDeleteCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final NoteAdapter adapter;
 
-    CheckedChangeListener2(NoteAdapter noteAdapter) {
+    NoteDeleteCheckedChangeListener(NoteAdapter noteAdapter) {
         adapter = noteAdapter;
     }
 
