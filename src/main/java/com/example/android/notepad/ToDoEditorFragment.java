@@ -305,7 +305,7 @@ public class ToDoEditorFragment extends Fragment {
 
     private View.OnTouchListener touchListener = new ReminderTouchListener(this);
 
-    private View.OnClickListener dialogContentClickListener = new ReadCheckClickListener2(this);
+    private View.OnClickListener dialogContentClickListener = new ToDoEditorReadCheckClickListener(this);
 
     CompoundButton.OnCheckedChangeListener checkedListener = new ReadCheckChangeListener2(this);
 

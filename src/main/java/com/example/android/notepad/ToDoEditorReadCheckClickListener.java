@@ -6,14 +6,14 @@ import android.view.View;
  * Cloud click listening class
  *
  */
-final class ReadCheckClickListener2 implements View.OnClickListener {
+final class ToDoEditorReadCheckClickListener implements View.OnClickListener {
 
     /**
      * The parent class object
      */
     final ToDoEditorFragment fragment;
 
-    ReadCheckClickListener2(ToDoEditorFragment fragment) {
+    ToDoEditorReadCheckClickListener(ToDoEditorFragment fragment) {
         this.fragment = fragment;
     }
 
