@@ -307,7 +307,7 @@ public class ToDoEditorFragment extends Fragment {
 
     private View.OnClickListener dialogContentClickListener = new ToDoEditorReadCheckClickListener(this);
 
-    CompoundButton.OnCheckedChangeListener checkedListener = new ReadCheckChangeListener2(this);
+    CompoundButton.OnCheckedChangeListener checkedListener = new ToDoEditorReadCheckChangeListener(this);
 
     private DialogInterface.OnShowListener showListener = new ToDoEditorDeleteShowListener(this);
 

@@ -8,14 +8,14 @@ import com.example.android.notepad.log.AppLog;
  * Cloud select box monitoring class
  *
  */
-final class ReadCheckChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+final class ToDoEditorReadCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     /**
      * The parent class object
      */
     final ToDoEditorFragment fragment;
 
-    ReadCheckChangeListener2(ToDoEditorFragment fragment) {
+    ToDoEditorReadCheckChangeListener(ToDoEditorFragment fragment) {
         this.fragment = fragment;
     }
 
