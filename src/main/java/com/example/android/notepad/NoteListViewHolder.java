@@ -57,7 +57,7 @@ public final class NoteListViewHolder extends RecyclerView.ViewHolder {
         }
         // The reveal listener is keyed by the same id as bottomLayout. With click-to-close, a tap
         // on an opened item closes it.
-        this.swipeItem.addRevealListener(R.id.swip_bottom, new SwipeRevealListener2(this, adapter));
+        this.swipeItem.addRevealListener(R.id.swip_bottom, new NoteSwipeRevealListener(this, adapter));
         this.swipeItem.setClickToClose(true);
         this.tagSwitchIcon = layout.findViewById(R.id.img_tag_switch);
         this.favoriteIcon = layout.findViewById(R.id.img_favorite);

@@ -7,13 +7,13 @@ import huawei.android.widget.SwipeLayout;
 /**
  * Note:For listen to swip layout action.
  */
-final class SwipeRevealListener2 implements SwipeLayout.OnRevealListener {
+final class NoteSwipeRevealListener implements SwipeLayout.OnRevealListener {
 
     final NoteListViewHolder holder;
 
     final NoteAdapter host;
 
-    SwipeRevealListener2(NoteListViewHolder holder, NoteAdapter host) {
+    NoteSwipeRevealListener(NoteListViewHolder holder, NoteAdapter host) {
         this.holder = holder;
         this.host = host;
     }
