@@ -228,7 +228,7 @@ public final class TagListAdapter extends BaseAdapter {
                 boolean checked = selectedId == ((TagData) item).getId() && showChecked;
                 viewHolder.radioButton.setChecked(checked);
                 viewHolder.radioButton
-                        .setOnClickListener(new TagItemClickListener2(this, viewHolder, item,
+                        .setOnClickListener(new TagListItemClickListener(this, viewHolder, item,
                                 position));
             }
         }

@@ -8,13 +8,13 @@ import com.example.android.notepad.data.TagData;
  * 抽屉标签项点击监听类
  *
  */
-final class TagItemClickListener2 implements View.OnClickListener {
+final class TagListItemClickListener implements View.OnClickListener {
     final TagListAdapter adapter;
     final TagViewHolder holder;
     final int position;
     final Object data;
 
-    TagItemClickListener2(TagListAdapter tagListAdapter,
+    TagListItemClickListener(TagListAdapter tagListAdapter,
                                    TagViewHolder tagViewHolder,
                                    Object object, int i) {
         adapter = tagListAdapter;
