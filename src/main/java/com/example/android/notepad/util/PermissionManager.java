@@ -180,7 +180,7 @@ public final class PermissionManager {
         if (activity == null) {
             AppLog.warn("CompatManager", "showCalendarPermissionDialog activity is null");
         } else {
-            new AlertDialog.Builder(activity).setTitle(R.string.hw_grantpermission_dlg_title).setMessage(R.string.hw_grantpermission_dlg_content_for_calendar).setNegativeButton(R.string.cancel, new SelfPermissionCancelListener(this)).setCancelable(false).setPositiveButton(R.string.hw_grantpermission_dlg_set, new AppSettingsClickListener2(this, activity)).show();
+            new AlertDialog.Builder(activity).setTitle(R.string.hw_grantpermission_dlg_title).setMessage(R.string.hw_grantpermission_dlg_content_for_calendar).setNegativeButton(R.string.cancel, new SelfPermissionCancelListener(this)).setCancelable(false).setPositiveButton(R.string.hw_grantpermission_dlg_set, new CalendarSettingsClickListener(this, activity)).show();
         }
     }
 

@@ -11,12 +11,12 @@ import com.example.android.notepad.log.AppLog;
  * Positive button of the calendar dialog. Opens this app's details page in Settings with request
  * code 103.
  */
-final class AppSettingsClickListener2 implements DialogInterface.OnClickListener {
+final class CalendarSettingsClickListener implements DialogInterface.OnClickListener {
     final PermissionManager permissionManager;
     final Context context;
     final int requestCode;
 
-    AppSettingsClickListener2(PermissionManager manager, Context context) {
+    CalendarSettingsClickListener(PermissionManager manager, Context context) {
         this.permissionManager = manager;
         this.context = context;
         this.requestCode = 103;
