@@ -1,12 +1,12 @@
 package com.example.android.notepad;
 
-import com.example.android.notepad.util.PermissionCallback2;
+import com.example.android.notepad.util.PermissionResultCallback;
 
 /**
  * Calendar permission asked on leaving the editor: granted adds the reminder to the calendar and
  * finishes, denied just finishes.
  */
-final class CalendarPermissionCallback implements PermissionCallback2 {
+final class CalendarPermissionCallback implements PermissionResultCallback {
     final EditorFragment fragment;
 
     CalendarPermissionCallback(EditorFragment editorFragment) {

@@ -1,13 +1,13 @@
 package com.example.android.notepad;
 
 import com.example.android.notepad.log.AppLog;
-import com.example.android.notepad.util.PermissionCallback2;
+import com.example.android.notepad.util.PermissionResultCallback;
 
 /**
  * Calendar permission asked from the editor while it stays open: granted adds the reminder to
  * the calendar, denied leaves things as they are.
  */
-final class ReadCalendarPermissionCallback implements PermissionCallback2 {
+final class ReadCalendarPermissionCallback implements PermissionResultCallback {
     final EditorFragment fragment;
 
     ReadCalendarPermissionCallback(EditorFragment editorFragment) {

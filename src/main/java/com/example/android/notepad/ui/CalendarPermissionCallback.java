@@ -2,13 +2,13 @@ package com.example.android.notepad.ui;
 
 import android.view.View;
 
-import com.example.android.notepad.util.PermissionCallback2;
+import com.example.android.notepad.util.PermissionResultCallback;
 
 /**
  * Keeps the span and the clicked view so the options dialog can open once permission is granted.
  */
 final class CalendarPermissionCallback implements
-        PermissionCallback2 {
+        PermissionResultCallback {
     final DateClickableSpan owner;
 
     final View view;

@@ -31,7 +31,7 @@ public final class PermissionManager {
      * Keyed by the exact string given to registerCallback. Each entry is removed by the first
      * matching onRequestPermissionsResult.
      */
-    private HashMap<String, PermissionCallback2> callbacks = new HashMap();
+    private HashMap<String, PermissionResultCallback> callbacks = new HashMap();
 
     private PermissionManager() {
     }
@@ -52,7 +52,7 @@ public final class PermissionManager {
      * The first callback for a key wins. Later registrations for the same key are ignored until a
      * result for that key removes the entry.
      */
-    public final void registerCallback(String permissions, PermissionCallback2 callback) {
+    public final void registerCallback(String permissions, PermissionResultCallback callback) {
         if (!this.callbacks.containsKey(permissions)) {
             this.callbacks.put(permissions, callback);
         }
@@ -225,7 +225,7 @@ public final class PermissionManager {
      */
     public final void onRequestPermissionsResult(String permissions, int gantResult) {
         AppLog.debug("CompatManager", "executePermissionCallback  permissions = " + permissions + ", gantResult =" + gantResult);
-        PermissionCallback2 callBack = this.callbacks.get(permissions);
+        PermissionResultCallback callBack = this.callbacks.get(permissions);
         if (callBack == null) {
             AppLog.debug("CompatManager", "callBack is null");
             return;

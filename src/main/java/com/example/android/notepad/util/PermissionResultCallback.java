@@ -3,7 +3,7 @@ package com.example.android.notepad.util;
 /**
  * Registered per permission key. For each result, exactly one method runs, once.
  */
-public interface PermissionCallback2 {
+public interface PermissionResultCallback {
     void onDenied();
 
     void onGranted();
