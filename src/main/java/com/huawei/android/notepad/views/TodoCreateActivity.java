@@ -139,7 +139,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
     boolean pendingRecordStart = false;
     // 获取audioFocusManager单例
     private AudioFocusManager audioFocusManager;
-    private RecordStateListener2 recordStateListener; // 用于AI就绪时通信交互
+    private RecognizerStateListener recordStateListener; // 用于AI就绪时通信交互
     private RecordStateListener recordProgressListener; // 用于录音时通信交互
     TextHintHandler recordTextHandler;
     private PowerManager powerManager;
@@ -217,7 +217,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         todoPresenter = new TodoPresenter(this, this);
         todoPresenter.start();
         todoPresenter.initRecordFile();
-        recordStateListener = new RecordStateListener2(this);
+        recordStateListener = new RecognizerStateListener(this);
         recordProgressListener = new RecordStateListener(this);
         recordingPresenter = new RecognizerAgent();
         updateWindowFlags();
@@ -232,7 +232,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         // onPause released the engine, so it is rebuilt and re-initialised with the AI-state
         // listener on every resume.
         if (recordStateListener == null) {
-            recordStateListener = new RecordStateListener2(this);
+            recordStateListener = new RecognizerStateListener(this);
         }
         if (recordingPresenter == null) {
             recordingPresenter = new RecognizerAgent();
@@ -568,7 +568,7 @@ public class TodoCreateActivity extends Activity implements TextWatcher, View.On
         if (pendingRecordStart) {
             pendingRecordStart = false;
             if (recordStateListener == null) {
-                recordStateListener = new RecordStateListener2(this);
+                recordStateListener = new RecognizerStateListener(this);
             }
             if (recordingPresenter == null) {
                 recordingPresenter = new RecognizerAgent();

@@ -9,11 +9,11 @@ import com.example.android.notepad.quicknote.recognizer.RecognizerCallback;
  * Recognizer events of TodoCreateActivity's voice input: the recognised text is shown after the
  * text typed before recording, and the engine becoming ready is noted.
  */
-final class RecordStateListener2 implements RecognizerCallback {
+final class RecognizerStateListener implements RecognizerCallback {
 
     final TodoCreateActivity activity;
 
-    RecordStateListener2(TodoCreateActivity activity) {
+    RecognizerStateListener(TodoCreateActivity activity) {
         this.activity = activity;
     }
 
