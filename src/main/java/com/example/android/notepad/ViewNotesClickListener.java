@@ -15,7 +15,7 @@ final class ViewNotesClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         QuickNoteFragment fragment = this.fragment;
         Intent activityIntent = new Intent(fragment.getActivity(), NotePadActivity.class);
-        activityIntent.setFlags(67108864);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A missing activity is only logged.
         try {
             fragment.startActivity(activityIntent);

@@ -379,7 +379,7 @@ public final class AccountHelper {
             AppLog.info("HwIdManager", "go to hicloud sync switch page");
             Intent intent = new Intent();
             intent.setAction("com.huawei.hicloud.action.EXTERNAL_LOGIN");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.huawei.hidisk");
             Bundle bundle = new Bundle();

@@ -87,10 +87,9 @@ public class GeoReciever extends BroadcastReceiver {
         // The "alarmid" extra here carries the Reminder object itself, not the uuid string.
         intent.putExtra("alarmid", reminder);
         intent.putExtra(NOTEPAD_CONTENT, note);
-        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context;
-        // FLAG_ACTIVITY_MULTIPLE_TASK is also added.
-        intent.addFlags(268435456);
-        intent.addFlags(134217728);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return intent;
     }
 }

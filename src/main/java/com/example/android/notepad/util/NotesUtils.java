@@ -977,10 +977,9 @@ public final class NotesUtils {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("view-as-uri-image", true);
             Uri uri = FileProvider.getUriForFile(activity, "com.example.android.notepad.files", filename);
-            // The gallery package gets read access to the uri; flag 1 is
-            // FLAG_GRANT_READ_URI_PERMISSION on the intent as well.
-            activity.grantUriPermission("com.android.gallery3d", uri, 1);
-            intent.addFlags(1);
+            // The gallery package gets read access to the uri, and so does the intent.
+            activity.grantUriPermission("com.android.gallery3d", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "image/*");
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
