@@ -996,9 +996,9 @@ public final class NotepadUtils {
      */
     public static void updateFullscreenFlag(Activity activity) {
         if (!isInMultiWindow(activity) && isBelowTabletSize(activity) && isLandscape(activity)) {
-            activity.getWindow().addFlags(1024);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            activity.getWindow().clearFlags(1024);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
