@@ -210,7 +210,7 @@ public final class PermissionManager {
     public final boolean isPermissionGranted(Context context, String permissions) {
         boolean z = true;
         AppLog.debug("CompatManager", "build version is " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
         if (localCheckSelfPermission(context, permissions) != 0) {
