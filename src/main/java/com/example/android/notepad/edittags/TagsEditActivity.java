@@ -545,22 +545,22 @@ public class TagsEditActivity extends BaseActionbarActivity implements LoaderMan
 
     /**
      * Special handling applies only on a secondary display. While name input is active, every
-     * non-up event (action 1 is ACTION_UP) goes to the edit text and is consumed.
+     * non-up event goes to the edit text and is consumed.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (!HwNotePadApplication.isSecondaryDisplay(getApplicationContext())) {
             return super.dispatchKeyEvent(event);
         }
-        if (nameInputActive && event.getAction() != 1) {
+        if (nameInputActive && event.getAction() != KeyEvent.ACTION_UP) {
             nameEditText.setFocusable(true);
             nameEditText.requestFocus();
             nameEditText.onKeyDown(event.getKeyCode(), event);
             return true;
-        } else if (event.getKeyCode() == 20 || event.getKeyCode() == 19) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
             NotesUtils.hideKeyboardIfShown(this);
             return super.dispatchKeyEvent(event);
-        } else if (event.getKeyCode() != 111) {
+        } else if (event.getKeyCode() != KeyEvent.KEYCODE_ESCAPE) {
             return super.dispatchKeyEvent(event);
         } else {
             onBackPressed();

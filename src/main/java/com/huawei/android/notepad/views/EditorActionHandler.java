@@ -1,6 +1,7 @@
 package com.huawei.android.notepad.views;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.example.android.notepad.log.AppLog;
@@ -17,11 +18,10 @@ final class EditorActionHandler implements android.widget.TextView.OnEditorActio
 
     @Override
     public final boolean onEditorAction(TextView t, int actionId, KeyEvent event) {
-        // Action 4 is IME send and key 66 is Enter.
-        if (actionId == 4 || event != null && event.getKeyCode() == 66 ) {
-            // Event can be null when actionId is 4, and the input is then committed directly; action 1 is
-            // key up, so the input is committed once per press.
-            if (event == null || event.getAction() == 1) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) {
+            // Event can be null for the send action, and the input is then committed directly; it is
+            // committed on key up only, so once per press.
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 if (NotepadUtils.isSoftInputActive(activity)) {
                     NotesUtils.hideSoftInput(activity);
                 }
@@ -29,7 +29,7 @@ final class EditorActionHandler implements android.widget.TextView.OnEditorActio
                     activity.todoPresenter.autoSaveWithoutExit(null);
                 }
             }
-        } else if (actionId == 6) {
+        } else if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Recording is stopped before the done action is handled.
             if (activity.mIsRecording) {
                 activity.endRecording();
