@@ -120,9 +120,8 @@ public class NotesBackupContentProvider extends ContentProvider {
                         AppLog.error("NotesBackupContentProvider", "IoException occurs when zip files " + e.getCause());
                         throw new FileNotFoundException("zip files failed");
                     }
-                    // 268435456 is the read-only open flag, so the caller can only read the
-                    // archive.
-                    descriptor = ParcelFileDescriptor.open(backupFile, 268435456);
+                    // Opened read-only, so the caller can only read the archive.
+                    descriptor = ParcelFileDescriptor.open(backupFile, ParcelFileDescriptor.MODE_READ_ONLY);
                     // The opened descriptor stays readable after the cache file is unlinked
                     AppLog.debug("NotesBackupContentProvider", "delete result = " + backupFile.delete());
                     AppLog.info("NotesBackupContentProvider", "note backup code = 2");
