@@ -2969,7 +2969,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, No
                             && insertOrUpdateCalendarEvent(reminderText, description, noteable.getId(), -1) < 0) {
                         AppLog.debug(TAG, "insert to calendar databases is failed");
                     } else {
-                        noteable.setCalendarPending(false);
+                        noteable.setPendingFlag(false);
                         new NotesDataHelper(getActivity()).updateNote(noteable);
                     }
                 }

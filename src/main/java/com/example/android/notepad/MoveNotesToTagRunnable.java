@@ -20,8 +20,8 @@ final class MoveNotesToTagRunnable implements Runnable {
         for (int i = 0; i < count; i++) {
             NoteData note = listener.fragment.mTaggedNotes.get(i);
             note.setFoldId(listener.fragment.mCurrentTag.getId());
-            note.setPrefixUuid(listener.fragment.mCurrentTag.getUuid());
-            note.setHasAttachment(true);
+            note.setTagId(listener.fragment.mCurrentTag.getUuid());
+            note.setDirty(true);
             listener.fragment.mNoteDataHelper.saveNote(note, false);
         }
         listener.fragment.mCurrentTag = null;

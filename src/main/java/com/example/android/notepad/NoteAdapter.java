@@ -631,7 +631,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The max lines must be settled here, before the title is built, because both preview
             // paths below read titleView.getMaxLines(). A thumbnail forces one line. Otherwise the
             // count follows the holder's type and the font scale.
-            if (note.isDirty()) {
+            if (note.hasAttachment()) {
                 if (previewTexts != null && previewTexts.get(note.getId()) != null) {
                     String mPath = previewTexts.get(note.getId());
                     ((NoteGridViewHolder) holder).thumbImage.setVisibility(View.INVISIBLE);
@@ -647,9 +647,9 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 setGridMaxLines(((NoteGridViewHolder) holder), false, mContext);
             }
 
-            if (note.hasAttachment()
+            if (note.hasTodo()
                     || (TextUtils.isEmpty(note.getHtmlContent()) &&
-                    (NotesUtils.containsBulletElement(note.getUuid())))) {
+                    (NotesUtils.containsBulletElement(note.getContentText())))) {
                 SpannableStringBuilder spanned = buildNotePreview(note.getContent().toString(),
                         mContext, note, gridHolder.titleView.getMaxLines());
 
@@ -697,7 +697,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((NoteGridViewHolder) holder).titleView.setText(content.subSequence(0, index));
                 }
             }
-            if (note.hasAttachment() && 3 != viewMode) {
+            if (note.hasTodo() && 3 != viewMode) {
                 gridHolder.todoIcon.setVisibility(View.VISIBLE);
             } else {
                 gridHolder.todoIcon.setVisibility(View.GONE);
@@ -756,13 +756,13 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 gridHolder.gridSelectedCover.setVisibility(View.GONE);
             }
 
-            // The reminder icon appears only for notes with a folder name while geo reminders are
-            // enabled. Types 2 and 3 have their own icons, and any other type gets the time
-            // reminder icon.
-            if (!TextUtils.isEmpty(note.getFoldName())
+            // The reminder icon appears only for notes with a related reminder uuid while geo
+            // reminders are enabled. Types 2 and 3 have their own icons, and any other type gets
+            // the time reminder icon.
+            if (!TextUtils.isEmpty(note.getRelatedReminderUuid())
                     && geoReminderEnabled && 3 != viewMode) {
                 gridHolder.reminderIcon.setVisibility(View.VISIBLE);
-                Reminder reminder = reminderMap.get(note.getFoldName());
+                Reminder reminder = reminderMap.get(note.getRelatedReminderUuid());
                 if (reminder != null) {
                     if (reminder.type == 2) {
                         gridHolder.reminderIcon.setImageDrawable(
@@ -813,7 +813,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((NoteListViewHolder) holder).recordIcon.setVisibility(View.VISIBLE);
             }
 
-            String rFolderName = note.getFoldName();
+            String rFolderName = note.getRelatedReminderUuid();
             if (!TextUtils.isEmpty(rFolderName) && geoReminderEnabled) {
                 listHolder.reminderIcon.setVisibility(View.VISIBLE);
                 Reminder reminder = reminderMap.get(rFolderName);
@@ -835,7 +835,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 listHolder.reminderIcon.setVisibility(View.GONE);
             }
 
-            if (note.hasAttachment()) {
+            if (note.hasTodo()) {
                 listHolder.todoIcon.setVisibility(View.VISIBLE);
             } else {
                 listHolder.todoIcon.setVisibility(View.GONE);
@@ -927,8 +927,8 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SpannableStringBuilder vs = new SpannableStringBuilder(firstLine);
             if (((NoteListViewHolder) holder).contentLayout != null && firstLine.length() == 1) {
 
-                if (note.hasAttachment() || (TextUtils.isEmpty(note.getHtmlContent())
-                        && (NotesUtils.containsBulletElement(note.getUuid())))) {
+                if (note.hasTodo() || (TextUtils.isEmpty(note.getHtmlContent())
+                        && (NotesUtils.containsBulletElement(note.getContentText())))) {
                     boolean isTodo = false;
                     if ("\u221a ".trim().equals(firstLine)) {
                         isTodo = true;
@@ -954,7 +954,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 listHolder.titleView.setTag(assignId);
                 loadRichText(hasImgMark, note, listHolder.titleView, assignId, 1);
             } else if (((NoteListViewHolder) holder).contentLayout != null && firstLine.length() != 1) {
-                if (note.hasAttachment()) {
+                if (note.hasTodo()) {
                     if ("\u221a ".equals(re) || "- ".equals(re)) {
                         hasImgMark = true;
                         String contents = String.valueOf(note.getContent().toString().trim());
@@ -1021,8 +1021,9 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((NoteListViewHolder) holder).deleteCheckBox.setChecked(selectedIds.contains(note.getId()));
             String path = null;
             Long id = note.getId();
-            // Only dirty notes with a thumbnail path load a thumbnail. The view is hidden first.
-            if (note.isDirty()) {
+            // Only notes with an attachment and a thumbnail path load a thumbnail. The view is
+            // hidden first.
+            if (note.hasAttachment()) {
                 if (previewTexts != null && previewTexts.get(id) != null) {
                     path = previewTexts.get(id);
                     ((NoteListViewHolder) holder).thumbImage.setVisibility(View.GONE);
@@ -1295,7 +1296,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tag.getDisplayName(context);
         }
 
-        String foldName = note.getFoldName();
+        String foldName = note.getRelatedReminderUuid();
         SpannableStringBuilder spannedBuilder = new SpannableStringBuilder();
         new NoteParser();
 

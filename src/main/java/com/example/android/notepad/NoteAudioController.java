@@ -273,14 +273,14 @@ public final class NoteAudioController {
 
             AudioRecorder recorder = this.recorder;
             String identifier = null;
-            // A note without a summary gets a generated UUID stored as its summary, so later
-            // segments for the same note reuse that identifier.
+            // A note without a prefix uuid gets a generated UUID stored as its prefix uuid, so
+            // later segments for the same note reuse that identifier.
             if (noteable != null) {
-                if (!TextUtils.isEmpty(noteable.getSummary())) {
-                    identifier = noteable.getSummary().toString();
+                if (!TextUtils.isEmpty(noteable.getPrefixUuid())) {
+                    identifier = noteable.getPrefixUuid().toString();
                 } else {
                     String uuid = NotesUtils.generateUuid();
-                    noteable.setSummary(uuid);
+                    noteable.setPrefixUuid(uuid);
                     identifier = uuid;
                 }
             }

@@ -317,12 +317,12 @@ public class SketchFragment extends Fragment implements OnClickListener, PaintSe
                 noteData = new NoteData();
             }
 
-            // Reusing the summary as the uuid keeps a re-saved note under the same id and file
+            // Reusing the prefix uuid as the uuid keeps a re-saved note under the same id and file
             // name.
-            if (noteData.getSummary() == null) {
+            if (noteData.getPrefixUuid() == null) {
                 uuid = NotesUtils.generateUuid();
             } else {
-                uuid = noteData.getSummary();
+                uuid = noteData.getPrefixUuid();
             }
 
             String path = null;
@@ -352,9 +352,9 @@ public class SketchFragment extends Fragment implements OnClickListener, PaintSe
                 noteData.setModifiedTime(System.currentTimeMillis());
                 noteData.setData1(internalAbsolutePath);
                 noteData.setTitle(mContext.getResources().getString(R.string.text_title_default_handwriting));
-                noteData.setSummary(uuid);
-                noteData.setDirty(true);
-                noteData.setUnstructPath(unstructPath);
+                noteData.setPrefixUuid(uuid);
+                noteData.setHasAttachment(true);
+                noteData.setFirstAttachName(unstructPath);
 
                 // fill note content
                 fillNoteContent(noteData);
@@ -376,7 +376,7 @@ public class SketchFragment extends Fragment implements OnClickListener, PaintSe
                 }
                 NotePadReporter.reportNoteSktechSaveGraffiti(mContext);
 
-                // uuid is non-null here because it comes from the summary or from generateUuid.
+                // uuid is non-null here because it comes from the prefix uuid or from generateUuid.
                 return uuid.toString();
             }
         }

@@ -57,8 +57,8 @@ final class TagMoveTask implements Runnable {
                 // The note setters take the tag id and uuid as given; each note is saved with
                 // false as the second argument.
                 noteData.setFoldId(tagData.getId());
-                noteData.setPrefixUuid(tagData.getUuid());
-                noteData.setHasAttachment(true);
+                noteData.setTagId(tagData.getUuid());
+                noteData.setDirty(true);
                 listener.mFragment.mNoteDataHelper.saveNote(noteData, false);
             }
             // Unlike the to-do branch, this is reported once per batch, even when the list is

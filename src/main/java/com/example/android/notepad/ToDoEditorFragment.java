@@ -1513,11 +1513,11 @@ public class ToDoEditorFragment extends Fragment {
         String titleTail = TextUtils.isEmpty(taskData.getTitle()) ? getString(R.string.tab_note)
                 : (taskData.getComplete() == 0 ? "- " : "√ ") + taskData.getTitle().toString();
         noteData.setTitle(titleTail);
-        // The note's file name carries the reminder id, or "" when there is none.
-        noteData.setFileName(TextUtils.isEmpty(taskData.getReminderId()) ? "" : taskData.getReminderId());
-        noteData.setDeleted(taskData.getComplete() == 0);
-        noteData.setLocked(true);
-        noteData.setDeleted(true);
+        // The note's related reminder uuid carries the reminder id, or "" when there is none.
+        noteData.setRelatedReminderUuid(TextUtils.isEmpty(taskData.getReminderId()) ? "" : taskData.getReminderId());
+        noteData.setNeedReminder(taskData.getComplete() == 0);
+        noteData.setHasTodo(true);
+        noteData.setNeedReminder(true);
         // The HTML body wraps the title in a single Bullet element whose first character is "0"
         // for an open task and "1" for a completed one.
         StringBuffer noteText = new StringBuffer("<note><element type=\"").append(NoteElement.Type.Bullet).append("\">")
@@ -1525,8 +1525,8 @@ public class ToDoEditorFragment extends Fragment {
                 .append(taskData.getTitle())
                 .append("</hw_font></element></note>");
         noteData.setHtmlContent(noteText.toString());
-        // The note's summary holds the task's notes id.
-        noteData.setSummary(taskData.getNotesId());
+        // The note's prefix uuid holds the task's notes id.
+        noteData.setPrefixUuid(taskData.getNotesId());
         noteData.setModifiedTime(System.currentTimeMillis());
     }
 

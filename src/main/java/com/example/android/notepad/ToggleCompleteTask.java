@@ -48,11 +48,11 @@ final class ToggleCompleteTask extends AsyncTask {
                         TextUtils.isEmpty(taskNoteData.getTitle()) ? mClickListener.mAdapter.mContext
                                 .getString(R.string.tab_note)
                                 : ((complete ? "- " : "\u221a ") + taskNoteData.getTitle().toString()));
-                note.setFileName(TextUtils.isEmpty(taskNoteData.getReminderId()) ? ""
+                note.setRelatedReminderUuid(TextUtils.isEmpty(taskNoteData.getReminderId()) ? ""
                         : taskNoteData.getReminderId());
-                note.setLocked(true);
-                // The note is marked deleted while the task is not done.
-                note.setDeleted(complete);
+                note.setHasTodo(true);
+                // The note is marked as needing a reminder while the task is not done.
+                note.setNeedReminder(complete);
                 note.setHtmlContent(
                         new StringBuffer("<note><element type=\"").append(NoteElement.Type.Bullet)
                                 .append("\">").append(complete ? "0" : "1").append("<hw_font size =\"1.0\">")

@@ -149,20 +149,20 @@ public class NotepadCloudSyncCallback implements e {
             ArrayList<Noteable> notes = mNotesDataHelper.queryAllNotes();
             int len = notes.size();
             for (int i = 0; i < len; i++) {
-                // Notes with a fold name that still need reminding are left out of the id list and
-                // of query results alike, so they are never offered to the cloud.
-                if (!TextUtils.isEmpty(notes.get(i).getFoldName()) && notes.get(i).isNeedReminded()) {
+                // Notes with a related reminder uuid that still need reminding are left out of the
+                // id list and of query results alike, so they are never offered to the cloud.
+                if (!TextUtils.isEmpty(notes.get(i).getRelatedReminderUuid()) && notes.get(i).isNeedReminded()) {
                     AppLog.warn(TAG, "queryLocalIds only reminder empty content");
                     continue;
                 }
                 LocalId localId = new LocalId();
-                // The dirty flag sent for a note comes from isRemind(), and the unstructured-data
-                // marker comes from isDirty().
-                localId.setDirty(notes.get(i).isRemind() ? DIRTY_TO_SYNC
+                // The dirty flag sent for a note comes from isDirty(), and the unstructured-data
+                // marker comes from hasAttachment().
+                localId.setDirty(notes.get(i).isDirty() ? DIRTY_TO_SYNC
                         : DIRTY_SYNCED);
-                localId.setHaveFile(notes.get(i).isDirty() ? HAS_UNSTRUCTURE_DATA
+                localId.setHaveFile(notes.get(i).hasAttachment() ? HAS_UNSTRUCTURE_DATA
                         : NO_UNSTRUCTURE_DATA);
-                localId.setId(notes.get(i).getSummary().toString());
+                localId.setId(notes.get(i).getPrefixUuid().toString());
                 rst.add(localId);
             }
             AppLog.info(TAG, "queryLocalIds for " + dataType + " returns " + rst.size() + "items");
@@ -232,12 +232,12 @@ public class NotepadCloudSyncCallback implements e {
             queryNotes.addAll(mNotesDataHelper.queryNotesByPrefixUuids(prefixUuidForQuery));
             int len = queryNotes.size();
             for (int i = 0; i < len; i++) {
-                if(!TextUtils.isEmpty(queryNotes.get(i).getFoldName()) && queryNotes.get(i).isNeedReminded()) {
+                if(!TextUtils.isEmpty(queryNotes.get(i).getRelatedReminderUuid()) && queryNotes.get(i).isNeedReminded()) {
                     AppLog.warn(TAG, "dataQueryByID only reminder empty content");
                     continue;
                 }
                 b QueryResult = new b();
-                QueryResult.setId(queryNotes.get(i).getSummary().toString());
+                QueryResult.setId(queryNotes.get(i).getPrefixUuid().toString());
                 QueryResult.setData(queryNotes.get(i).getDisplayDate(mContext));
                 QueryResult.setFileList(queryNotes.get(i).getFileList());
                 QueryResult.bt(queryNotes.get(i).getUnstructUuid());
@@ -562,12 +562,12 @@ public class NotepadCloudSyncCallback implements e {
             if (cloudNote != null && cloudNote.equals(localNote)) {
                 AppLog.info(TAG, "CompareResult cloud data same with local data:uuid= " + localId);
                 rst.ee(2);
-                rst.setId(localNote.getSummary().toString());
+                rst.setId(localNote.getPrefixUuid().toString());
                 return rst;
             }
             // not equal as the local unique Id
             rst.ee(3);
-            String uuid = localNote.getSummary().toString();
+            String uuid = localNote.getPrefixUuid().toString();
             String originTaskId = "";
             // A note whose uuid was already copied during task conflict handling reuses that
             // copy's id, so the note and task copies share one uuid.
@@ -646,7 +646,7 @@ public class NotepadCloudSyncCallback implements e {
     }
 
     private String copyToNewNote(Noteable noteable, String originTaskId) {
-        String oldId = noteable.getSummary() == null ? null : noteable.getSummary().toString();
+        String oldId = noteable.getPrefixUuid() == null ? null : noteable.getPrefixUuid().toString();
         String newId;
         if (oldId == null) {
             AppLog.warn(TAG, "illegal note without uuid.");
@@ -655,10 +655,10 @@ public class NotepadCloudSyncCallback implements e {
         newId = TextUtils.isEmpty(originTaskId) ? NotesUtils.generateUuid() : originTaskId;
         // The id is changed before any file is renamed, so an early return below still leaves the
         // in-memory note with the new id. The database is only updated at the end.
-        noteable.setSummary(newId);
+        noteable.setPrefixUuid(newId);
         AppLog.info(TAG, "on Compare, oldUuid=" + oldId + ", newUuid=" + newId);
-        if (noteable.isDirty()) {
-            String contentUuid = noteable.getContent() == null ? null : noteable.getUuid();
+        if (noteable.hasAttachment()) {
+            String contentUuid = noteable.getContent() == null ? null : noteable.getContentText();
             String htmlContent = noteable.getHtmlContent();
             String data1 = noteable.getData1();
             String data2 = noteable.getData2();
@@ -728,14 +728,14 @@ public class NotepadCloudSyncCallback implements e {
                 }
 
                 // Unstruct data is cleared after the renames so it is rebuilt from the renamed
-                // attachments by resetAttachments.
+                // attachments.
                 noteable.setUnstructData(null);
             }
         }
-        noteable.setHasAttachment(true);
-        noteable.resetAttachments();
+        noteable.setDirty(true);
+        noteable.clearDeleted();
         // The final update runs for both clean and dirty notes, and stores the new id together
-        // with the attachment flag.
+        // with the dirty flag.
         int res = mNotesDataHelper.updateNote(noteable, true);
         AppLog.verbose(TAG, "onConflictCompare update note afftected rows = " + res);
         return newId;
@@ -1075,7 +1075,7 @@ public class NotepadCloudSyncCallback implements e {
             if (TextUtils.isEmpty(localNote.getData2())
                         && TextUtils.isEmpty(localNote.getData1())
                         || Integer.parseInt(version) >= 17) {
-                noteable.setHasAttachment(false);
+                noteable.setDirty(false);
             } else {
                 List<Notes.Unstruct> localUnstructs = localNote.getUnstructList(localNote.getUnstructData());
                 List<Notes.Unstruct> unstructs = new ArrayList<Notes.Unstruct>();
@@ -1108,7 +1108,7 @@ public class NotepadCloudSyncCallback implements e {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String str = gson.toJson(unstructs);
                 noteable.setUnstructData(str);
-                noteable.setHasAttachment(true);
+                noteable.setDirty(true);
                 AppLog.info(TAG, "will sync to database unStructData = " + str);
             }
 
@@ -1116,18 +1116,18 @@ public class NotepadCloudSyncCallback implements e {
 
             int size = deleteFileList.size();
             for (int i = 0; i < size; i++) {
-                deleteFileList.get(i).setId(noteable.getSummary().toString());
+                deleteFileList.get(i).setId(noteable.getPrefixUuid().toString());
                 deleteFileList.get(i).setUnstruct_uuid(noteable.getUnstructUuid());
             }
             size = downFileList.size();
             for (int i = 0; i < size; i++) {
-                downFileList.get(i).setId(noteable.getSummary().toString());
+                downFileList.get(i).setId(noteable.getPrefixUuid().toString());
                 downFileList.get(i).setUnstruct_uuid(noteable.getUnstructUuid());
             }
 
 
             updateFoldId(noteable);
-            noteable.setFileName(null);
+            noteable.setRelatedReminderUuid(null);
             String[] args = new String[]{id};
             int info;
             // noteable was checked for null earlier, so this branch does not run.
@@ -1151,7 +1151,7 @@ public class NotepadCloudSyncCallback implements e {
             } else {
                 AppLog.debug(TAG, "updateNote inffected " + info + " rows.");
             }
-            result.setId(noteable.getSummary().toString());
+            result.setId(noteable.getPrefixUuid().toString());
             result.x(deleteFileList);
             result.w(downFileList);
         } catch (RuntimeException e) {
@@ -1439,7 +1439,7 @@ public class NotepadCloudSyncCallback implements e {
         noteable.setGuid(syncData.getGuid());
         noteable.setUnstructUuid(syncData.getUnstruct_uuid());
         String id = null;
-        CharSequence seq =  noteable.getSummary();
+        CharSequence seq =  noteable.getPrefixUuid();
 
         AppLog.debug(TAG, "add notes: id from cloud=" + getSyncDataMsg(syncData)
                  + ",id from data=" + seq);
@@ -1447,7 +1447,7 @@ public class NotepadCloudSyncCallback implements e {
             id = seq.toString();
         }
         AppLog.info(TAG, "add notes:id from data to add=" + id);
-        noteable.setHasAttachment(false);
+        noteable.setDirty(false);
         Noteable localNote = null;
         if (seq != null) {
             localNote = mNotesDataHelper.getNoteByPrefixUuid(seq.toString());
@@ -1462,7 +1462,7 @@ public class NotepadCloudSyncCallback implements e {
         // update the new added note's foldId
         updateFoldId(noteable);
 
-        noteable.setFileName(null);
+        noteable.setRelatedReminderUuid(null);
 
         // A note that needs reminding but has no data1 or data2 is not inserted, yet its id is
         // still returned as added.
@@ -1475,7 +1475,7 @@ public class NotepadCloudSyncCallback implements e {
                 AppLog.error(TAG, ERR_INSERT_FAILED_DESC + getSyncDataMsg(syncData));
                 throw new SyncAplicationException(ERR_INSERT_FAILED, ERR_INSERT_FAILED_DESC);
             }else {
-                AppLog.verbose(TAG, "after insert local id =" + noteable.getSummary());
+                AppLog.verbose(TAG, "after insert local id =" + noteable.getPrefixUuid());
             }
         }
 
@@ -1493,7 +1493,7 @@ public class NotepadCloudSyncCallback implements e {
                 unstructData.setName(unstructs.get(i).getName());
                 unstructData.setHash(unstructs.get(i).getHash());
                 unstructData.setUnstruct_uuid(noteable.getUnstructUuid());
-                unstructData.setId(noteable.getSummary() != null ? noteable.getSummary().toString() : null);
+                unstructData.setId(noteable.getPrefixUuid() != null ? noteable.getPrefixUuid().toString() : null);
                 deleteFileList.add(unstructData);
             }
         }
@@ -1714,7 +1714,7 @@ public class NotepadCloudSyncCallback implements e {
             if (noteLocal != null && noteAddSync != null
                     && (noteLocal.getModifiedTime() > noteAddSync.getModifiedTime() || noteLocal.isFavorite() != noteAddSync.isFavorite())){
                 values.remove("dirty");
-                AppLog.info(TAG, "local note is modified during last sync, will sync it to cloud later. " + noteLocal.getSummary());
+                AppLog.info(TAG, "local note is modified during last sync, will sync it to cloud later. " + noteLocal.getPrefixUuid());
             }
 
             res = mNotesDataHelper.updateNotes(values, where, new String[] {syncData.AG()});
@@ -2147,7 +2147,7 @@ public class NotepadCloudSyncCallback implements e {
                 if (copyFileToLocal(name, FILE_EXTENSION_WAV, app)) continue;
             }
 
-            String contentUuid = noteable.getContent() == null ? null : noteable.getUuid();
+            String contentUuid = noteable.getContent() == null ? null : noteable.getContentText();
             if (contentUuid != null && contentUuid.contains(name)) {
                 copyFileToLocal(name, FILE_EXTENSION_JPG, app);
             }
@@ -2292,7 +2292,7 @@ public class NotepadCloudSyncCallback implements e {
                     throw new SyncAplicationException(ERR_INVALID_JSON_DATA,
                             "notes data must have tag_id field");
                 } else {
-                    noteable.setPrefixUuid(tagData.getUuid());
+                    noteable.setTagId(tagData.getUuid());
                 }
                 AppLog.warn(TAG, "getNoteFromCloud->note has no tagId, use default");
             }

@@ -110,13 +110,13 @@ public final class NotesDataCompat
                 else
                 {
                     ContentValues newContentValus = new ContentValues();
-                    // The "content" column gets the parsed note's uuid, not the raw old "note"
-                    // text.
-                    newContentValus.put("content", note.getUuid());
+                    // The "content" column gets the parsed note's content text, not the raw old
+                    // "note" text.
+                    newContentValus.put("content", note.getContentText());
                     newContentValus.put("title", note.getTitle().toString());
-                    newContentValus.put("has_attachment", note.isDirty());
+                    newContentValus.put("has_attachment", note.hasAttachment());
                     newContentValus.put("favorite", note.isFavorite());
-                    newContentValus.put("prefix_uuid", note.getSummary().toString());
+                    newContentValus.put("prefix_uuid", note.getPrefixUuid().toString());
 
                     // Missing "modified" falls back to now; a present but unparsable value gives a
                     // null Long here.

@@ -964,11 +964,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     Noteable noteData = new NoteData(notesCursor);
                     if (NotesUtils.isValidFileName(noteData.getFirstAttachName())) {
                         NotesUtils.attachImageToNote(mContext, noteData);
-                        notesValues.put("content", noteData.getUuid());
+                        notesValues.put("content", noteData.getContentText());
                         notesValues.put("html_content", noteData.getHtmlContent());
                         notesValues.put("dirty", true);
                         db.update(TABLE_NAME, notesValues, "prefix_uuid = ?",
-                                new String[]{String.valueOf(noteData.getSummary())});
+                                new String[]{String.valueOf(noteData.getPrefixUuid())});
                     }
                 }
             }

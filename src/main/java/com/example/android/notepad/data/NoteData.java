@@ -24,9 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Note record filled from a database cursor, a Parcel or a cloud Notes object. Several accessors
- * read or write a field other than the one their name suggests, so go by the field each one
- * touches.
+ * Note record filled from a database cursor, a Parcel or a cloud Notes object.
  */
 public class NoteData implements Noteable {
     public static final Parcelable.Creator<Noteable> CREATOR = new NoteDataCreator();
@@ -272,8 +270,8 @@ public class NoteData implements Noteable {
     }
 
     @Override
-    public final String getUuid() {
-        // Returns the content text, or null when content is null or empty.
+    public final String getContentText() {
+        // Null when content is null or empty.
         return TextUtils.isEmpty(content) ? null : content.toString();
     }
 
@@ -292,17 +290,14 @@ public class NoteData implements Noteable {
         favorite = isFavorite;
     }
 
-    /**
-     * Backed by hasAttachment, not by the isDirty field.
-     */
     @Override
-    public final boolean isDirty() {
+    public final boolean hasAttachment() {
         return hasAttachment;
     }
 
     @Override
-    public final void setDirty(boolean isDirty) {
-        hasAttachment = isDirty;
+    public final void setHasAttachment(boolean hasAttachment) {
+        this.hasAttachment = hasAttachment;
     }
 
     /**
@@ -315,26 +310,26 @@ public class NoteData implements Noteable {
             content = p.getContent();
             mCreatedTime = p.getCreatedTime();
             favorite = p.isFavorite();
-            hasAttachment = p.isDirty();
+            hasAttachment = p.hasAttachment();
             mLastModifiedTime = p.getModifiedTime();
             title = p.getTitle();
-            prefixUuid = p.getSummary();
-            relatedReminderUuid = p.getFoldName();
+            prefixUuid = p.getPrefixUuid();
+            relatedReminderUuid = p.getRelatedReminderUuid();
             foldId = p.getFoldId();
-            needReminder = p.isDeleted();
+            needReminder = p.needReminder();
             tagId = p.getTagId();
-            hasTodo = p.hasAttachment();
+            hasTodo = p.hasTodo();
             firstAttachName = p.getFirstAttachName();
             isLunar = p.isLunar();
-            isDeleted = p.isHtmlContent();
-            isDirty = p.isRemind();
+            isDeleted = p.isDeleted();
+            isDirty = p.isDirty();
             // The result of getCategoryName is discarded; the call only runs the attachment scan
             // for its side effects.
             if (TextUtils.isEmpty(p.getUnstructData())) {
                 p.getCategoryName();
             }
             mUnstructData = p.getUnstructData();
-            extendFields = p.getRemindTime();
+            extendFields = p.getExtendFields();
             mHtmlContent = p.getHtmlContent();
             data1 = p.getData1();
             data2 = p.getData2();
@@ -426,23 +421,23 @@ public class NoteData implements Noteable {
     }
 
     @Override
-    public final CharSequence getSummary() {
+    public final CharSequence getPrefixUuid() {
         return prefixUuid;
     }
 
     @Override
-    public final void setSummary(CharSequence summary) {
-        prefixUuid = summary;
+    public final void setPrefixUuid(CharSequence prefixUuid) {
+        this.prefixUuid = prefixUuid;
     }
 
     @Override
-    public final String getFoldName() {
+    public final String getRelatedReminderUuid() {
         return relatedReminderUuid;
     }
 
     @Override
-    public final void setFileName(String fileName) {
-        relatedReminderUuid = fileName;
+    public final void setRelatedReminderUuid(String relatedReminderUuid) {
+        this.relatedReminderUuid = relatedReminderUuid;
     }
 
     @Override
@@ -455,47 +450,44 @@ public class NoteData implements Noteable {
         this.foldId = foldId;
     }
 
-    /**
-     * Backed by needReminder, not by the isDeleted field.
-     */
     @Override
-    public final boolean isDeleted() {
+    public final boolean needReminder() {
         return needReminder;
     }
 
     @Override
-    public final void setDeleted(boolean isDeleted) {
-        needReminder = isDeleted;
+    public final void setNeedReminder(boolean needReminder) {
+        this.needReminder = needReminder;
     }
 
     @Override
-    public final void setLocked(boolean isLocked) {
-        hasTodo = isLocked;
+    public final void setHasTodo(boolean hasTodo) {
+        this.hasTodo = hasTodo;
     }
 
     @Override
-    public final boolean hasAttachment() {
+    public final boolean hasTodo() {
         return hasTodo;
     }
 
     @Override
     public final String getContentString() {
-        return getUuid();
+        return getContentText();
     }
 
     @Override
-    public final String getUnstructPath() {
+    public final String getFirstAttachmentName() {
         return firstAttachName;
     }
 
     @Override
-    public final void setCalendarPending(boolean pending) {
+    public final void setPendingFlag(boolean pending) {
         pendingFlag = pending;
     }
 
     @Override
-    public final void setUnstructPath(String path) {
-        firstAttachName = path;
+    public final void setFirstAttachName(String firstAttachName) {
+        this.firstAttachName = firstAttachName;
     }
 
     @Override
@@ -508,30 +500,24 @@ public class NoteData implements Noteable {
         return isLunar;
     }
 
-    /**
-     * Backed by the isDeleted field.
-     */
     @Override
-    public final boolean isHtmlContent() {
+    public final boolean isDeleted() {
         return isDeleted;
     }
 
     @Override
-    public final void resetAttachments() {
+    public final void clearDeleted() {
         isDeleted = false;
     }
 
-    /**
-     * Backed by the isDirty field.
-     */
     @Override
-    public final boolean isRemind() {
+    public final boolean isDirty() {
         return isDirty;
     }
 
     @Override
-    public final void setHasAttachment(boolean hasAttachment) {
-        isDirty = hasAttachment;
+    public final void setDirty(boolean isDirty) {
+        this.isDirty = isDirty;
     }
 
     @Override
@@ -545,7 +531,7 @@ public class NoteData implements Noteable {
     }
 
     @Override
-    public final String getRemindTime() {
+    public final String getExtendFields() {
         return extendFields;
     }
 
@@ -624,12 +610,9 @@ public class NoteData implements Noteable {
         return tagId;
     }
 
-    /**
-     * Despite its name, this sets tagId.
-     */
     @Override
-    public final void setPrefixUuid(String tagUUID) {
-        tagId = tagUUID;
+    public final void setTagId(String tagId) {
+        this.tagId = tagId;
     }
 
     @Override

@@ -56,7 +56,7 @@ public interface Noteable extends Parcelable {
 
     long getFoldId();
 
-    String getFoldName();
+    String getRelatedReminderUuid();
 
     String getGuid();
 
@@ -66,9 +66,9 @@ public interface Noteable extends Parcelable {
 
     long getModifiedTime();
 
-    String getRemindTime();
+    String getExtendFields();
 
-    CharSequence getSummary();
+    CharSequence getPrefixUuid();
 
     String getTagId();
 
@@ -84,31 +84,31 @@ public interface Noteable extends Parcelable {
 
     String getUnstructUuid();
 
-    String getUuid();
+    String getContentText();
 
     String getContentString();
 
-    String getUnstructPath();
+    String getFirstAttachmentName();
 
-    void setCalendarPending(boolean pending);
+    void setPendingFlag(boolean pending);
+
+    boolean hasTodo();
+
+    boolean needReminder();
 
     boolean hasAttachment();
 
-    boolean isDeleted();
-
-    boolean isDirty();
-
     boolean isFavorite();
 
-    boolean isHtmlContent();
+    boolean isDeleted();
 
     boolean isNeedReminded();
 
     boolean isLunar();
 
-    boolean isRemind();
+    boolean isDirty();
 
-    void resetAttachments();
+    void clearDeleted();
 
     void setContent(CharSequence content);
 
@@ -118,37 +118,37 @@ public interface Noteable extends Parcelable {
 
     void setData2(String value);
 
-    void setDeleted(boolean deleted);
+    void setNeedReminder(boolean needReminder);
 
-    void setDirty(boolean dirty);
+    void setHasAttachment(boolean hasAttachment);
 
     void setElements(List<NoteElement> elements);
 
     void setFavorite(boolean favorite);
 
-    void setFileName(String fileName);
+    void setRelatedReminderUuid(String relatedReminderUuid);
 
     void setFoldId(long foldId);
 
     void setGuid(String guid);
 
-    void setHasAttachment(boolean hasAttachment);
+    void setDirty(boolean dirty);
 
     void setHtmlContent(String htmlContent);
 
-    void setLocked(boolean locked);
+    void setHasTodo(boolean hasTodo);
 
     void setModifiedTime(long time);
 
-    void setPrefixUuid(String prefixUuid);
+    void setTagId(String tagId);
 
-    void setSummary(CharSequence summary);
+    void setPrefixUuid(CharSequence prefixUuid);
 
     void setTitle(CharSequence title);
 
     void setUnstructData(String unstructData);
 
-    void setUnstructPath(String path);
+    void setFirstAttachName(String firstAttachName);
 
     void setUnstructUuid(String unstructUuid);
 }

@@ -380,19 +380,20 @@ public final class NotesDataHelper {
                     }
                     strArr[i2] = String.valueOf(noteable.getId());
                     String firstAttachName = noteable.getFirstAttachName();
-                    // Image and thumbnail files are deleted only for dirty notes. A clean note's
-                    // attachment files are left in place.
-                    if (noteable.isDirty()) {
+                    // Image and thumbnail files are deleted only for notes with an attachment.
+                    // Another note's attachment files are left in place.
+                    if (noteable.hasAttachment()) {
                         AppLog.debug("NotesDataHelper", "delete notes has attachment");
-                        NotesUtils.deleteImageFiles(mContext, noteable.getSummary());
+                        NotesUtils.deleteImageFiles(mContext, noteable.getPrefixUuid());
                         NotesUtils.deleteThumbFiles(mContext, firstAttachName);
                     } else if (!TextUtils.isEmpty(firstAttachName)) {
                         AppLog.warn("NotesDataHelper", "delete notes firstAttachName is not null.");
                     }
-                    // A non-empty fold name doubles as the reminder key. The reminder is cancelled
-                    // and an in-app broadcast lets any open delete dialog for this note react.
-                    if (!TextUtils.isEmpty(noteable.getFoldName())) {
-                        GeoAlarmContract.deleteReminder(mContext, noteable.getFoldName());
+                    // A non-empty related reminder uuid is the reminder key. The reminder is
+                    // cancelled and an in-app broadcast lets any open delete dialog for this note
+                    // react.
+                    if (!TextUtils.isEmpty(noteable.getRelatedReminderUuid())) {
+                        GeoAlarmContract.deleteReminder(mContext, noteable.getRelatedReminderUuid());
                         Intent intent = new Intent("android.notePad.intent.action.DeteDialog");
                         intent.putExtra("delete_dialog_id", noteable.getId());
                         // setPackage confines the broadcast to this app.
@@ -971,7 +972,7 @@ public final class NotesDataHelper {
     public final void updateNeedReminder(Noteable noteable) {
         AppLog.debug("NotesDataHelper", "updateNeedReminder-->");
         ContentValues contentValues = new ContentValues();
-        contentValues.put("need_reminded", Boolean.valueOf(noteable.isDeleted()));
+        contentValues.put("need_reminded", Boolean.valueOf(noteable.needReminder()));
         mContentResolver.update(ContentUris.withAppendedId(NotesProviderContract.NOTES_URI, noteable.getId()), contentValues, null, null);
     }
 
@@ -1049,8 +1050,8 @@ public final class NotesDataHelper {
             return null;
         }
         fixTagReference(noteable);
-        // has attachment is forced true before saving. noteToValues stores that flag as has_todo.
-        noteable.setHasAttachment(true);
+        // The dirty flag is forced true before saving.
+        noteable.setDirty(true);
         if (noteable.getId() > 0 ) {
             AppLog.debug("NotesDataHelper", "update note, unstruct uuid = " + noteable.getUnstructUuid() + ",guid=" + noteable.getGuid());
             updateNote(noteable, z);
@@ -1074,7 +1075,7 @@ public final class NotesDataHelper {
 
     public final void updateRemindId(Noteable noteable) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("remind_id", noteable.getFoldName());
+        contentValues.put("remind_id", noteable.getRelatedReminderUuid());
         mContentResolver.update(ContentUris.withAppendedId(NotesProviderContract.NOTES_URI, noteable.getId()), contentValues, null, null);
     }
 
@@ -1092,7 +1093,7 @@ public final class NotesDataHelper {
         }
         if (noteable != null) {
             if (noteable.getContent() != null) {
-                contentValues2.put("content", noteable.getUuid());
+                contentValues2.put("content", noteable.getContentText());
             }
             if (noteable.getTitle() != null) {
                 contentValues2.put("title", noteable.getTitle().toString());
@@ -1105,33 +1106,33 @@ public final class NotesDataHelper {
             if (!(noteable.getModifiedTime() == 0 || !z)) {
                 contentValues2.put("modified", Long.valueOf(noteable.getModifiedTime()));
             }
-            // has_attachment is set when the note is dirty, when data1 names a .txt file, or when
-            // data2 names a .wav file.
-            boolean z2 = noteable.isDirty() || (!TextUtils.isEmpty(noteable.getData1()) && noteable.getData1().endsWith(".txt")) || (!TextUtils.isEmpty(noteable.getData2()) && noteable.getData2().endsWith(".wav"));
+            // has_attachment is set when the note has an attachment, when data1 names a .txt file,
+            // or when data2 names a .wav file.
+            boolean z2 = noteable.hasAttachment() || (!TextUtils.isEmpty(noteable.getData1()) && noteable.getData1().endsWith(".txt")) || (!TextUtils.isEmpty(noteable.getData2()) && noteable.getData2().endsWith(".wav"));
             contentValues2.put("has_attachment", Boolean.valueOf(z2));
             contentValues2.put("favorite", Boolean.valueOf(noteable.isFavorite()));
-            contentValues2.put("has_todo", Boolean.valueOf(noteable.hasAttachment()));
+            contentValues2.put("has_todo", Boolean.valueOf(noteable.hasTodo()));
             contentValues2.put("first_attach_name", noteable.getFirstAttachName());
-            CharSequence summary = noteable.getSummary();
-            // A note without a summary gets a fresh uuid, written back to the note, so prefix_uuid
-            // is never empty in the stored row.
+            CharSequence summary = noteable.getPrefixUuid();
+            // A note without a prefix uuid gets a fresh uuid, written back to the note, so
+            // prefix_uuid is never empty in the stored row.
             if (TextUtils.isEmpty(summary)) {
                 summary = NotesUtils.generateUuid();
-                noteable.setSummary(summary);
+                noteable.setPrefixUuid(summary);
             }
             contentValues2.put("prefix_uuid", summary.toString());
-            if (!TextUtils.isEmpty(noteable.getFoldName())) {
-                contentValues2.put("remind_id", noteable.getFoldName());
-                contentValues2.put("need_reminded", Boolean.valueOf(noteable.isDeleted()));
+            if (!TextUtils.isEmpty(noteable.getRelatedReminderUuid())) {
+                contentValues2.put("remind_id", noteable.getRelatedReminderUuid());
+                contentValues2.put("need_reminded", Boolean.valueOf(noteable.needReminder()));
             }
             contentValues2.put("fold_id", Long.valueOf(noteable.getFoldId()));
             contentValues2.put("tag_id", noteable.getTagId());
             contentValues2.put("first_attach_name", noteable.getFirstAttachName());
-            contentValues2.put("has_todo", Boolean.valueOf(noteable.hasAttachment()));
-            contentValues2.put("extend_fields", noteable.getRemindTime());
+            contentValues2.put("has_todo", Boolean.valueOf(noteable.hasTodo()));
+            contentValues2.put("extend_fields", noteable.getExtendFields());
             contentValues2.put("is_lunar", Boolean.valueOf(noteable.isLunar()));
-            contentValues2.put("dirty", Boolean.valueOf(noteable.isRemind()));
-            contentValues2.put("delete_flag", Boolean.valueOf(noteable.isHtmlContent()));
+            contentValues2.put("dirty", Boolean.valueOf(noteable.isDirty()));
+            contentValues2.put("delete_flag", Boolean.valueOf(noteable.isDeleted()));
             if (!TextUtils.isEmpty(noteable.getGuid())) {
                 contentValues2.put("guid", noteable.getGuid());
             }

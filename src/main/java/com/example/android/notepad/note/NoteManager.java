@@ -272,8 +272,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         }
         if (noteData.getFoldId() != folderId) {
             noteData.setFoldId(folderId);
-            noteData.setPrefixUuid(uuid);
-            noteData.setHasAttachment(true);
+            noteData.setTagId(uuid);
+            noteData.setDirty(true);
             if (editMode == 2) {
                 new Thread(new NoteFlagRunnable(this, flag)).start();
             } else {
@@ -338,7 +338,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if (noteData != null) {
             String path = noteData.getData1();
             if (path == null || !path.contains("graffiti")) {
-                graffitiPath = noteData.getUnstructPath();
+                graffitiPath = noteData.getFirstAttachmentName();
                 if (displayPolicy != null) {
                     displayPolicy.setModeWithText(noteData.getData1(), editMode);
                     displayPolicy.setDate(noteData.getModifiedTime());
@@ -977,13 +977,13 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         if (mContext == null || noteStore == null || data == null || data.length == 0 || handler == null) {
             return;
         }
-        CharSequence summary = noteData.getSummary();
+        CharSequence summary = noteData.getPrefixUuid();
         // A new summary is generated whenever the list holds 0, 20, 40, ... images, so each group
         // of 20 images takes its file names from its own summary. An empty summary also forces a
         // new one.
         if (shareElements.size() % 20 == 0 || TextUtils.isEmpty(summary)) {
             summary = NotesUtils.generateUuid();
-            noteData.setSummary(summary);
+            noteData.setPrefixUuid(summary);
         }
         String imagePath = NotesUtils.saveImage(mContext, data, NotesUtils.imageFileName(summary, size[0], size[1]));
         if (!silent) {
@@ -1047,12 +1047,12 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             AppLog.i("NoteManager", "onResizeResult: mData = null");
             return;
         }
-        CharSequence summary = noteData.getSummary();
+        CharSequence summary = noteData.getPrefixUuid();
         // The summary is the file name prefix for the note's images, generated once when it is
         // empty.
         if (TextUtils.isEmpty(summary)) {
             summary = NotesUtils.generateUuid();
-            noteData.setSummary(summary);
+            noteData.setPrefixUuid(summary);
         }
         String imagePath = NotesUtils.saveImage(mContext, data, NotesUtils.imageFileName(summary, size[0], size[1]));
         if (imagePath == null) {
@@ -1360,7 +1360,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             NotesUtils.deleteFile(new File(toDelete));
             NotesUtils.removeUnstructFile(mContext, graffitiPath);
             if (noteData != null) {
-                noteData.setUnstructPath(null);
+                noteData.setFirstAttachName(null);
             }
         }
         tempImagePaths.clear();
@@ -1370,9 +1370,9 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         syncNoteData();
         contentChanged = false;
         Reminder reminder = getReminder();
-        // An untitled note with a folder name and a reminder gets a title for reminder type 1, 2
-        // or 3. Any other type gives an empty title.
-        if (reminder != null && noteData != null && TextUtils.isEmpty(noteData.getTitle()) && !TextUtils.isEmpty(noteData.getFoldName())) {
+        // An untitled note with a related reminder uuid and a reminder gets a title for reminder
+        // type 1, 2 or 3. Any other type gives an empty title.
+        if (reminder != null && noteData != null && TextUtils.isEmpty(noteData.getTitle()) && !TextUtils.isEmpty(noteData.getRelatedReminderUuid())) {
             Noteable target = noteData;
             String reminderTitle = "";
             switch (reminder.type) {
@@ -1390,8 +1390,8 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
             }
             target.setTitle(reminderTitle);
         }
-        if (noteData != null && !TextUtils.isEmpty(noteData.getFoldName())) {
-            noteData.setDeleted(true);
+        if (noteData != null && !TextUtils.isEmpty(noteData.getRelatedReminderUuid())) {
+            noteData.setNeedReminder(true);
         }
         if (noteData != null && displayPolicy != null) {
             if (!displayPolicy.isGraffitiEmpty() && editable) {
@@ -1402,28 +1402,28 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                 // bitmap height otherwise.
                 if (graffiti != null && !NotesUtils.isStorageFull(mContext)) {
                     int width = graffiti.getWidth();
-                    CharSequence summary = noteData.getSummary();
+                    CharSequence summary = noteData.getPrefixUuid();
                     if (TextUtils.isEmpty(summary)) {
                         summary = NotesUtils.generateUuid();
-                        noteData.setSummary(summary);
+                        noteData.setPrefixUuid(summary);
                     }
                     String name = NotesUtils.graffitiFileName(summary, width, graffitiHeight > 0 ? graffitiHeight : graffiti.getHeight());
                     String publicPath = NotesUtils.getStorageDir(mContext).getPath();
                     String fullPath = new StringBuffer().append(publicPath).append("/").append(name).toString();
                     noteData.setData1(fullPath);
-                    noteData.setDirty(true);
+                    noteData.setHasAttachment(true);
                     setHandwritingTitleIfEmpty();
                     if (displayPolicy != null) {
                         graffitiPath = displayPolicy.convertText(summary);
                         displayPolicy.loadText(fullPath);
-                        noteData.setUnstructPath(graffitiPath);
+                        noteData.setFirstAttachName(graffitiPath);
                     }
                     NotePadReporter.reportNoteEditSaveGraffiti(mContext);
                 }
             } else {
                 if (!TextUtils.isEmpty(noteData.getData1())) {
-                    graffitiPath = displayPolicy.convertText(noteData.getSummary());
-                    noteData.setUnstructPath(graffitiPath);
+                    graffitiPath = displayPolicy.convertText(noteData.getPrefixUuid());
+                    noteData.setFirstAttachName(graffitiPath);
                     String titleString = noteData.getTitle().toString();
                     String cleaned = titleString.replaceAll("\\s*", "");
                     if (TextUtils.isEmpty(cleaned)) {
@@ -1463,9 +1463,9 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
                 empty = TextUtils.isEmpty(clean);
             }
             // The note row is deleted instead of saved only when no text is left, all ten data
-            // fields are empty and there is no unstructured path. The method returns without
+            // fields are empty and there is no first attachment name. The method returns without
             // saving in that case.
-            if (empty && isNoteEmpty(noteData) && TextUtils.isEmpty(noteData.getUnstructPath())) {
+            if (empty && isNoteEmpty(noteData) && TextUtils.isEmpty(noteData.getFirstAttachmentName())) {
                 AppLog.w("NoteManager", "delete empty note");
                 helper.deleteNotes(noteData);
                 return;
@@ -1489,7 +1489,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         String uuid = reminder == null ? "" : reminder.uuid;
         if (noteData != null) {
             NotesDataHelper helperLocal = new NotesDataHelper(mContext);
-            noteData.setFileName(uuid);
+            noteData.setRelatedReminderUuid(uuid);
             if (noteData.getId() > 0L) {
                 helperLocal.updateNote(noteData);
             }
@@ -2307,7 +2307,7 @@ public final class NoteManager implements NoteActionHandler, ImageResultListener
         AppLog.i("NoteManager", "setReminderIsNeedToRemind --> isNeedToRemind = false");
         if (context == null) return;
         if (noteData == null || mReminder == null) return;
-        noteData.setDeleted(false);
+        noteData.setNeedReminder(false);
         NotesDataHelper helper = new NotesDataHelper(context);
         helper.updateNeedReminder(noteData);
     }

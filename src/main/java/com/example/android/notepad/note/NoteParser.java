@@ -45,7 +45,7 @@ public final class NoteParser implements NoteBuilder {
         long begin = System.currentTimeMillis();
         CharSequence content = note == null ? null : note.getContent();
         CharSequence htmlContent = note == null ? null : note.getHtmlContent();
-        String mFoldName = note == null ? null : note.getFoldName();
+        String mFoldName = note == null ? null : note.getRelatedReminderUuid();
         if (content == null && htmlContent == null && mFoldName == null) {
             return new NoteElement[0];
         }
@@ -196,13 +196,13 @@ public final class NoteParser implements NoteBuilder {
                 note.setTitle(htmlSummary);
                 note.setContent(content);
                 note.setHtmlContent(script.toString());
-                // The dirty flag carries whether an attachment was written, and locked carries
-                // whether any Bullet was written.
-                note.setDirty(isAttachmentExist);
-                note.setLocked(shouldEncrypt);
-                note.setUnstructPath(unstructPath.toString());
+                // The has-attachment flag carries whether an attachment was written, and has-todo
+                // carries whether any Bullet was written.
+                note.setHasAttachment(isAttachmentExist);
+                note.setHasTodo(shouldEncrypt);
+                note.setFirstAttachName(unstructPath.toString());
                 note.setModifiedTime(System.currentTimeMillis());
-                note.setHasAttachment(true);
+                note.setDirty(true);
             }
         }
         return note;
@@ -321,11 +321,11 @@ public final class NoteParser implements NoteBuilder {
 
     @Override
     public final boolean isLocked(Noteable note) {
-        if (TextUtils.isEmpty(note.getContent()) && TextUtils.isEmpty(note.getFoldName())) {
+        if (TextUtils.isEmpty(note.getContent()) && TextUtils.isEmpty(note.getRelatedReminderUuid())) {
             return true;
         }
         String content = note.getContentString();
-        if (TextUtils.isEmpty(note.getFoldName())) {
+        if (TextUtils.isEmpty(note.getRelatedReminderUuid())) {
             // Strips the "Text|", "Bullet|1" and "Bullet|0" prefixes and all newlines. Element
             // separators are not stripped, so only content with a single element can reduce to
             // empty.
@@ -476,9 +476,9 @@ public final class NoteParser implements NoteBuilder {
         contentBuilder.append(Type.Text).append(SEPARATOR_BETWEEN_STRUCT_AND_DESCRIPTION).append(content);
         note.setTitle(firstLine(content) + "\n");
         note.setContent(contentBuilder);
-        note.setDirty(false);
+        note.setHasAttachment(false);
         note.setFavorite(false);
-        note.setSummary(NotesUtils.generateUuid());
+        note.setPrefixUuid(NotesUtils.generateUuid());
         return note;
     }
 
@@ -488,8 +488,8 @@ public final class NoteParser implements NoteBuilder {
             return null;
         }
         AppLog.debug("ContentHandler", "handleAttachmentUUIDChange");
-        CharSequence oldSummary = inputNote.getSummary();
-        inputNote.setSummary(newValue);
+        CharSequence oldSummary = inputNote.getPrefixUuid();
+        inputNote.setPrefixUuid(newValue);
         String mContent = inputNote.getContentString().replace(type + oldSummary, type + newValue);
         inputNote.setContent(mContent);
         return inputNote;

@@ -60,10 +60,10 @@ final class SaveNoteTask extends AsyncTask<Runnable, Integer, Void> {
             }
         }
 
-        // Any attachment marks the note dirty.
+        // Any attachment sets the note's has-attachment flag.
         if (contentBuilder.toString()
                 .contains(Type.Attachment.toString())) {
-            note.setDirty(true);
+            note.setHasAttachment(true);
         }
         if (QuickNoteRecorderController.fileExists(manager.audioFile)) {
             // Without a uuid, the recording keeps its path, and the tag from its file name becomes
@@ -94,8 +94,9 @@ final class SaveNoteTask extends AsyncTask<Runnable, Integer, Void> {
         }
         note.setTitle(titleBuilder.toString());
         note.setContent(contentBuilder.toString());
-        // The uuid goes into the summary and is then reset, so the next note starts without one.
-        note.setSummary(manager.uuid);
+        // The uuid goes into the prefix uuid and is then reset, so the next note starts without
+        // one.
+        note.setPrefixUuid(manager.uuid);
         manager.mNotesDataHelper.saveNote(note, true);
         manager.uuid = null;
 

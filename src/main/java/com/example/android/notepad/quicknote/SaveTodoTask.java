@@ -56,9 +56,9 @@ final class SaveTodoTask extends AsyncTask<Runnable, Integer, Void> {
             String content = "Bullet|0" + todo.getTitle();
             note.setContent(content);
             note.setTitle("- " + todo.getTitle());
-            // The note's summary carries the same notesId as the to-do.
-            note.setSummary(notesId);
-            note.setLocked(true);
+            // The note's prefix uuid carries the same notesId as the to-do.
+            note.setPrefixUuid(notesId);
+            note.setHasTodo(true);
             manager.mNotesDataHelper.fixTagReference(note);
 
             // 保存todo和对应的NoteData；

@@ -68,9 +68,9 @@ public class GeoReciever extends BroadcastReceiver {
                         Reminder.expired(context, reminder);
                     }
                     Noteable noteable = GeoReciever.this.mNotesDataHelper.getNoteByRemindId(stringExtra);
-                    // For type 1 reminders a notification is sent only when the note is deleted;
-                    // other types notify whenever both the note and reminder exist.
-                    if (noteable != null && reminder != null && (reminder.type != 1 || noteable.isDeleted())) {
+                    // For type 1 reminders a notification is sent only when the note needs a
+                    // reminder; other types notify whenever both the note and reminder exist.
+                    if (noteable != null && reminder != null && (reminder.type != 1 || noteable.needReminder())) {
                         RemindUtils.acquireWakeLock(context);
                         NotePadNotificationHelper.sendReminderNotification(context, GeoReciever.this.parseIntentFromTriggerReminder(context, reminder, noteable, costTime, type));
                     }

@@ -228,9 +228,9 @@ public class ReminderActivity extends Activity implements
             mDialogType = intent.getIntExtra("dialog_type", 0);
 
             if (null != mCurrentNote) {
-                if (mCurrentNote.hasAttachment()
+                if (mCurrentNote.hasTodo()
                         || (TextUtils.isEmpty(mCurrentNote.getHtmlContent()) && NotesUtils
-                                .containsBulletElement(mCurrentNote.getUuid()))) {
+                                .containsBulletElement(mCurrentNote.getContentText()))) {
                     mContentString = NotePadNotificationHelper.getPlainTextContent(mCurrentNote);
                 } else {
                     CharSequence text = mCurrentNote.getTitle();

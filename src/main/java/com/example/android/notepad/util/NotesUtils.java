@@ -1441,7 +1441,7 @@ public final class NotesUtils {
             if (!TextUtils.isEmpty(attachmentUri)) {
                 StringBuffer sb = new StringBuffer().append(getImageDir(context).getPath()).append("/").append(attachmentUri);
                 if (!TextUtils.isEmpty(sb) && note != null) {
-                    String content = note.getUuid();
+                    String content = note.getContentText();
                     if (TextUtils.isEmpty(content)) {
                         content = new StringBuffer(NoteElement.Type.Text.toString()).append("|\n").toString();
                     }

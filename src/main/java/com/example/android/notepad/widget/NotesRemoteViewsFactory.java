@@ -231,11 +231,11 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                     : NotePadDateUtils.formatDateTime(mContext, modifiedTime,
                     DateUtils.FORMAT_NO_YEAR);
             rv.setTextViewText(R.id.widget_date, date);
-            int isTodo = noteData.hasAttachment() ? View.VISIBLE : View.GONE;
+            int isTodo = noteData.hasTodo() ? View.VISIBLE : View.GONE;
             rv.setViewVisibility(R.id.widget_todo, isTodo);
             int isCollection = noteData.isFavorite() ? View.VISIBLE : View.GONE;
             rv.setViewVisibility(R.id.collection, isCollection);
-            String reminderKey = noteData.getFoldName();
+            String reminderKey = noteData.getRelatedReminderUuid();
             // This flag is true when there is no reminder icon to show: either the key is empty or
             // geo reminders are disabled. The name reads the other way round, so the condition
             // below is negated.
@@ -243,8 +243,9 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                     TextUtils.isEmpty(reminderKey) || !geoReminderEnabled;
             rv.setViewVisibility(R.id.widget_reminder, hasReminder ? View.GONE : View.VISIBLE);
             if (!hasReminder) {
-                // The type is looked up by the note's fold name in the bundle from the last
-                // refresh. A missing key gives 0, which falls through to the time-reminder icon.
+                // The type is looked up by the note's related reminder uuid in the bundle from the
+                // last refresh. A missing key gives 0, which falls through to the time-reminder
+                // icon.
                 int reminderType = reminderTypes.getInt(reminderKey);
                 if (reminderType == 2) {
                     rv.setImageViewResource(R.id.widget_reminder,
@@ -261,7 +262,7 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
             // The thumbnail is shown only when an attachment name is already stored. Because of
             // this, the fallback of parsing the content for a name cannot run when reached from
             // this path.
-            boolean showAttachment = noteData.isDirty()
+            boolean showAttachment = noteData.hasAttachment()
                     && !TextUtils.isEmpty(noteData.getFirstAttachName());
             rv.setViewVisibility(R.id.widget_attachment, showAttachment ? View.VISIBLE : View.GONE);
             if (showAttachment) {
@@ -371,15 +372,15 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
             int textColor = mContext.getResources().getColor(
                     R.color.notecontent_detail_text_color_widget);
             boolean containBullet = false;
-            // A preview is built only for notes with an attachment, or for notes without HTML
+            // A preview is built only for notes with a to-do, or for notes without HTML
             // content whose stored data holds a bullet element. In every other case the trimmed
             // title is shown instead.
-            if (noteData.hasAttachment() || (TextUtils.isEmpty(noteData.getHtmlContent())
-                    && NotesUtils.containsBulletElement(noteData.getUuid()))) {
+            if (noteData.hasTodo() || (TextUtils.isEmpty(noteData.getHtmlContent())
+                    && NotesUtils.containsBulletElement(noteData.getContentText()))) {
                 if (noteData.getHtmlContent() != null) {
                     previewStr = buildHtmlPreview(noteData.getHtmlContent());
                 } else {
-                    previewStr = buildPreview(noteData.getUuid(), noteData);
+                    previewStr = buildPreview(noteData.getContentText(), noteData);
                 }
 
                 if (noteData.getHtmlContent() != null) {
@@ -390,7 +391,7 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                         containBullet = hasBulletSpan(indentSpans, spanned, containBullet);
                     }
                 } else {
-                    String foldName = noteData.getFoldName();
+                    String foldName = noteData.getRelatedReminderUuid();
                     new NoteParser();
                     NoteElement[] elements = NoteParser.parse(noteData.getContent().toString(),
                             foldName);
@@ -456,7 +457,7 @@ final class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         if (str == null) {
             str = "";
         }
-        String foldName = noteData.getFoldName();
+        String foldName = noteData.getRelatedReminderUuid();
         SpannableStringBuilder spannableStr = new SpannableStringBuilder();
 
         new NoteParser();

@@ -85,10 +85,10 @@ public final class CloneUtil {
         }
         StringBuilder noteContent = new StringBuilder();
         StringBuilder textContent = new StringBuilder();
-        note.setDirty(false);
-        note.setSummary(NotesUtils.generateUuid());
+        note.setHasAttachment(false);
+        note.setPrefixUuid(NotesUtils.generateUuid());
         note.setFoldId(1L);
-        note.setHasAttachment(true);
+        note.setDirty(true);
         note.attachTag(noteStore.getUntaggedTag(), false);
         String fullText = (String) note.getContent();
         // Limit -1 keeps trailing empty items, so the item count matches the separators in
@@ -139,7 +139,7 @@ public final class CloneUtil {
                         populateNoteData(elements, tempNote, context, noteStore);
                         break;
                     }
-                    note.setDirty(true);
+                    note.setHasAttachment(true);
                     if (!TextUtils.isEmpty(noteContent.toString())) {
                         noteContent.append("<>><><<<");
                     }
@@ -156,7 +156,7 @@ public final class CloneUtil {
                             if (np > 0 && np + 1 < dst.length()) {
                                 dst = dst.substring(np + 1);
                             }
-                            note.setUnstructPath(dst);
+                            note.setFirstAttachName(dst);
                         }
                         attachCount++;
                     }
@@ -269,7 +269,7 @@ public final class CloneUtil {
                 options.inSampleSize = 1;
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(imageStream, null, options);
-                filePrefix = note.getSummary() + "_" + options.outWidth + "_" + options.outHeight
+                filePrefix = note.getPrefixUuid() + "_" + options.outWidth + "_" + options.outHeight
                         + "_" + System.currentTimeMillis() + suffix;
             } catch (IOException ioException) {
                 Log.e(TAG, "formateLocalImageName IOException.");

@@ -112,9 +112,9 @@ public class NotePadNotificationHelper {
         // PendingIntents.
         requestCounter++;
 
-        if (!note.hasAttachment()
+        if (!note.hasTodo()
                 && (!TextUtils.isEmpty(note.getHtmlContent())
-                || !NotesUtils.containsBulletElement(note.getUuid()))) {
+                || !NotesUtils.containsBulletElement(note.getContentText()))) {
             CharSequence charSequence = note.getTitle();
             if (charSequence != null) {
                 charSequence.toString();
@@ -377,14 +377,14 @@ public class NotePadNotificationHelper {
                     content = "";
                 }
             } else {
-                content = getPlainTextFromElements(note.getUuid(), note);
+                content = getPlainTextFromElements(note.getContentText(), note);
             }
         }
         return content;
     }
 
     private static String getPlainTextFromElements(String str, Noteable noteable) {
-        String path = noteable.getFoldName();
+        String path = noteable.getRelatedReminderUuid();
         String text = null;
         new NoteParser();
         // A null UUID is parsed as an empty string. A null result from the parser makes this

@@ -66,15 +66,15 @@ public class NotePadNotificationReceiver extends BroadcastReceiver {
             noteablenote.setTitle(
                     TextUtils.isEmpty(taskNoteData.getTitle()) ? context.getString(R.string.tab_note)
                             : ((taskNoteData.getComplete() == 0) ? "- " : "√ ") + taskNoteData.getTitle().toString());
-            noteablenote.setFileName(TextUtils.isEmpty(taskNoteData.getReminderId()) ? "" : taskNoteData.getReminderId());
-            noteablenote.setDeleted(taskNoteData.getComplete() == 0);
-            noteablenote.setLocked(true);
-            // This overrides the line above, so deleted always ends up true.
-            noteablenote.setDeleted(true);
+            noteablenote.setRelatedReminderUuid(TextUtils.isEmpty(taskNoteData.getReminderId()) ? "" : taskNoteData.getReminderId());
+            noteablenote.setNeedReminder(taskNoteData.getComplete() == 0);
+            noteablenote.setHasTodo(true);
+            // This overrides the line above, so needReminder always ends up true.
+            noteablenote.setNeedReminder(true);
             noteablenote.setHtmlContent(new StringBuffer().append("<note><element type=\"").append(NoteElement.Type.Bullet).append("\">")
                     .append(taskNoteData.getComplete() == 0 ? "0" : "1").append("<hw_font size =\"1.0\">").append(taskNoteData.getTitle())
                     .append("</hw_font></element></note>").toString());
-            noteablenote.setSummary(taskNoteData.getNotesId());
+            noteablenote.setPrefixUuid(taskNoteData.getNotesId());
             mNotesDataHelper.fixTagReference(noteablenote);
             taskDataHelper.syncTaskNoteWithNote(taskNoteData, noteablenote, mNotesDataHelper);
             taskId = taskNoteData.getId();

@@ -75,11 +75,11 @@ final class SaveTodoTask extends AsyncTask<Void, Void, Void> {
             // each save without audio gets a new id.
             if (!TextUtils.isEmpty(this.presenter.lastSavedTitle)) {
                 this.presenter.taskNote.setAudioUrl(this.presenter.lastSavedTitle);
-                this.presenter.note.setSummary(this.presenter.recordName);
+                this.presenter.note.setPrefixUuid(this.presenter.recordName);
                 this.presenter.taskNote.setNotesId(this.presenter.recordName);
             } else {
                 String notesId = NotesUtils.generateUuid();
-                this.presenter.note.setSummary(notesId);
+                this.presenter.note.setPrefixUuid(notesId);
                 this.presenter.taskNote.setNotesId(notesId);
             }
             Long localTime = Long.valueOf(System.currentTimeMillis());
@@ -125,10 +125,10 @@ final class SaveTodoTask extends AsyncTask<Void, Void, Void> {
             // "Bullet|0Milk".
             this.presenter.note.setContent("Bullet|0" + title);
             this.presenter.note.setTitle("- " + title);
-            this.presenter.note.setLocked(true);
-            this.presenter.note.setFileName(this.presenter.taskNote.getReminderId());
+            this.presenter.note.setHasTodo(true);
+            this.presenter.note.setRelatedReminderUuid(this.presenter.taskNote.getReminderId());
             this.presenter.note.setModifiedTime(localTime);
-            this.presenter.note.setDeleted(true);
+            this.presenter.note.setNeedReminder(true);
             // A category id of 0 leaves the created time unchanged.
             if (this.presenter.categoryId != 0L) {
                 this.presenter.note.setCreatedTime(this.presenter.categoryId);

@@ -625,10 +625,10 @@ public final class TaskDataHelper {
         if (taskNote == null || noteable == null || dataHelper == null) {
             return null;
         }
-        // The task is marked dirty and the note flagged as having an attachment before their
-        // values are built, so both flags land in the batch.
+        // The task and the note are marked dirty before their values are built, so both flags
+        // land in the batch.
         taskNote.setDirty(1);
-        noteable.setHasAttachment(true);
+        noteable.setDirty(true);
         ContentValues taskValues = toContentValues(taskNote);
         ArrayList<ContentProviderOperation> operations = new ArrayList<>(2);
         boolean isTaskNeedInsert;
