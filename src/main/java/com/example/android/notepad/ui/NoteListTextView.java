@@ -109,13 +109,13 @@ public class NoteListTextView extends TextView implements CacheGenerator {
         // width-limited line.
         String note = customText;
         // final sigma is matched as sigma
-        String key = lowerSameLength(regex).replace(
+        String key = NotesUtils.lowerSameLength(regex).replace(
                 "\u03c2",
                 "\u03c3");
 
         // Both sides are lowercased the same way so the match is case-insensitive; indexPos is
         // then used on the original note, since lowercasing char by char keeps the length.
-        String noteTemp = lowerSameLength(note).replace(
+        String noteTemp = NotesUtils.lowerSameLength(note).replace(
                 "\u03c2",
                 "\u03c3");
 
@@ -194,14 +194,6 @@ public class NoteListTextView extends TextView implements CacheGenerator {
         SpannableString strBuffer = NotesUtils.highlightText(note_new, regex, this.color);
         return strBuffer;
 
-    }
-
-    private static String lowerSameLength(String s) {
-        char[] chars = s.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            chars[i] = Character.toLowerCase(chars[i]);
-        }
-        return new String(chars);
     }
 
     @Override

@@ -814,7 +814,7 @@ public final class NotesUtils {
     }
 
     // Lowercases char by char, so indexes found in the result are valid in the original text.
-    private static String lowerSameLength(String s) {
+    public static String lowerSameLength(String s) {
         char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             chars[i] = Character.toLowerCase(chars[i]);
