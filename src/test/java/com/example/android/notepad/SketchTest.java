@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.android.notepad.data.NotesProviderContract;
+import com.example.android.notepad.handwriting.UndoHistory;
 import com.example.android.notepad.handwriting.views.HwGraffitiView;
 import com.huawei.android.notepad.views.SketchActivity;
 
@@ -205,6 +206,16 @@ public class SketchTest {
         ShadowLooper.idleMainLooper();
         assertTrue(view.isEmpty());
         assertTrue(activity.findViewById(R.id.brush).isSelected());
+    }
+
+    /** A clear-all pushed after undoing an earlier one drops that one's record from the history. */
+    @Test
+    public void aClearAllAfterAnUndoneOneDropsItsRedoRecord() {
+        UndoHistory history = new UndoHistory();
+        history.push(5);
+        history.seekPrevious(4);
+        history.push(7);
+        assertFalse(history.contains(5));
     }
 
     @Test

@@ -31,11 +31,11 @@ public final class UndoHistory {
      * @param commandCount command
      */
     public final void push(int commandCount) {
-        // Pushing makes the new count both current and anchor, then drops any redo records after
-        // it.
+        // Drops any redo records after the current position, then makes the new count both
+        // current and anchor.
+        truncateAfterCurrent();
         current = commandCount;
         anchor = commandCount;
-        truncateAfterCurrent();
         // Duplicate counts are not checked here; callers can use contains.
         this.history.add(commandCount);
         // A new push always returns to standard order.
