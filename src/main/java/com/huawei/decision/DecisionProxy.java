@@ -255,8 +255,7 @@ final class DecisionProxy implements IDecision
 	        
 	        // Write parameters.
 	        data.writeString(svc);
-	        // Both lists are sent. lo_ed is not read back from the reply, so it is unchanged on
-	        // return.
+	        // Both lists are sent; lo_ed is refilled from the reply.
 	        data.writeList(li_pname);
 	        data.writeList(lo_ed);
 	        
@@ -265,6 +264,8 @@ final class DecisionProxy implements IDecision
 	        
 	        reply.readException();
 	        result = reply.readInt();
+	        lo_ed.clear();
+	        reply.readList(lo_ed, getClass().getClassLoader());
 	    }
 		finally 
 		{

@@ -197,8 +197,8 @@ public abstract class DecisionStub extends Binder implements IDecision
 	            // Read parameters.
 	            String svc = data.readString();
 	            ClassLoader cloader = getClass().getClassLoader();
-	            // Both lists are read in full, including the output list lo_ed. Only the int
-	            // result goes back, so any filling of lo_ed is never returned to the caller.
+	            // Both lists are read in full, including the output list lo_ed, which goes back
+	            // after the int result.
 	            List pname = data.readArrayList(cloader);
 	            List ed = data.readArrayList(cloader);
 	            
@@ -208,6 +208,7 @@ public abstract class DecisionStub extends Binder implements IDecision
 	            //返回
 	            reply.writeNoException();
 	            reply.writeInt(result);
+	            reply.writeList(ed);
 	            return true;
 	        }
 	        case TRANSACTION_evaluate: 

@@ -129,6 +129,10 @@ public class SystemServicesTest {
         candidates.put("a", 1);
         assertEquals(1, client.evaluate("svc", PACKAGE, candidates));
         assertEquals("svc/" + PACKAGE, candidates.get("picked"));
+
+        List<Object> checked = new ArrayList<>();
+        client.batchCheck("svc", java.util.Arrays.asList(PACKAGE, "other"), checked);
+        assertEquals(java.util.Arrays.asList(1, 0), checked);
     }
 
     @Test
@@ -192,6 +196,9 @@ public class SystemServicesTest {
 
         @Override
         public int batchCheck(String svc, List names, List results) {
+            for (Object name : names) {
+                results.add(PACKAGE.equals(name) ? 1 : 0);
+            }
             return 0;
         }
 
