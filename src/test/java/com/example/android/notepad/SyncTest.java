@@ -142,6 +142,17 @@ public class SyncTest {
         NetworkUtils.setPrefBoolean(app, "network_use_not_reminded", true);
     }
 
+    /** The password check's form keeps a password with "&" and "=" whole. */
+    @Test
+    public void aPasswordWithFormCharactersIsSentWhole() throws Exception {
+        java.lang.reflect.Method body = com.huawei.hwid.core.request2.VerifyPasswordRequest.class
+                .getDeclaredMethod("buildRequestBody");
+        body.setAccessible(true);
+        String form = (String) body.invoke(new com.huawei.hwid.core.request2.VerifyPasswordRequest(
+                app, "ann@example.com", "a&pw=b", "1", "7"));
+        assertEquals("a&pw=b", android.net.Uri.parse("http://h/?" + form).getQueryParameter("pw"));
+    }
+
     @Test
     public void aStartWithTheNetworkAllowedSyncsTheSignedInAccount() throws Exception {
         signInWithSyncAndNetworkAllowed();

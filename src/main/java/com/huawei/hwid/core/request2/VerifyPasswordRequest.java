@@ -1,6 +1,7 @@
 package com.huawei.hwid.core.request2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.callback.RequestCallback;
@@ -47,10 +48,10 @@ public class VerifyPasswordRequest extends AccountRequest {
     @Override
     protected String buildRequestBody() {
         StringBuffer buffer = new StringBuffer();
-        // Fields are appended as they are, in this fixed order; a field that was never set appears
-        // as the text "null".
-        buffer.append("ver=").append("12000").append("&acT=").append(accountType).append("&ac=").append(account)
-                .append("&pw=").append(password).append("&clT=").append(clientType);
+        // Fields are appended in this fixed order, the account and password form-encoded; a field
+        // that was never set appears as the text "null".
+        buffer.append("ver=").append("12000").append("&acT=").append(accountType).append("&ac=").append(Uri.encode(account))
+                .append("&pw=").append(Uri.encode(password)).append("&clT=").append(clientType);
         return buffer.toString();
     }
 
