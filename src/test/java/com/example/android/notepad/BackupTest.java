@@ -215,6 +215,15 @@ public class BackupTest {
     }
 
     @Test
+    public void aDamagedMediaArchiveIsReportedAsAFailedRestore() throws Exception {
+        ParcelFileDescriptor fd = resolver().openFileDescriptor(uri("note_restore"), "w");
+        try (FileOutputStream out = new FileOutputStream(fd.getFileDescriptor())) {
+            out.write("not a zip".getBytes("UTF-8"));
+        }
+        assertEquals(-1, resolver().update(uri("note_restore"), new ContentValues(), null, null));
+    }
+
+    @Test
     public void aTagThatIsAlreadyHereIsSkippedOnRestore() {
         addTag("Work", "tag-work");
         resolver().call(uri(""), "backup_recover_start", null, new Bundle());

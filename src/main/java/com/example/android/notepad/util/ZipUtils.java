@@ -74,8 +74,10 @@ public final class ZipUtils {
      @param fileName 文件名
      @param extPlace 目标location
      @param filter   解压过滤器
+     @throws IOException 读取或写出失败
      */
-    public static void unzipFiles(Context context, File fileName, String extPlace, UnzipEntryFilter filter) {
+    public static void unzipFiles(Context context, File fileName, String extPlace, UnzipEntryFilter filter)
+            throws IOException {
         long startTime = System.currentTimeMillis();
         File file = new File(extPlace);
         if (!file.exists()) {
@@ -163,8 +165,10 @@ public final class ZipUtils {
                 }
             } catch (FileNotFoundException exception) {
                 AppLog.debug(LOG_TAG, "file not found");
+                throw exception;
             } catch (IOException exception) {
                 AppLog.debug(LOG_TAG, "io error");
+                throw exception;
             } catch (RuntimeException exception) {
                 throw exception;
             } catch (Exception exception) {
