@@ -32,9 +32,13 @@ import com.example.android.notepad.data.DatabaseHelper;
 import com.example.android.notepad.data.NotesProviderContract;
 import com.example.android.notepad.util.NotesUtils;
 import com.huawei.account.CloudAccountService;
+import com.huawei.android.hicloud.sync.b.e;
 import com.huawei.android.hicloud.sync.host.CloudSyncHostService;
 import com.huawei.android.hicloud.sync.host.SyncSwitchProvider;
+import com.huawei.android.hicloud.sync.service.SyncCallbackDispatcher;
+import com.huawei.android.hicloud.sync.service.SyncServiceProtocol;
 import com.huawei.android.hicloud.sync.service.aidl.SerializableMap;
+import com.huawei.android.hicloud.sync.service.aidl.UnstructData;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,7 +52,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -297,6 +303,38 @@ public class SyncTest {
         List<CloudSyncHostService.Record> records = CloudSyncHostService.getRecords("notepad", "note");
         assertEquals(1, records.size());
         assertTrue(records.get(0).data.contains(text));
+    }
+
+    @Test
+    public void aFileListTooLargeForOneCallStillBringsTheFilesDown() throws Exception {
+        // The app's sync client, joined as the app joins it, with a listener that ignores what it
+        // is told. 4500 files go up through it first, so the cloud holds them; their long names
+        // make the list that asks for them back more than 1 MB, even as JSON.
+        e callback = (e) Proxy.newProxyInstance(e.class.getClassLoader(),
+                new Class<?>[] {e.class}, (proxy, method, args) -> null);
+        SyncCallbackDispatcher dispatcher = new SyncCallbackDispatcher(callback);
+        SyncServiceProtocol protocol = new SyncServiceProtocol(app, "notepad", dispatcher, callback);
+        dispatcher.setProtocol(protocol);
+        File upload = NotesUtils.getApp(app).getSyncUploadDir();
+        upload.mkdirs();
+        List<String> names = new ArrayList<>();
+        List<UnstructData> files = new ArrayList<>();
+        for (int i = 0; i < 4500; i++) {
+            String name = i + "-" + "x".repeat(240) + ".jpg";
+            Files.write(new File(upload, name).toPath(), new byte[] {1});
+            names.add(name);
+            UnstructData file = new UnstructData();
+            file.setName(name);
+            files.add(file);
+        }
+        protocol.uploadData("notepad", "note", null, null, names, false);
+        settle();
+        protocol.downUnstructFile("notepad", "note", files);
+        settle();
+        File down = NotesUtils.getApp(app).getSyncDownloadDir();
+        for (String name : names) {
+            assertTrue(name, new File(down, name).exists());
+        }
     }
 
     @Test

@@ -42,7 +42,7 @@ final class UnstructFileDownloadTask extends BaseSyncAction
     try
     {
       byte[] arrayOfByte = SyncServiceProtocol.toJsonArray(this.unstructFiles).toString().getBytes("UTF-8");
-      sendData(arrayOfByte);
+      sendLargeData(arrayOfByte);
       // The empty array with the true flag closes the file write after the data sent above.
       this.protocol.service.writeFile(this.accountId, this.dbName, new byte[0], true);
       return;
