@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -221,6 +222,23 @@ public class BackupTest {
             out.write("not a zip".getBytes("UTF-8"));
         }
         assertEquals(-1, resolver().update(uri("note_restore"), new ContentValues(), null, null));
+    }
+
+    @Test
+    public void aRestoredPictureThatCannotBeCopiedStaysInTheCache() throws Exception {
+        resolver().call(uri(""), "backup_recover_start", null, new Bundle());
+        File cached = new File(NotesUtils.getCacheImageDir(app), "kept_10_10_1.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[] {4, 5, 6});
+        // Its place among the pictures can't be written.
+        assertTrue(new File(NotesUtils.getImageDir(app), cached.getName()).mkdirs());
+        ContentValues note = new ContentValues();
+        note.put("title", "Kept");
+        note.put("content", "Text|Kept");
+        note.put("prefix_uuid", "kept");
+        assertNotNull(resolver().insert(uri("note_items_new"), note));
+        resolver().call(uri(""), "backup_recover_complete", null, null);
+        assertTrue(cached.exists());
     }
 
     @Test

@@ -540,11 +540,11 @@ public final class NotesUtils {
             if (cacheFiles != null) {
                 for (File cacheFile : cacheFiles) {
                     // Only names starting with the prefix plus "_" are moved. Each cache file is
-                    // deleted after the copy even if the copy logged an error.
+                    // deleted only once its copy has the same length, so a failed copy keeps it.
                     if (cacheFile != null && cacheFile.getName().startsWith(attachmentPrefix + "_")) {
                         File storedFile = new File(getImageDir(context), cacheFile.getName());
                         copyImageFile(cacheFile, storedFile);
-                        if (!cacheFile.delete()) {
+                        if (storedFile.length() == cacheFile.length() && !cacheFile.delete()) {
                             AppLog.debug("NotesUtils", "delete cache iamge file failed + " + cacheFile.getName());
                         }
                     }
@@ -1276,8 +1276,9 @@ public final class NotesUtils {
                     if (cacheFile != null && cacheFile.getName().contains(attachmentPrefix)) {
                         // Audio uses the image copy routine and matches on a substring, not on a
                         // prefix.
-                        copyImageFile(cacheFile, new File(getAudioDir(context), cacheFile.getName()));
-                        if (!cacheFile.delete()) {
+                        File storedFile = new File(getAudioDir(context), cacheFile.getName());
+                        copyImageFile(cacheFile, storedFile);
+                        if (storedFile.length() == cacheFile.length() && !cacheFile.delete()) {
                             AppLog.debug("NotesUtils", "delete cache audio file failed");
                         }
                     }
